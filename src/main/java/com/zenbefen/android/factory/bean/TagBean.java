@@ -1,0 +1,58 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * One column tab: its id and name, an optional link (an outlink tab, or "mxuinner://" for an
+ * inner one), search keywords and whether it has second-level columns ("1").
+ */
+public class TagBean implements Cloneable {
+    private String id;
+    private String name;
+    private String linkUrl;
+    private String keyword;
+    private String haveSecondColumn;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getHaveSecondColumn() {
+        return haveSecondColumn;
+    }
+
+    public void setHaveSecondColumn(String haveSecondColumn) {
+        this.haveSecondColumn = haveSecondColumn;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}
