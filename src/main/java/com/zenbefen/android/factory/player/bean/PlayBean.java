@@ -38,6 +38,10 @@ public class PlayBean implements Serializable {
         this.m3u8 = m3u8;
     }
 
+    public String getAngle() {
+        return angle;
+    }
+
     public void setAngle(String angle) {
         this.angle = angle;
     }

@@ -10,6 +10,9 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A row of tab titles from an adapter. In adjust mode the titles share the width evenly,
  * otherwise the row scrolls and the selected title is scrolled into view.
@@ -57,6 +60,7 @@ public class CommonNavigator extends FrameLayout {
             addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         int count = mAdapter.getCount();
+        List<View> titleViews = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = mAdapter.getTitleView(getContext(), i);
             if (title instanceof View) {
@@ -64,7 +68,11 @@ public class CommonNavigator extends FrameLayout {
                         ? new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1)
                         : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 mTitleContainer.addView((View) title, lp);
+                titleViews.add((View) title);
             }
+        }
+        if (mIndicator != null) {
+            mIndicator.onPositionDataProvide(titleViews);
         }
         onPageSelected(mSelected < count ? mSelected : 0);
     }

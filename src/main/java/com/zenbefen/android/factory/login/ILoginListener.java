@@ -1,0 +1,10 @@
+package com.zenbefen.android.factory.login;
+
+import android.content.Context;
+
+/**
+ * Told when a sign-in asked for by a screen has succeeded.
+ */
+public interface ILoginListener {
+    void onLoginSuccess(Context context);
+}
