@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.andview.refreshview.XRefreshView;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
@@ -22,7 +23,7 @@ import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener
  * page when scrolled to its last row, with an empty tip and a failure view that retries on tap.
  */
 public class RecyclerViewLayout extends FrameLayout implements RecyclerListener {
-    private SwipeRefreshLayout refreshLayout;
+    private XRefreshView refreshLayout;
     private RecyclerView recyclerView;
     private TextView emptyView;
     private TextView failureView;
@@ -38,7 +39,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
     public RecyclerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshLayout = new SwipeRefreshLayout(context);
+        refreshLayout = new XRefreshView(context);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -128,6 +129,14 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         return adapter;
     }
 
+    public RecyclerView getRecyclerview() {
+        return recyclerView;
+    }
+
+    public XRefreshView getxRefreshRecycleView() {
+        return refreshLayout;
+    }
+
     public void setEmpty_tip(String tip) {
         emptyView.setText(tip);
     }
@@ -157,9 +166,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
     @Override
     public void showData(boolean isFinished) {
-        if (isFinished) {
-            stopRefresh();
-        }
+        stopRefresh();
         failureView.setVisibility(GONE);
         emptyView.setVisibility(adapter != null && adapter.isEmpty() && isFinished ? VISIBLE : GONE);
         if (adapter != null) {

@@ -10,7 +10,7 @@ public interface RecyclerListener {
     BaseSimpleRecycleAdapter getAdapter();
 
     /**
-     * Shows the adapter's rows; true also ends the refresh in progress.
+     * Shows the adapter's rows and ends refreshing; true also shows the empty tip on no rows.
      */
     void showData(boolean isFinished);
 
