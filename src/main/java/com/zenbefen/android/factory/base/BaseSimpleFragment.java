@@ -1,0 +1,130 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
+
+import net.tsz.afinal.db.FinalDb;
+
+import java.util.Map;
+
+/**
+ * A module's fragment: its arguments hold the module's sign, from which it takes the module's
+ * configuration (module_data) and APIs (api_data). It shows the action bar (unless HIDE_ACTIONBAR
+ * is "1") over the content that getContentView makes, with a loading and a failure view.
+ */
+public abstract class BaseSimpleFragment extends Fragment {
+    protected Context mContext;
+    protected Activity mActivity;
+    protected LayoutInflater mLayoutInflater;
+    protected String sign;
+    protected Map<String, String> module_data;
+    protected Map<String, String> api_data;
+    protected FinalDb fdb;
+    protected DataRequestUtil mDataRequestUtil;
+    protected HogeActionBar actionBar;
+    protected View mContentView;
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+    protected ViewGroup layout_4;
+
+    protected abstract View getContentView(LayoutInflater inflater);
+
+    /** The content lies under the action bar, not behind it. */
+    protected boolean isBelowActionBar() {
+        return false;
+    }
+
+    public void left2Right() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        mActivity = getActivity();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        sign = args.getString("sign");
+        module_data = ConfigureUtils.getModuleData(sign);
+        api_data = ConfigureUtils.getApiData(sign);
+        fdb = Util.getFinalDb();
+        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mLayoutInflater = inflater;
+        layout_4 = new RelativeLayout(mContext);
+        actionBar = new HogeActionBar(mContext);
+        actionBar.setId(View.generateViewId());
+        boolean hideActionBar = getArguments() != null && "1".equals(getArguments().getString("HIDE_ACTIONBAR"));
+        FrameLayout body = new FrameLayout(mContext);
+        mRequestLayout = new ProgressBar(mContext);
+        mRequestLayout.setVisibility(View.GONE);
+        TextView failure = new TextView(mContext);
+        failure.setGravity(Gravity.CENTER);
+        failure.setText(R.string.load_failure_retry);
+        failure.setVisibility(View.GONE);
+        mLoadingFailureLayout = failure;
+        View content = getContentView(inflater);
+        if (content != null) {
+            if (content.getParent() != null) {
+                ((ViewGroup) content.getParent()).removeView(content);
+            }
+            body.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        body.addView(mRequestLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        body.addView(mLoadingFailureLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams bodyLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        if (isBelowActionBar() && !hideActionBar) {
+            bodyLp.addRule(RelativeLayout.BELOW, actionBar.getId());
+        }
+        layout_4.addView(body, bodyLp);
+        layout_4.addView(actionBar);
+        actionBar.setVisibility(hideActionBar ? View.GONE : View.VISIBLE);
+        initActionBar();
+        return layout_4;
+    }
+
+    protected void initActionBar() {
+        actionBar.setTitle(module_data.get("name"));
+    }
+
+    /** Shows the loading view until the content is shown. */
+    protected void initBaseViews(View view) {
+        mRequestLayout.setVisibility(View.VISIBLE);
+    }
+
+    protected void showContentView(boolean anim, View view) {
+        mRequestLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    protected void showLoadingFailureContainer(boolean anim, View view) {
+        mRequestLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
+    }
+}

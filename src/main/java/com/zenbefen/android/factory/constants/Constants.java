@@ -1,0 +1,6 @@
+package com.zenbefen.android.factory.constants;
+
+public class Constants {
+    /** Argument key: the height of the bottom menu (dp) under a module fragment. */
+    public static final String MENU_HEIGHT = "menuHeight";
+}

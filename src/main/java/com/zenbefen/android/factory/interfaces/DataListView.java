@@ -1,0 +1,11 @@
+package com.zenbefen.android.factory.interfaces;
+
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+
+public interface DataListView {
+    DataListAdapter getAdapter();
+
+    void showData(boolean isRefresh);
+
+    void showFailure();
+}

@@ -1,0 +1,104 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.zenbefen.android.factory.variable.Variable;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Opens screens by link. A link made by join is "sign#ClassName?k=v&...": it starts the activity
+ * ClassName + "Activity" of the general package, with "sign", the parameters and the bundle as
+ * extras. An http(s) outlink opens in the browser. An unknown screen is logged and skipped.
+ */
+public class Go2Util {
+    private static final String TAG = "Go2Util";
+
+    public static String join(String sign, String className, Map<String, String> params) {
+        StringBuilder link = new StringBuilder().append(sign).append('#').append(className).append('?');
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                try {
+                    link.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                            .append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8")).append('&');
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return link.toString();
+    }
+
+    /**
+     * @param go a configured class name that replaces the link's one, when given
+     */
+    public static void goTo(Context context, String link, String outlink, String go, Bundle bundle) {
+        if (!TextUtils.isEmpty(outlink) && outlink.startsWith("http")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(outlink));
+            start(context, intent);
+            return;
+        }
+        if (!TextUtils.isEmpty(outlink)) {
+            link = outlink;
+        }
+        if (TextUtils.isEmpty(link) || !link.contains("#")) {
+            Log.w(TAG, "no screen for link " + link);
+            return;
+        }
+        String sign = link.substring(0, link.indexOf('#'));
+        String rest = link.substring(link.indexOf('#') + 1);
+        String className = rest.contains("?") ? rest.substring(0, rest.indexOf('?')) : rest;
+        if (!TextUtils.isEmpty(go)) {
+            className = go;
+        }
+        Class<?> target;
+        try {
+            target = Class.forName(Variable.GENERAL_PACKAGE_NAME + className + "Activity");
+        } catch (ClassNotFoundException e) {
+            Log.w(TAG, "no screen " + className);
+            return;
+        }
+        Intent intent = new Intent(context, target);
+        intent.putExtra("sign", sign);
+        for (Map.Entry<String, String> e : parseParams(rest.contains("?") ? rest.substring(rest.indexOf('?') + 1) : "").entrySet()) {
+            intent.putExtra(e.getKey(), e.getValue());
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        start(context, intent);
+    }
+
+    public static Map<String, String> parseParams(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return params;
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Log.w(TAG, "cannot open " + intent, e);
+        }
+    }
+}

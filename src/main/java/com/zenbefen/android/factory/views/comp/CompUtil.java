@@ -1,0 +1,14 @@
+package com.zenbefen.android.factory.views.comp;
+
+import android.content.Context;
+
+import com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase;
+
+import java.util.Map;
+
+public class CompUtil {
+
+    public static SliderImageViewBase getSliderImage(Context context, Map<String, String> moduleData) {
+        return new SliderImageViewBase(context);
+    }
+}
