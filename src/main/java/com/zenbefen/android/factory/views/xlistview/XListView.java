@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.util.Util;
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private final LinearLayout headerView;
+    private final LinearLayout headerContent;
     private final TextView headerText;
     private final TextView footerView;
     private IXListViewListener listener;
@@ -42,11 +43,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         headerView = new LinearLayout(context);
-        headerView.setGravity(Gravity.CENTER);
+        headerContent = new LinearLayout(context);
+        headerContent.setGravity(Gravity.CENTER);
         headerText = new TextView(context);
         headerText.setGravity(Gravity.CENTER);
-        headerView.addView(headerText);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        headerContent.addView(headerText);
+        headerView.addView(headerContent, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         addHeaderView(headerView, null, false);
         footerView = new TextView(context);
         footerView.setGravity(Gravity.CENTER);
@@ -90,13 +92,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private int headerHeight() {
-        return headerView.getLayoutParams().height;
+        return headerContent.getLayoutParams().height;
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) headerView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
         lp.height = Math.max(0, height);
-        headerView.setLayoutParams(lp);
+        headerContent.setLayoutParams(lp);
         int text = refreshing ? R.string.xlistview_header_hint_loading
                 : height > Util.toDip(60) ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal;
         headerText.setText(getContext().getString(text) + (refreshTime.isEmpty() ? "" : "\n" + refreshTime));
