@@ -1,0 +1,19 @@
+package com.zjrb.core.common.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The app's entry to Glide: the request manager for a context.
+ */
+public final class GlideApp {
+
+    private GlideApp() {
+    }
+
+    public static RequestManager j(Context context) {
+        return Glide.with(context);
+    }
+}
