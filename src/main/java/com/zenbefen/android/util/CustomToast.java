@@ -8,6 +8,14 @@ import android.widget.Toast;
  */
 public class CustomToast {
 
+    public static void showToast(Context context, String msg) {
+        showToast(context, msg, 0);
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        showToast(context, context.getString(resId), duration);
+    }
+
     public static void showToast(Context context, String msg, int duration) {
         Toast.makeText(context, msg, duration > 0 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }

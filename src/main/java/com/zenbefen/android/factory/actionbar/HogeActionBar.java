@@ -4,18 +4,30 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
 /**
- * The title bar over a module's screen: a centred title, or a view in its place.
+ * The title bar over a module's screen: a centred title, or a view in its place, a back view on the
+ * left, menu views on the right (a tap reports the menu's id) and a divider at the bottom.
  */
 public class HogeActionBar extends RelativeLayout {
+    public interface OnMenuClickListener {
+        void onMenuClick(int id, View v);
+    }
+
     private final TextView titleView;
     private View customTitle;
+    private final LinearLayout rightLayout;
+    private final View divider;
+    private ImageView backView;
+    private OnMenuClickListener menuClickListener;
 
     public HogeActionBar(Context context) {
         super(context);
@@ -27,7 +39,66 @@ public class HogeActionBar extends RelativeLayout {
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(CENTER_IN_PARENT);
         addView(titleView, lp);
+        rightLayout = new LinearLayout(context);
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        rlp.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightLayout, rlp);
+        divider = new View(context);
+        LayoutParams dlp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        dlp.addRule(ALIGN_PARENT_BOTTOM);
+        addView(divider, dlp);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(48)));
+    }
+
+    public void setMenuClickListener(OnMenuClickListener listener) {
+        menuClickListener = listener;
+    }
+
+    /**
+     * @param addFirst puts the menu before the ones added earlier
+     */
+    public void addMenu(final int id, View view, boolean addFirst) {
+        rightLayout.addView(view, addFirst ? 0 : rightLayout.getChildCount());
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuClick(id, v);
+                }
+            }
+        });
+    }
+
+    /**
+     * A back view on the left that leaves the screen.
+     */
+    public void setBackView(int drawableRes) {
+        if (backView == null) {
+            backView = new ImageView(getContext());
+            backView.setPadding(Util.toDip(12), 0, Util.toDip(12), 0);
+            backView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getContext() instanceof BaseActivity) {
+                        ((BaseActivity) getContext()).goBack();
+                    }
+                }
+            });
+            addView(backView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        }
+        backView.setImageResource(drawableRes);
+    }
+
+    public void setDividerColor(int color) {
+        divider.setBackgroundColor(color);
+    }
+
+    /**
+     * A hidden bar stays gone; otherwise it shows.
+     */
+    public void setHide_actionBar(boolean hide) {
+        setVisibility(hide ? GONE : VISIBLE);
     }
 
     public void setTitle(String title) {

@@ -1,27 +1,75 @@
 package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.library.bean.EventBean;
+import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * A module screen with the action bar above its content.
+ * A module screen with the action bar above its content (or over it), a loading and a failure
+ * view, menu taps (onMenuClick) and a swipe to the right that leaves it (left2Right) while
+ * mCanL2R holds.
  */
 public class BaseSimpleActivity extends BaseActivity {
     protected Activity mActivity;
     protected LayoutInflater mLayoutInflater;
     protected HogeActionBar actionBar;
+    protected SharedPreferenceService mSharedPreferenceService;
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+    /** The failure view; a tap on it is the retry. */
+    protected View mFailureRetryText;
+    protected boolean mCanL2R = true;
+    private GestureDetector swipeDetector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
         mLayoutInflater = LayoutInflater.from(this);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(this);
         actionBar = new HogeActionBar(this);
+        actionBar.setMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int id, View v) {
+                BaseSimpleActivity.this.onMenuClick(id, v);
+            }
+        });
+        if (notchAuto() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes(lp);
+        }
+        swipeDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (mCanL2R && e1 != null && e2.getX() - e1.getX() > getResources().getDisplayMetrics().widthPixels / 3f
+                        && Math.abs(e2.getY() - e1.getY()) < Math.abs(e2.getX() - e1.getX()) / 2) {
+                    left2Right();
+                    return true;
+                }
+                return false;
+            }
+        });
     }
 
     @Override
@@ -39,7 +87,91 @@ public class BaseSimpleActivity extends BaseActivity {
         initActionBar();
     }
 
+    /**
+     * The content under the action bar, or (belowActionBar false) filling the screen with the
+     * action bar over its top; the loading and failure views lie over the content.
+     */
+    public void setContentView(View view, boolean belowActionBar) {
+        RelativeLayout root = new RelativeLayout(this);
+        actionBar.setId(View.generateViewId());
+        FrameLayout body = new FrameLayout(this);
+        body.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mRequestLayout = new ProgressBar(this);
+        mRequestLayout.setVisibility(View.GONE);
+        body.addView(mRequestLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView failure = new TextView(this);
+        failure.setGravity(Gravity.CENTER);
+        failure.setText(R.string.load_failure_retry);
+        failure.setVisibility(View.GONE);
+        mLoadingFailureLayout = failure;
+        mFailureRetryText = failure;
+        body.addView(failure, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        RelativeLayout.LayoutParams bodyLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        if (belowActionBar) {
+            bodyLp.addRule(RelativeLayout.BELOW, actionBar.getId());
+        }
+        root.addView(body, bodyLp);
+        root.addView(actionBar);
+        super.setContentView(root);
+        initActionBar();
+    }
+
     protected void initActionBar() {
         actionBar.setTitle(module_data.get("name"));
+    }
+
+    /** Shows the loading view until the content is shown. */
+    protected void initBaseViews(View view) {
+        if (mRequestLayout != null) {
+            mRequestLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void showProgressView(boolean anim, View view) {
+        mRequestLayout.setVisibility(View.VISIBLE);
+        mLoadingFailureLayout.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
+    }
+
+    protected void showContentView(boolean anim, View view) {
+        mRequestLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.GONE);
+        view.setVisibility(View.VISIBLE);
+    }
+
+    protected void showLoadingFailureContainer(boolean anim, View view) {
+        mRequestLayout.setVisibility(View.GONE);
+        mLoadingFailureLayout.setVisibility(View.VISIBLE);
+        view.setVisibility(View.GONE);
+    }
+
+    public void showToast(String msg) {
+        CustomToast.showToast(this, msg);
+    }
+
+    /** A tap on the action bar's menu id. */
+    public void onMenuClick(int id, View v) {
+    }
+
+    /** Events on the app's bus, once the screen has registered with EventUtil. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBean event) {
+    }
+
+    /** The content may reach into the display cutout. */
+    protected boolean notchAuto() {
+        return false;
+    }
+
+    protected void left2Right() {
+        goBack();
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (swipeDetector != null && swipeDetector.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -19,6 +19,7 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.util.CustomToast;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -42,6 +43,10 @@ public abstract class BaseSimpleFragment extends Fragment {
     protected View mContentView;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** The failure view; a tap on it is the retry. */
+    protected View mFailureRetryText;
+    /** The tab a tabbed module moves to (dynamicChangeTab). */
+    protected int index;
     protected ViewGroup layout_4;
 
     protected abstract View getContentView(LayoutInflater inflater);
@@ -87,6 +92,7 @@ public abstract class BaseSimpleFragment extends Fragment {
         failure.setText(R.string.load_failure_retry);
         failure.setVisibility(View.GONE);
         mLoadingFailureLayout = failure;
+        mFailureRetryText = failure;
         View content = getContentView(inflater);
         if (content != null) {
             if (content.getParent() != null) {
@@ -114,6 +120,20 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** Shows the loading view until the content is shown. */
     protected void initBaseViews(View view) {
         mRequestLayout.setVisibility(View.VISIBLE);
+    }
+
+    protected void showProgressView(boolean anim, View view) {
+        mRequestLayout.setVisibility(View.VISIBLE);
+        mLoadingFailureLayout.setVisibility(View.GONE);
+        view.setVisibility(View.GONE);
+    }
+
+    protected void showToast(int resId, int duration) {
+        CustomToast.showToast(mContext, resId, duration);
+    }
+
+    /** Moves a tabbed module to the tab index. */
+    protected void dynamicChangeTab() {
     }
 
     protected void showContentView(boolean anim, View view) {

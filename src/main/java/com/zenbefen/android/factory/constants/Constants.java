@@ -3,4 +3,6 @@ package com.zenbefen.android.factory.constants;
 public class Constants {
     /** Argument key: the height of the bottom menu (dp) under a module fragment. */
     public static final String MENU_HEIGHT = "menuHeight";
+    /** Bundle key: the kind of a float window. */
+    public static final String Type = "type";
 }

@@ -8,4 +8,6 @@ public interface DataListView {
     void showData(boolean isRefresh);
 
     void showFailure();
+
+    void setPullLoadEnable(boolean enable);
 }

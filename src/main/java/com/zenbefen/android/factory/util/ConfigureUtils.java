@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -121,6 +123,30 @@ public class ConfigureUtils {
         }
         String url = path.startsWith("http") ? path : apiHost + path;
         return url.contains("?") ? url : url + "?";
+    }
+
+    /**
+     * The address of an API with the given parameters appended.
+     */
+    public static String getUrl(Map<String, String> api, String name, Map<String, String> params) {
+        StringBuilder url = new StringBuilder(getUrl(api, name));
+        if (url.length() > 0 && params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                url.append('&').append(Uri.encode(e.getKey())).append('=').append(Uri.encode(e.getValue() == null ? "" : e.getValue()));
+            }
+        }
+        return url.toString();
+    }
+
+    /**
+     * A colour setting ("#rrggbb"), or the default colour.
+     */
+    public static int getMultiColor(Map<String, String> map, String key, String defaultColor) {
+        try {
+            return Color.parseColor(getMultiValue(map, key, defaultColor).trim());
+        } catch (Exception e) {
+            return Color.parseColor(defaultColor);
+        }
     }
 
     public static String getMultiValue(Map<String, String> map, String key, String defaultValue) {

@@ -18,7 +18,8 @@ import java.util.Map;
 /**
  * Opens screens by link. A link made by join is "sign#ClassName?k=v&...": it starts the activity
  * ClassName + "Activity" of the general package, with "sign", the parameters and the bundle as
- * extras. An http(s) outlink opens in the browser. An unknown screen is logged and skipped.
+ * extras, and all of them again in the bundle extra "extra". An http(s) outlink opens in the
+ * browser. An unknown screen is logged and skipped.
  */
 public class Go2Util {
     private static final String TAG = "Go2Util";
@@ -74,6 +75,7 @@ public class Go2Util {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
+        intent.putExtra("extra", new Bundle(intent.getExtras()));
         start(context, intent);
     }
 

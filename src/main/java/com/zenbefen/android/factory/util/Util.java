@@ -1,8 +1,12 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
@@ -12,12 +16,65 @@ import net.tsz.afinal.db.FinalDb;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class Util {
     private static Handler handler;
     private static FinalDb finalDb;
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
+
+    public static int dip2px(float dp) {
+        return toDip(dp);
+    }
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * "k=v;k2=v2" split by the separator into a map (entries without "=" are left out).
+     */
+    public static Map<String, String> getSplitMap(String text, String separator) {
+        Map<String, String> map = new HashMap<>();
+        for (String entry : text == null ? new String[0] : text.split(separator)) {
+            int eq = entry.indexOf('=');
+            if (eq > 0) {
+                map.put(entry.substring(0, eq).trim(), entry.substring(eq + 1).trim());
+            }
+        }
+        return map;
+    }
+
+    /**
+     * The image's address asking the image server for that size; unchanged without a size.
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        if (isEmpty(url) || width <= 0 || height <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + width + "&h=" + height;
+    }
+
+    public static void hideSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 
     public static int toDip(float dp) {
         return (int) (dp * Variable.DESITY + 0.5f);

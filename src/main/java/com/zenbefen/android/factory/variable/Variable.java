@@ -5,4 +5,23 @@ public class Variable {
     /** Screen width in px and density, set when the app starts. */
     public static int WIDTH = 0;
     public static float DESITY = 1;
+    /** The status bar's height in px. */
+    public static int BARHEIGHT = 0;
+    /** Rows per page of a list. */
+    public static int DEFAULT_COUNT = 20;
+    /** Delay (ms) before a fragment moves to the tab it was asked for. */
+    public static int DYNAMIC_TAB_DELAY = 300;
+    public static String APP_LANGUAGE = "zh";
+    /** The signed-in user: token (empty when signed out), id, name and member group id. */
+    public static String SETTING_USER_TOKEN = "";
+    public static String SETTING_USER_ID = "";
+    public static String SETTING_USER_NAME = "";
+    public static String GID = "";
+    /** The spot sort whose topics any signed-in user may report in. */
+    public static String TUWENOL_SORT_ID = "";
+    /** A module's own app id for its requests, set while its screen is open. */
+    public static String MODULE_API_KEY;
+    /** The feed ad of the spot lists: its place id (none configured) and its row. */
+    public static String ADCDSP_SPOT_FEED_POSTID = "";
+    public static int ADCDSP_SPOT_FEED_POSITION = 3;
 }

@@ -26,6 +26,10 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     private DataLoadListener loadListener;
     private DataListAdapter adapter;
 
+    public ListViewLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
     public ListViewLayout(Context context, AttributeSet attrs, int defStyle, int bottomPadding) {
         super(context, attrs, defStyle);
         listView = new XListView(context);
@@ -63,6 +67,15 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     @Override
     public DataListAdapter getAdapter() {
         return adapter;
+    }
+
+    @Override
+    public void setPullLoadEnable(boolean enable) {
+        listView.setPullLoadEnable(enable);
+    }
+
+    public void setSelection(int position) {
+        listView.setSelection(position);
     }
 
     public void setEmptyText(String text) {
