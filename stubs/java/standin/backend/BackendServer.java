@@ -28,6 +28,7 @@ public class BackendServer {
     /** Each module's APIs: one line per module. */
     static void register(Map<String, Api> apis) {
         VoteApis.register(apis);
+        InfoApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {

@@ -173,7 +173,7 @@ public class InformationFragment extends BaseSimpleFragment {
             }
             bundle.putString("sign", bean.getModule_id());
             bundle.putString("HIDE_ACTIONBAR", "1");
-            bundle.putString("outLink", bean.getOutlink());
+            bundle.putString("outlink", bean.getOutlink());
             fragmentList.add(ConfigureUtils.getFragment(bundle));
         }
         // The tabs are rebuilt before changeState(index) because changeState indexes into

@@ -104,4 +104,12 @@ public class HogeActionBar extends RelativeLayout {
     public void setTitle(String title) {
         titleView.setText(title);
     }
+
+    /** Puts view (with its RelativeLayout params) in the title's place. */
+    public void setTitleView(View view) {
+        removeView(customTitle);
+        customTitle = view;
+        titleView.setVisibility(GONE);
+        addView(view);
+    }
 }

@@ -1,6 +1,9 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.ModuleBean;
+
+import java.util.List;
 
 /**
  * JSON answers read into beans (fastjson).
@@ -28,6 +31,18 @@ public class JsonUtil {
     public static <T> T getJsonBean(String json, Class<T> clazz) {
         try {
             return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The modules of an app_head answer (an array of {module_id, name, outlink}), or null when it
+     * is not one.
+     */
+    public static List<ModuleBean> parseModule(String json) {
+        try {
+            return JSON.parseArray(json, ModuleBean.class);
         } catch (Exception e) {
             return null;
         }
