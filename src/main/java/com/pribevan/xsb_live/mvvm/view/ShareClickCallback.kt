@@ -74,8 +74,8 @@ internal class ShareClickCallback(
             KafkaReportBean(
                 KafkaReportAction.FORWARD.value,
                 KafkaProperties(
-                channel_id = liveRoom.portVM.liveData.value?.id?.toString(),
-                news_type = liveRoom.portVM.liveData.value?.channelId,
+                news_id = liveRoom.portVM.liveData.value?.id?.toString(),
+                channel_id = liveRoom.portVM.liveData.value?.channelId,
                 redirect_url = liveRoom.portVM.liveData.value?.link)
             )
         )
