@@ -29,6 +29,7 @@ public class BackendServer {
     static void register(Map<String, Api> apis) {
         VoteApis.register(apis);
         InfoApis.register(apis);
+        LiveApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {

@@ -30,10 +30,10 @@ class LiveRoomActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.live_room_activity)
-        shareNumView = findViewById(R.id.live_room_share_num)
-        val nameView = findViewById<TextView>(R.id.live_room_name)
+        shareNumView = findViewById<TextView>(R.id.live_room_share_num)!!
+        val nameView = findViewById<TextView>(R.id.live_room_name)!!
         portVM.liveData.observe(this, Observer { nameView.text = it.name })
-        findViewById<TextView>(R.id.live_room_share).setOnClickListener {
+        findViewById<TextView>(R.id.live_room_share)!!.setOnClickListener {
             //分享
             ShareService.share(this, portVM.liveData.value?.link, ShareClickCallback({
                 Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show()

@@ -18,7 +18,7 @@ import com.pribevan.xsb_live.utils.ShareUtils
 internal class ShareClickCallback(
     private val shareSuccess: () -> Unit,
     private val liveRoom: LiveRoomActivity,
-) : ((type: PlatformType?, title: String?) -> Unit) {
+) : ((PlatformType?, String?) -> Unit) {
     override fun invoke(type: PlatformType?, title: String?) {
         //分享返回
         shareSuccess()
