@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pribevan.umeng_tools.ShareService;
 import com.pribevan.umeng_tools.common.PlatformType;
 import com.zenbefen.android.factory.R;
-import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.login.LoginUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
@@ -64,7 +65,7 @@ public class ShareClickCallbackTest {
 
     @Test
     public void sharesToAPlatformATitledTargetAndALinkCopyAreCountedAndReported() throws Exception {
-        Variable.SETTING_USER_ID = "u5";
+        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("live", null);
         LiveRoomActivity room = Robolectric.buildActivity(LiveRoomActivity.class,
                 new Intent().putExtra("id", "7")).setup().get();
         waitFor(() -> room.getPortVM().getLiveData().getValue() != null);
@@ -90,7 +91,7 @@ public class ShareClickCallbackTest {
             }
         });
         JSONObject task = reports("live_share_task").getJSONObject(0);
-        assertEquals("u5 7", task.getString("accountId") + " " + task.getString("liveId"));
+        assertEquals("1 7", task.getString("accountId") + " " + task.getString("liveId"));
         assertEquals("0", reports("live_qt_submit").getJSONObject(0).getString("type"));
         JSONObject kafka = JSON.parseObject(reports("kafka_report").getJSONObject(0).getString("report"));
         JSONObject properties = kafka.getJSONObject("properties");
