@@ -11,8 +11,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 /**
  * The running app of the core library: answers {@link #getInstance()} and keeps the activity that
@@ -78,8 +77,8 @@ public class XSBCoreApplication extends Application {
 
     /** Sends a report to the backend's Kafka report API (app.json's "kafka_report"); the answer is not used. */
     public void reportKafka(KafkaReportBean bean) {
-        HGLNet.get(ConfigureUtils.getUrl(ConfigureUtils.api_map, "kafka_report") + "&report="
-                + URLEncoder.encode(new Gson().toJson(bean), StandardCharsets.UTF_8), null, null);
+        HGLNet.get(ConfigureUtils.getUrl(ConfigureUtils.api_map, "kafka_report",
+                Collections.singletonMap("report", new Gson().toJson(bean))), null, null);
     }
 
     public static class Account {

@@ -1,11 +1,10 @@
 package com.pribevan.xsb_live.mvvm.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.zenbefen.android.factory.AppStartTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -27,10 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.daily.news.analytics.Analytics;
 import standin.backend.BackendServer;
@@ -53,14 +50,6 @@ public class ShareClickCallbackTest {
     private static JSONArray reports(String key) throws Exception {
         URL url = new URL("http://127.0.0.1:" + server.getPort() + "/live_reports?key=" + key);
         return JSON.parseArray(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.pribevan.xsb_live.mvvm.model.net
 
 import com.zenbefen.android.factory.util.ConfigureUtils
-import java.net.URLEncoder
 
 /**
  * 描述 :直播间接口, each call is the address of a request on the backend (app.json's "api")
@@ -18,9 +17,7 @@ class ApiService {
     fun qtSubmit(params: Map<String, String?>) = call("live_qt_submit", params)
 
     private fun call(name: String, params: Map<String, String?>) =
-        ConfigureUtils.getUrl(ConfigureUtils.api_map, name) + params.entries.joinToString("") {
-            "&" + it.key + "=" + URLEncoder.encode(it.value ?: "", "UTF-8")
-        }
+        ConfigureUtils.getUrl(ConfigureUtils.api_map, name, params)
 
     companion object {
         val api = ApiService()
