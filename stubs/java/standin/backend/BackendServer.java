@@ -30,6 +30,7 @@ public class BackendServer {
         VoteApis.register(apis);
         InfoApis.register(apis);
         LiveApis.register(apis);
+        LocationApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {

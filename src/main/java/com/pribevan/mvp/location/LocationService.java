@@ -93,13 +93,14 @@ public class LocationService extends Service {
         if (client == null) {
             client = LocationUtils.getLocationClient(gpsFirst, timeout, accuracy);
         }
+        final boolean noCache = LocationUtils.getAMapLocationFromCache() == null;
         LocationUtils.start(client, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 LogUtils.m("---------------onLocationChanged--定位到了------>" + (aMapLocation == null ? "null" : aMapLocation.getCity()));
                 if (aMapLocation != null && !TextUtils.isEmpty(aMapLocation.getCity())) {
                     LocationUtils.newLocation = aMapLocation.clone();
-                    if (LocationUtils.getAMapLocationFromCache() == null) {
+                    if (noCache) {
                         LocationUtils.saveAMapLocationToCache(LocationUtils.newLocation, intent != null && intent.getBooleanExtra(LocationService_ACTION_SHOW_SWITCH, false));
                     }
                 }

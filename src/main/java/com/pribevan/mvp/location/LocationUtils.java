@@ -143,7 +143,7 @@ public class LocationUtils {
                         checkPermissionsWithOutExplain(obj, tag, requestCode);
                     }else{
                         isRejectPermission = true;
-                        recordRequestLocation(permissionTag + "tag", true);
+                        recordRequestLocation(tag, true);
                     }
                 }
             });

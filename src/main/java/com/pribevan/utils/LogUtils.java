@@ -1,0 +1,14 @@
+package com.pribevan.utils;
+
+import android.util.Log;
+
+/**
+ * Debug log of the library.
+ */
+public class LogUtils {
+    private static final String TAG = "LogUtils";
+
+    public static void m(String msg) {
+        Log.d(TAG, msg);
+    }
+}
