@@ -76,4 +76,11 @@ public final class Apis {
         error.put("ErrorText", text);
         return error.toJSONString();
     }
+
+    /** Keeps an uploaded file; its address on this server is returned. */
+    public static String keepFile(Request request, Request.FilePart part) {
+        String path = (request.server.nextId++) + "-" + part.filename.replaceAll("[^\\w.-]", "_");
+        request.server.files.put(path, part.content);
+        return "http://127.0.0.1:" + request.server.getPort() + "/files/" + path;
+    }
 }

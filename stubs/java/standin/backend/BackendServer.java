@@ -22,6 +22,8 @@ public class BackendServer {
     final Map<String, Api> apis = new HashMap<>();
     final Map<String, Object> data = new HashMap<>();
     final Map<String, com.alibaba.fastjson.JSONArray> posts = new HashMap<>();
+    /** Uploaded files by their path under /files/. */
+    final Map<String, byte[]> files = new HashMap<>();
     long nextId = 900001;
     private final HttpServer server;
 
@@ -31,12 +33,14 @@ public class BackendServer {
         InfoApis.register(apis);
         LiveApis.register(apis);
         LocationApis.register(apis);
+        ContributeApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {
         register(apis);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/files/", this::serveFile);
         server.start();
     }
 
@@ -89,6 +93,14 @@ public class BackendServer {
         }
     }
 
+    private void serveFile(HttpExchange ex) throws IOException {
+        byte[] bytes = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
+        }
+    }
+
     private static void parseQuery(String query, Request request) {
         if (query == null) return;
         for (String pair : query.split("&")) {
@@ -118,7 +130,7 @@ public class BackendServer {
                 String name = headerValue(head, "name"), filename = headerValue(head, "filename");
                 if (name == null) continue;
                 if (filename != null) {
-                    request.files.add(new Request.FilePart(name, filename, content.length()));
+                    request.files.add(new Request.FilePart(name, filename, content.getBytes(StandardCharsets.ISO_8859_1)));
                 } else {
                     request.params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }

@@ -41,11 +41,13 @@ public class Request {
         public final String name;
         public final String filename;
         public final long size;
+        public final byte[] content;
 
-        FilePart(String name, String filename, long size) {
+        FilePart(String name, String filename, byte[] content) {
             this.name = name;
             this.filename = filename;
-            this.size = size;
+            this.size = content.length;
+            this.content = content;
         }
     }
 }

@@ -1,0 +1,10 @@
+package com.zenbefen.android.util;
+
+import android.text.TextUtils;
+
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenbefen.android.util.security;
+
+public class Base64 {
+
+    public static byte[] decode(String text) {
+        return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
+    }
+}
