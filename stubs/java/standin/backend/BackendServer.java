@@ -34,6 +34,7 @@ public class BackendServer {
         LiveApis.register(apis);
         LocationApis.register(apis);
         ContributeApis.register(apis);
+        NewsApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {
