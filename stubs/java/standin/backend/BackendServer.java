@@ -35,6 +35,7 @@ public class BackendServer {
         LocationApis.register(apis);
         ContributeApis.register(apis);
         NewsApis.register(apis);
+        ContentApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {

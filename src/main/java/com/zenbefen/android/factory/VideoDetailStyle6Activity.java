@@ -35,7 +35,7 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
 
     @Override
     protected int getResId() {
-        return R.layout.news_detail_layout_style6;
+        return R.layout.video_detail_layout_style6;
     }
 
     @Override

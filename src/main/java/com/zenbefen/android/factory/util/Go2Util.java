@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zenbefen.android.factory.share.ShareActivity;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.net.URLDecoder;
@@ -18,8 +19,9 @@ import java.util.Map;
 /**
  * Opens screens by link. A link made by join is "sign#ClassName?k=v&...": it starts the activity
  * ClassName + "Activity" of the general package, with "sign", the parameters and the bundle as
- * extras, and all of them again in the bundle extra "extra". An http(s) outlink opens in the
- * browser. An unknown screen is logged and skipped.
+ * extras, and all of them again in the bundle extra "extra". A link without a class name opens its
+ * module's screen (the module's ui). An http(s) outlink opens in the browser. An unknown screen is
+ * logged and skipped.
  */
 public class Go2Util {
     private static final String TAG = "Go2Util";
@@ -59,6 +61,8 @@ public class Go2Util {
         String className = rest.contains("?") ? rest.substring(0, rest.indexOf('?')) : rest;
         if (!TextUtils.isEmpty(go)) {
             className = go;
+        } else if (TextUtils.isEmpty(className)) {
+            className = ConfigureUtils.getModuleData(sign).get("ui");
         }
         Class<?> target;
         try {
@@ -76,6 +80,20 @@ public class Go2Util {
             intent.putExtras(bundle);
         }
         intent.putExtra("extra", new Bundle(intent.getExtras()));
+        start(context, intent);
+    }
+
+    /**
+     * Opens the share screen for the content in bundle (title, content, content_url, pic_url...).
+     *
+     * @param callback not used: the share service reports the chosen platform itself
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Object callback) {
+        Intent intent = new Intent(context, ShareActivity.class);
+        intent.putExtra("sign", sign);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         start(context, intent);
     }
 

@@ -24,4 +24,6 @@ public class Variable {
     /** The feed ad of the spot lists: its place id (none configured) and its row. */
     public static String ADCDSP_SPOT_FEED_POSTID = "";
     public static int ADCDSP_SPOT_FEED_POSITION = 3;
+    /** Seconds a video screen must stay open before its watch credit is granted. */
+    public static int videoPlayEffectiveTime = 30;
 }

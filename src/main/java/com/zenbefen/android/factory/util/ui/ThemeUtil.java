@@ -10,4 +10,8 @@ public class ThemeUtil {
             imageView.setImageResource(resId);
         }
     }
+
+    public static void setImageResource(ImageView imageView, int resId) {
+        setImageResource(null, imageView, resId);
+    }
 }
