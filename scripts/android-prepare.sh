@@ -24,9 +24,10 @@ for aar in $T/aars/*.aar; do
   fi
 done
 
-# The R packages that the sources in the build import.
-while read -r p; do packages+=("$p"); done < <(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' $T/build-src stubs/java 2>/dev/null \
-  | sed -E 's/^import (.*)\.R;/\1/' | sort -u)
+# The R packages that the sources in the build import or name in full.
+while read -r p; do packages+=("$p"); done < <( (grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' $T/build-src stubs/java 2>/dev/null \
+  | sed -E 's/^import (.*)\.R;/\1/'; grep -rhoE '\bcom\.[a-zA-Z0-9_.]+\.R\.[a-z]+\.' $T/build-src 2>/dev/null \
+  | sed -E 's/\.R\.[a-z]+\.$//') | sort -u)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 
 assets=()

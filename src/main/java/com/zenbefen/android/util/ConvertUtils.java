@@ -62,4 +62,15 @@ public class ConvertUtils {
             return 0;
         }
     }
+
+    /**
+     * The number in value, or defaultValue when there is none.
+     */
+    public static int toInt(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
 }

@@ -32,4 +32,8 @@ public class SharedPreferenceService {
     public boolean get(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
+
+    public String get(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
 }

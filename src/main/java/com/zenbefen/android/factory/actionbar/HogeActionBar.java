@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private View customTitle;
     private final LinearLayout rightLayout;
+    private final LinearLayout leftLayout;
+    private ProgressBar progressBar;
     private final View divider;
     private ImageView backView;
     private OnMenuClickListener menuClickListener;
@@ -44,6 +47,9 @@ public class HogeActionBar extends RelativeLayout {
         LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rlp.addRule(ALIGN_PARENT_RIGHT);
         addView(rightLayout, rlp);
+        leftLayout = new LinearLayout(context);
+        leftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        addView(leftLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         divider = new View(context);
         LayoutParams dlp = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         dlp.addRule(ALIGN_PARENT_BOTTOM);
@@ -68,6 +74,69 @@ public class HogeActionBar extends RelativeLayout {
                 }
             }
         });
+    }
+
+    public void addMenu(int id, View view) {
+        addMenu(id, view, false);
+    }
+
+    /**
+     * A view on the left, width wide; a tap reports the menu id -2.
+     */
+    public void addLeftView(int width, View view, boolean addFirst) {
+        leftLayout.addView(view, addFirst ? 0 : leftLayout.getChildCount(), new LinearLayout.LayoutParams(width, LayoutParams.MATCH_PARENT));
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (menuClickListener != null) {
+                    menuClickListener.onMenuClick(-2, v);
+                }
+            }
+        });
+    }
+
+    /** Removes the left views, the back view too. */
+    public void removeAllLeftView() {
+        leftLayout.removeAllViews();
+        if (backView != null) {
+            removeView(backView);
+            backView = null;
+        }
+    }
+
+    public View getTitleView() {
+        return titleView;
+    }
+
+    /** A thin progress bar along the bar's bottom, shown by setProgress. */
+    public void initProgressBar() {
+        if (progressBar == null) {
+            progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setVisibility(GONE);
+            LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, Util.toDip(3));
+            lp.addRule(ALIGN_PARENT_BOTTOM);
+            addView(progressBar, lp);
+        }
+    }
+
+    public void setProgress(int progress) {
+        initProgressBar();
+        progressBar.setVisibility(VISIBLE);
+        progressBar.setProgress(progress);
+    }
+
+    public void hideProgress() {
+        hideProgress(true);
+    }
+
+    /**
+     * @param finished the work done (the bar fills before it hides), else it hides at once
+     */
+    public void hideProgress(boolean finished) {
+        if (progressBar != null) {
+            progressBar.setProgress(finished ? 100 : 0);
+            progressBar.setVisibility(GONE);
+        }
     }
 
     /**

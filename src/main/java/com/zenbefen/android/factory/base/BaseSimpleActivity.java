@@ -1,13 +1,16 @@
 package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -15,11 +18,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
+import com.zenbefen.android.util.rom.PermissionUtil;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,6 +47,10 @@ public class BaseSimpleActivity extends BaseActivity {
     /** The failure view; a tap on it is the retry. */
     protected View mFailureRetryText;
     protected boolean mCanL2R = true;
+    protected SystemBarTintManager tintManager;
+    /** The screen's root view, over which floating views may be put. */
+    protected ViewGroup layout_4;
+    private final SparseArray<PermissionUtil.IPermissionCallBack> permissionCallBacks = new SparseArray<>();
     private GestureDetector swipeDetector;
 
     @Override
@@ -47,6 +59,7 @@ public class BaseSimpleActivity extends BaseActivity {
         mActivity = this;
         mLayoutInflater = LayoutInflater.from(this);
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
+        tintManager = new SystemBarTintManager(this);
         actionBar = new HogeActionBar(this);
         actionBar.setMenuClickListener(new HogeActionBar.OnMenuClickListener() {
             @Override
@@ -83,7 +96,9 @@ public class BaseSimpleActivity extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(actionBar);
         root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        super.setContentView(root);
+        layout_4 = new FrameLayout(this);
+        layout_4.addView(root);
+        super.setContentView(layout_4);
         initActionBar();
     }
 
@@ -112,6 +127,7 @@ public class BaseSimpleActivity extends BaseActivity {
         }
         root.addView(body, bodyLp);
         root.addView(actionBar);
+        layout_4 = root;
         super.setContentView(root);
         initActionBar();
     }
@@ -149,6 +165,54 @@ public class BaseSimpleActivity extends BaseActivity {
         CustomToast.showToast(this, msg);
     }
 
+    public void showToast(String msg, int duration) {
+        CustomToast.showToast(this, msg, duration);
+    }
+
+    public void showToast(int resId, int duration) {
+        CustomToast.showToast(this, getString(resId), duration);
+    }
+
+    public void enabledActionBar(boolean enabled) {
+        actionBar.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    /** Prepares the action bar's progress bar (setProgress/hideProgress). */
+    protected void initActionBarProgressBar() {
+        actionBar.initProgressBar();
+    }
+
+    /**
+     * Tells callBack at once when all permissions are granted, else asks the user for them.
+     */
+    public void requestPermission(int requestCode, String[] permissions, PermissionUtil.IPermissionCallBack callBack) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionCallBacks.put(requestCode, callBack);
+                ActivityCompat.requestPermissions(this, permissions, requestCode);
+                return;
+            }
+        }
+        callBack.permissionsGranted();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtil.IPermissionCallBack callBack = permissionCallBacks.get(requestCode);
+        permissionCallBacks.remove(requestCode);
+        if (callBack == null) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                callBack.permissionsDenied();
+                return;
+            }
+        }
+        callBack.permissionsGranted();
+    }
+
     /** A tap on the action bar's menu id. */
     public void onMenuClick(int id, View v) {
     }
@@ -165,6 +229,10 @@ public class BaseSimpleActivity extends BaseActivity {
 
     protected void left2Right() {
         goBack();
+    }
+
+    /** A swipe to the left. */
+    public void right2Left() {
     }
 
     @Override

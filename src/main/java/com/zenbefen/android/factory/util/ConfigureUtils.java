@@ -58,6 +58,7 @@ public class ConfigureUtils {
                 data.put("sign", sign);
                 data.put("ui", module.optString("ui"));
                 data.put("name", module.optString("name"));
+                data.put("fragment", module.optString("fragment", module.optString("ui")));
                 moduleData.put(sign, data);
                 apiData.put(sign, toMap(module.optJSONObject("api_data")));
             }
@@ -164,10 +165,11 @@ public class ConfigureUtils {
 
     /**
      * The fragment of the module whose sign the bundle holds: the class "UI + Fragment" in the
-     * general package, with the bundle as its arguments; null for an unknown module or class.
+     * general package (or the module's "fragment" in place of its UI), with the bundle as its
+     * arguments; null for an unknown module or class.
      */
     public static Fragment getFragment(Bundle bundle) {
-        String ui = getModuleData(bundle.getString("sign")).get("ui");
+        String ui = getModuleData(bundle.getString("sign")).get("fragment");
         if (TextUtils.isEmpty(ui)) {
             return null;
         }
@@ -185,5 +187,9 @@ public class ConfigureUtils {
         if (!ingoreViews.contains(view)) {
             ingoreViews.add(view);
         }
+    }
+
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
     }
 }

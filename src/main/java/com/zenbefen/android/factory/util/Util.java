@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
@@ -78,6 +79,19 @@ public class Util {
 
     public static int toDip(float dp) {
         return (int) (dp * Variable.DESITY + 0.5f);
+    }
+
+    public static void setText(TextView textView, String text) {
+        if (textView != null) {
+            textView.setText(text == null ? "" : text);
+        }
+    }
+
+    /** A one-line text view for a bar. */
+    public static TextView getNewTextView(Context context) {
+        TextView textView = new TextView(context);
+        textView.setSingleLine();
+        return textView;
     }
 
     public static String getString(int resId) {

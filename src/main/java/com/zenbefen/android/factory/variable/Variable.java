@@ -26,4 +26,7 @@ public class Variable {
     public static int ADCDSP_SPOT_FEED_POSITION = 3;
     /** Seconds a video screen must stay open before its watch credit is granted. */
     public static int videoPlayEffectiveTime = 30;
+    /** The share page's address (pages are under it), when one is configured; else the fallback link. */
+    public static String SHARE_Default_Link = "";
+    public static String SHARE_URL_DEFAULT = "";
 }

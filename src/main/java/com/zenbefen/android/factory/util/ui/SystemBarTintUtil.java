@@ -3,6 +3,11 @@ package com.zenbefen.android.factory.util.ui;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
 /**
  * The status bar's look.
@@ -16,6 +21,22 @@ public class SystemBarTintUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /**
+     * Enabled, the status bar shows in the action bar's colour over the top of layout_4; disabled
+     * (full screen), it is hidden.
+     */
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, ViewGroup layout_4, boolean enabled) {
+        if (enabled) {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (tintManager != null) {
+            tintManager.setStatusBarTintEnabled(enabled);
+            tintManager.setStatusBarTintColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map, "attrs/navBarBackground", "#D8312A"));
         }
     }
 }

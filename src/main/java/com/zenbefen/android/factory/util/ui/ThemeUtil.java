@@ -1,7 +1,11 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
 
 public class ThemeUtil {
 
@@ -13,5 +17,15 @@ public class ThemeUtil {
 
     public static void setImageResource(ImageView imageView, int resId) {
         setImageResource(null, imageView, resId);
+    }
+
+    /**
+     * The app's font (the asset attrs/fontPath), when one is configured.
+     */
+    public static void setTextFont(Context context, TextView textView) {
+        String font = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/fontPath", "");
+        if (!font.isEmpty()) {
+            textView.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
+        }
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
+
 /**
  * A holder whose own itemView field subclasses may set. It finds the views of its row by id once
  * and keeps them.
@@ -42,6 +44,11 @@ public class RVBaseViewHolder extends RecyclerView.ViewHolder {
 
     public void setTexColor(int id, int color) {
         ((TextView) retrieveView(id)).setTextColor(color);
+    }
+
+    /** Loads url into the image view id at width x height, with placeholder until it comes. */
+    public void setImageView(int id, String url, int width, int height, int placeholder) {
+        ImageLoaderUtil.loadingImg(itemView.getContext(), url, (ImageView) retrieveView(id), placeholder, width, height);
     }
 
     public void setImageResource(int id, int resId) {
