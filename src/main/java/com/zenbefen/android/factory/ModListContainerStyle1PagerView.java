@@ -3,8 +3,8 @@ package com.zenbefen.android.factory;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -273,10 +273,8 @@ public class ModListContainerStyle1PagerView extends FragmentStatePagerViewOfTab
             fragment = ConfigureUtils.getFragment(bundle);
 
             // 记录该模块配置的 native_ui，供下面反射加载fragment时使用
-            if (fragment != null) {
+            if (fragment == null) {
                 String sign = bundle.getString("sign");
-                // moduleUi is a field, so a tag that fails to resolve uses the native_ui of the
-                // last tag that did resolve.
                 moduleUi = ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "native_ui", "");
             }
 

@@ -1,5 +1,7 @@
 package com.zenbefen.android.util;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -38,6 +40,18 @@ public class ReflectUtil {
             return cls.getMethod(methodName, types).invoke(object, args);
         } catch (Throwable e) {
             LogUtil.d("invoke " + className + "." + methodName + ": " + e);
+            return null;
+        }
+    }
+
+    /**
+     * A new instance of the fragment class className.
+     */
+    public static Fragment getFragment(String className) {
+        try {
+            return (Fragment) Class.forName(className).newInstance();
+        } catch (Throwable e) {
+            LogUtil.d("fragment " + className + ": " + e);
             return null;
         }
     }

@@ -5,6 +5,7 @@ import static com.zenbefen.android.factory.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
@@ -13,9 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.listeners.IColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,11 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** The information module: its pages are the modules of app_head, with a tab row in the action bar. */
+/**
+ * The information module (its pages are the modules of app_head, with a tab row in the action bar)
+ * and the list container module (a page per column tag under a column bar).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
     private static BackendServer server;
@@ -49,13 +59,20 @@ public class InformationTest {
     private static Fragment openInformation(Bundle args) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (args == null) {
-            find(activity.getWindow().getDecorView(), TextView.class).stream()
-                    .filter(t -> "资讯".contentEquals(t.getText())).findFirst().get().performClick();
-            return activity.getSupportFragmentManager().findFragmentByTag("information");
+            return openTab(activity, "资讯", "information");
         }
         Fragment fragment = ConfigureUtils.getFragment(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
+    }
+
+    private static Fragment openTab(MainActivity activity, String name, String sign) {
+        clickText(activity.getWindow().getDecorView(), name);
+        return activity.getSupportFragmentManager().findFragmentByTag(sign);
+    }
+
+    private static void clickText(View root, String text) {
+        find(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().get().performClick();
     }
 
     static boolean failureShown(Fragment fragment) {
@@ -113,5 +130,58 @@ public class InformationTest {
         } finally {
             System.setProperty("backend.port", String.valueOf(server.getPort()));
         }
+    }
+
+    /** The launcher's list container tab once its column pages are shown. */
+    private static Fragment openListContainer(MainActivity activity) throws Exception {
+        Variable.selectedPosition = -1;
+        Fragment container = openTab(activity, "精选", "listcontainer1");
+        waitFor(() -> !find(container.getView(), ModListContainerStyle1PagerView.class).isEmpty());
+        return container;
+    }
+
+    @Test
+    public void listContainerBuildsAPagePerColumnTagAndPostsTheMainTabEvent() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment container = openListContainer(activity);
+        ViewPager pager = find(container.getView(), ViewPager.class).get(0);
+        assertEquals(4, pager.getAdapter().getCount());
+        Fragment byConfig = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        Fragment byClassName = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+        assertTrue(byConfig instanceof ModVoteStyle1Fragment && byClassName instanceof ModVoteStyle1Fragment);
+        assertEquals("vote3", byClassName.getArguments().getString("sign"));
+        assertEquals("fid=c3&name=榜单", byClassName.getArguments().getString("SecondColumnParams"));
+        assertEquals(Fragment.class, pager.getAdapter().instantiateItem(pager, 3).getClass());
+        CompColumnBarBaseOfTabLayout bar = find(container.getView(), CompColumnBarBaseOfTabLayout.class).get(0);
+        assertTrue(find(bar, TextView.class).stream().anyMatch(t -> "+".contentEquals(t.getText()) && t.getVisibility() == View.VISIBLE));
+
+        // The first tab's link selects it for main tab 2 (this one); another tab goes to main tab 0.
+        clickText(bar, "榜单");
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(container.isHidden() && !activity.getSupportFragmentManager().findFragmentByTag("vote1").isHidden());
+    }
+
+    @Test
+    public void theHideNavigationTabColoursTheBarsAndFadesThemAsItsListScrolls() throws Exception {
+        Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ViewPager pager = find(container.getView(), ViewPager.class).get(0);
+        CompColumnBarBaseOfTabLayout bar = find(container.getView(), CompColumnBarBaseOfTabLayout.class).get(0);
+        List<HogeActionBar> bars = find(container.getView(), HogeActionBar.class);
+        HogeActionBar actionBar = bars.get(bars.size() - 1);
+        clickText(bar, "活动");
+        assertEquals(0xFF1E88E5, ((ColorDrawable) bar.getBackground()).getColor());
+        assertTrue(bar.getVisibility() == View.GONE && actionBar.getVisibility() == View.GONE);
+
+        Field field = BaseSimpleFragment.class.getDeclaredField("columnScrollChangedListener");
+        field.setAccessible(true);
+        IColumnScrollChangedListener list = (IColumnScrollChangedListener) field.get(pager.getAdapter().instantiateItem(pager, 1));
+        list.setDy(Util.toDip(25));
+        assertTrue(bar.getVisibility() == View.VISIBLE && actionBar.getVisibility() == View.VISIBLE);
+        assertEquals(0.5f, actionBar.getAlpha(), 0.02f);
+        list.setDy(Util.toDip(50));
+        assertEquals(1f, bar.getAlpha(), 0f);
+
+        clickText(bar, "推荐");
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) bar.getBackground()).getColor());
     }
 }

@@ -181,4 +181,8 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setVisibility(GONE);
         addView(view);
     }
+
+    public int getActionBarHeight() {
+        return getLayoutParams().height;
+    }
 }

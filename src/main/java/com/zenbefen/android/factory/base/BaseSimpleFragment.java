@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.listeners.IColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
@@ -48,6 +49,8 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** The tab a tabbed module moves to (dynamicChangeTab). */
     protected int index;
     protected ViewGroup layout_4;
+    /** Told of the scrolling of this fragment's list, when a column host wants it. */
+    protected IColumnScrollChangedListener columnScrollChangedListener;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
@@ -57,6 +60,10 @@ public abstract class BaseSimpleFragment extends Fragment {
     }
 
     public void left2Right() {
+    }
+
+    public void setColumnScrollChangedListener(IColumnScrollChangedListener listener) {
+        columnScrollChangedListener = listener;
     }
 
     @Override

@@ -10,6 +10,8 @@ public class TagBean implements Cloneable {
     private String linkUrl;
     private String keyword;
     private String haveSecondColumn;
+    private String channelTag;
+    private String data_mode;
 
     public String getId() {
         return id;
@@ -49,6 +51,22 @@ public class TagBean implements Cloneable {
 
     public void setHaveSecondColumn(String haveSecondColumn) {
         this.haveSecondColumn = haveSecondColumn;
+    }
+
+    public String getChannelTag() {
+        return channelTag;
+    }
+
+    public void setChannelTag(String channelTag) {
+        this.channelTag = channelTag;
+    }
+
+    public String getData_mode() {
+        return data_mode;
+    }
+
+    public void setData_mode(String data_mode) {
+        this.data_mode = data_mode;
     }
 
     @Override

@@ -56,6 +56,7 @@ public class ConfigureUtils {
                 String sign = module.getString("sign");
                 Map<String, String> data = toMap(module.optJSONObject("module_data"));
                 data.put("sign", sign);
+                data.put("uniqueid", sign);
                 data.put("ui", module.optString("ui"));
                 data.put("name", module.optString("name"));
                 data.put("fragment", module.optString("fragment", module.optString("ui")));

@@ -24,6 +24,9 @@ public class Variable {
     /** The feed ad of the spot lists: its place id (none configured) and its row. */
     public static String ADCDSP_SPOT_FEED_POSTID = "";
     public static int ADCDSP_SPOT_FEED_POSITION = 3;
+    /** The column tab whose link selects a main tab ("selectedIndex"), -1 for none; the shown column tab. */
+    public static int selectedPosition = -1;
+    public static int currentHomePosition = 0;
     /** Seconds a video screen must stay open before its watch credit is granted. */
     public static int videoPlayEffectiveTime = 30;
     /** The share page's address (pages are under it), when one is configured; else the fallback link. */

@@ -2,7 +2,9 @@ package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,6 +47,18 @@ public class JsonUtil {
             return JSON.parseArray(json, ModuleBean.class);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * The column tabs of a column answer (an array of {id, name, linkUrl, ...}), empty when it is
+     * not one.
+     */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        try {
+            return new ArrayList<>(JSON.parseArray(json, TagBean.class));
+        } catch (Exception e) {
+            return new ArrayList<>();
         }
     }
 }
