@@ -36,6 +36,7 @@ public class BackendServer {
         ContributeApis.register(apis);
         NewsApis.register(apis);
         ContentApis.register(apis);
+        VodApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {

@@ -64,6 +64,9 @@ final class ContributeApis {
             for (Object o : Apis.withPosts(r, "comment", Apis.array(r, "comment_list"))) {
                 if (cid.equals(((JSONObject) o).getString("content_id"))) list.add(o);
             }
+            if ("count".equals(r.param("a"))) {
+                return new JSONObject().fluentPut("count", list.size()).toJSONString();
+            }
             return Apis.page(list, r).toJSONString();
         });
         apis.put("verify_code", ContributeApis::verifyCode);

@@ -249,7 +249,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
                 dataView.getCompColumnBarBase().updatePosition(i, false);
                 try {
                     Message msg = new Message();
-                    msg.obj = ((TabData) dataView.getCompColumnBarBase().getTagsList().get(i)).getTitle();
+                    msg.obj = ((TabData) dataView.getCompColumnBarBase().getTagsList().get(i)).getTag();
                     mLoadDataHandler.sendMessageDelayed(msg, 300);
                 } catch (Exception e) {
                 }

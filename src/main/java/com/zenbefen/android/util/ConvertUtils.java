@@ -23,6 +23,11 @@ public class ConvertUtils {
         return defaultValue;
     }
 
+    /** The text, or "" for null. */
+    public static String toString(String value) {
+        return value == null ? "" : value;
+    }
+
     public static int toInt(String value) {
         try {
             return Integer.parseInt(value.trim());

@@ -61,6 +61,10 @@ public class HogeActionBar extends RelativeLayout {
         menuClickListener = listener;
     }
 
+    public void addMenu(int id, View view) {
+        addMenu(id, view, false);
+    }
+
     /**
      * @param addFirst puts the menu before the ones added earlier
      */
@@ -74,10 +78,6 @@ public class HogeActionBar extends RelativeLayout {
                 }
             }
         });
-    }
-
-    public void addMenu(int id, View view) {
-        addMenu(id, view, false);
     }
 
     /**

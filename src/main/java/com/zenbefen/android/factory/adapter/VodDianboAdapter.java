@@ -109,12 +109,12 @@ public class VodDianboAdapter extends BaseSimpleRecycleAdapter{
 			public void onClickEffective(View v) {
 				if (items.get(position) != null) {
 					// Clicking the row that is already selected does nothing. Without refresh mode
-					// only the stored index changes, and rows show it on their next bind.
+					// only the stored index changes, and rows show it on their next bind;
+					// setSelectedPosition posts the event.
 					if (selectedItem != position) {
 						selectedItem = position;
 						if (isRefreshData) {
 							setSelectedPosition(position);
-							EventUtil.getInstance().post(sign, "video_dainbo_change", vodBean);
 						}
 					}
 				}

@@ -94,7 +94,7 @@ public class VodNewTwoWayListAdapter extends BaseSimpleRecycleAdapter {
 
 		holder.vod_newdetail_list_item2_title.setText(bean.getTitle());
 		holder.vod_newdetail_list_item2_brief.setText(bean.getPublish_time());
-		ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), holder.vod_newdetail_list_item2_image, Util.toDip(width), Util.toDip(hight));
+		ImageLoaderUtil.loadingImg(mContext, bean.getIndexpic(), holder.vod_newdetail_list_item2_image, width, hight);
 
 		holder.vod_newdetail_list_item2_layout.setOnClickListener(new OnClickEffectiveListener() {
 			@Override

@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -51,6 +52,8 @@ public class BaseSimpleActivity extends BaseActivity {
     /** The screen's root view, over which floating views may be put. */
     protected ViewGroup layout_4;
     private final SparseArray<PermissionUtil.IPermissionCallBack> permissionCallBacks = new SparseArray<>();
+    /** Height of the status bar over the content's top. */
+    protected int barHeight = Variable.BARHEIGHT;
     private GestureDetector swipeDetector;
 
     @Override
@@ -61,6 +64,15 @@ public class BaseSimpleActivity extends BaseActivity {
         mSharedPreferenceService = SharedPreferenceService.getInstance(this);
         tintManager = new SystemBarTintManager(this);
         actionBar = new HogeActionBar(this);
+        // Made here, so a screen may show or hide them before its content is set.
+        mRequestLayout = new ProgressBar(this);
+        mRequestLayout.setVisibility(View.GONE);
+        TextView failure = new TextView(this);
+        failure.setGravity(Gravity.CENTER);
+        failure.setText(R.string.load_failure_retry);
+        failure.setVisibility(View.GONE);
+        mLoadingFailureLayout = failure;
+        mFailureRetryText = failure;
         actionBar.setMenuClickListener(new HogeActionBar.OnMenuClickListener() {
             @Override
             public void onMenuClick(int id, View v) {
@@ -111,16 +123,8 @@ public class BaseSimpleActivity extends BaseActivity {
         actionBar.setId(View.generateViewId());
         FrameLayout body = new FrameLayout(this);
         body.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        mRequestLayout = new ProgressBar(this);
-        mRequestLayout.setVisibility(View.GONE);
         body.addView(mRequestLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView failure = new TextView(this);
-        failure.setGravity(Gravity.CENTER);
-        failure.setText(R.string.load_failure_retry);
-        failure.setVisibility(View.GONE);
-        mLoadingFailureLayout = failure;
-        mFailureRetryText = failure;
-        body.addView(failure, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        body.addView(mLoadingFailureLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams bodyLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (belowActionBar) {
             bodyLp.addRule(RelativeLayout.BELOW, actionBar.getId());

@@ -20,7 +20,10 @@ import com.zenbefen.android.factory.listeners.IColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -51,8 +54,12 @@ public abstract class BaseSimpleFragment extends Fragment {
     protected ViewGroup layout_4;
     /** Told of the scrolling of this fragment's list, when a column host wants it. */
     protected IColumnScrollChangedListener columnScrollChangedListener;
+    protected SharedPreferenceService mSharedPreferenceService;
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /** The content under the action bar; a fragment that makes its own view in onCreateView has none. */
+    protected View getContentView(LayoutInflater inflater) {
+        return null;
+    }
 
     /** The content lies under the action bar, not behind it. */
     protected boolean isBelowActionBar() {
@@ -66,11 +73,45 @@ public abstract class BaseSimpleFragment extends Fragment {
         columnScrollChangedListener = listener;
     }
 
+    public void right2Left() {
+    }
+
+    /** Leaves the screen as its activity does (BaseActivity.goBack). */
+    public void goBack() {
+        if (mActivity instanceof BaseActivity) {
+            ((BaseActivity) mActivity).goBack();
+        } else if (mActivity != null) {
+            mActivity.finish();
+        }
+    }
+
+    /** A tap on the action bar's menu id. */
+    public void onMenuClick(int id, View view) {
+    }
+
+    /** An event on the app's bus; subclasses that register with EventUtil subscribe here. */
+    public void onEventMainThread(EventBean event) {
+    }
+
+    public void showToast(String msg) {
+        showToast(msg, 0);
+    }
+
+    public void showToast(String msg, int duration) {
+        if (mContext != null) {
+            CustomToast.showToast(mContext, msg, duration);
+        }
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
         mActivity = getActivity();
+        mLayoutInflater = LayoutInflater.from(context);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(context);
+        fdb = Util.getFinalDb();
+        mDataRequestUtil = DataRequestUtil.getInstance(context);
     }
 
     @Override
@@ -79,9 +120,10 @@ public abstract class BaseSimpleFragment extends Fragment {
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         sign = args.getString("sign");
         module_data = ConfigureUtils.getModuleData(sign);
-        api_data = ConfigureUtils.getApiData(sign);
-        fdb = Util.getFinalDb();
-        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        // Without arguments the fragment keeps the APIs its constructor set.
+        if (getArguments() != null || api_data == null) {
+            api_data = ConfigureUtils.getApiData(sign);
+        }
     }
 
     @Override
@@ -90,6 +132,12 @@ public abstract class BaseSimpleFragment extends Fragment {
         layout_4 = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(View.generateViewId());
+        actionBar.setMenuClickListener(new HogeActionBar.OnMenuClickListener() {
+            @Override
+            public void onMenuClick(int id, View v) {
+                BaseSimpleFragment.this.onMenuClick(id, v);
+            }
+        });
         boolean hideActionBar = getArguments() != null && "1".equals(getArguments().getString("HIDE_ACTIONBAR"));
         FrameLayout body = new FrameLayout(mContext);
         mRequestLayout = new ProgressBar(mContext);
@@ -118,6 +166,13 @@ public abstract class BaseSimpleFragment extends Fragment {
         actionBar.setVisibility(hideActionBar ? View.GONE : View.VISIBLE);
         initActionBar();
         return layout_4;
+    }
+
+    /** A fragment that registered with EventUtil leaves the bus with its view. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventUtil.getInstance().unregister(this);
     }
 
     protected void initActionBar() {

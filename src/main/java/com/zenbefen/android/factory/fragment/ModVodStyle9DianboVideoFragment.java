@@ -616,7 +616,7 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBean obj) {
         super.onEventMainThread(obj);
-        if (EventUtil.isEvent(obj, "vod", "update_dianbo_relation")) { // 相关
+        if (EventUtil.isEvent(obj, sign, "update_dianbo_relation")) { // 相关
             // obj.object must be an ArrayList, or the cast throws ClassCastException.
             ArrayList arrayList = (ArrayList) obj.object;
             videoPlayer.setDramaDataList(VodJsonParse.getVodPlaybeanList(arrayList), -1);

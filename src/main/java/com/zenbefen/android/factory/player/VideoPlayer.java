@@ -15,6 +15,10 @@ public class VideoPlayer extends VideoPlayerBase {
         super(context);
     }
 
+    public static VideoPlayerBase createVideoPlayer(Context context) {
+        return new VideoPlayer(context);
+    }
+
     /**
      * @param style the player style the screen asks for; this app has one player for all styles
      */

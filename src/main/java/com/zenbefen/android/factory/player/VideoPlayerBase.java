@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,9 +18,13 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.danma.DanmakuUtil;
 import com.zenbefen.android.factory.player.bean.PlayBean;
+import com.zenbefen.android.library.EventUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +56,10 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
     private final SurfaceView mSurfaceView;
     private final DanmakuUtil mDanmakuUtil;
     private final LinearLayout mTopBar, mBottomBar, mAngleRow, mInteractiveLayout;
-    private final TextView mTitle, mShareBtn, mPlayBtn, mFullBtn, mErrorText;
+    private final TextView mTitle, mShareBtn, mPlayBtn, mFullBtn, mErrorText, mBackBtn, mDramaText;
+    private final LinearLayout mDramaRow;
+    /** The video that follows the advert now playing. */
+    private String mUrlAfterAd;
     private final ToggleButton mGiftBtn;
 
     public VideoPlayerBase(Context context) {
@@ -70,11 +78,11 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
 
         mTopBar = new LinearLayout(context);
         mTopBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = text(R.string.player_back);
-        back.setOnClickListener(v -> {
+        mBackBtn = text(R.string.player_back);
+        mBackBtn.setOnClickListener(v -> {
             if (mVideoPlayListener != null) mVideoPlayListener.back();
         });
-        mTopBar.addView(back);
+        mTopBar.addView(mBackBtn);
         mTitle = text(0);
         mTopBar.addView(mTitle, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         mShareBtn = text(R.string.player_share);
@@ -103,6 +111,16 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
         });
         mInteractiveLayout.addView(send);
         bottom.addView(mInteractiveLayout);
+        LinearLayout drama = new LinearLayout(context);
+        drama.setGravity(Gravity.CENTER_VERTICAL);
+        mDramaText = text(0);
+        drama.addView(mDramaText);
+        mDramaRow = new LinearLayout(context);
+        HorizontalScrollView dramaScroll = new HorizontalScrollView(context);
+        dramaScroll.addView(mDramaRow);
+        drama.addView(dramaScroll);
+        drama.setVisibility(GONE);
+        bottom.addView(drama);
         mBottomBar = new LinearLayout(context);
         mBottomBar.setGravity(Gravity.CENTER_VERTICAL);
         mPlayBtn = text(R.string.player_pause);
@@ -324,16 +342,17 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
     protected void play(String url) {
         release();
         mErrorText.setVisibility(GONE);
-        if (mVideoPlayListener != null) {
-            mVideoPlayListener.loadVideoUrl(url);
-        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(mp -> {
             mPrepared = true;
             if (!mPaused) mp.start();
         });
         mMediaPlayer.setOnCompletionListener(mp -> {
-            if (mOnCompletionListener != null) mOnCompletionListener.onComplement();
+            if (mUrlAfterAd != null) {
+                String next = mUrlAfterAd;
+                mUrlAfterAd = null;
+                play(next);
+            } else if (mOnCompletionListener != null) mOnCompletionListener.onComplement();
         });
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             mErrorText.setVisibility(VISIBLE);
@@ -348,6 +367,71 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
         } catch (Exception e) {
             mErrorText.setVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * The player's own top bar (back, title, share) stands for the screen's action bar, which hides.
+     */
+    public VideoPlayerBase showWithActionBar(HogeActionBar actionBar) {
+        if (actionBar != null) {
+            actionBar.setVisibility(GONE);
+        }
+        return this;
+    }
+
+    /** Plays the advert's video, then url. */
+    public void initAdData(AdBaseBean ad, String url) {
+        mUrlAfterAd = url;
+        play(ad.getVideo());
+    }
+
+    public void setVideoTitle(String title) {
+        setProgramName(title);
+    }
+
+    public void setVideoUrl(String url) {
+        play(url);
+    }
+
+    public void setShowTopBack(boolean show) {
+        mBackBtn.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void hideTopView() {
+        mTopBar.setVisibility(GONE);
+    }
+
+    /**
+     * The episode row under the picture, one button per item. Picking one asks the screen to load
+     * its address and posts ("vod", "drama_change", index). selected (or -1) is marked.
+     */
+    public void setDramaDataList(final ArrayList<PlayBean> beans, int selected) {
+        mDramaRow.removeAllViews();
+        for (int i = 0; i < beans.size(); i++) {
+            final int index = i;
+            TextView item = text(0);
+            item.setText(beans.get(i).getTitle());
+            item.setSelected(i == selected);
+            item.setOnClickListener(v -> {
+                for (int j = 0; j < mDramaRow.getChildCount(); j++) {
+                    mDramaRow.getChildAt(j).setSelected(j == index);
+                }
+                setProgramName(beans.get(index).getTitle());
+                if (mVideoPlayListener != null) mVideoPlayListener.loadVideoUrl(beans.get(index).getM3u8());
+                EventUtil.getInstance().post("vod", "drama_change", index);
+            });
+            mDramaRow.addView(item);
+        }
+        ((View) mDramaRow.getParent().getParent()).setVisibility(beans.isEmpty() ? GONE : VISIBLE);
+    }
+
+    public void setDramaText(String text) {
+        mDramaText.setText(text);
+    }
+
+    /** The time played, in ms. */
+    public long getCurrentDuration() {
+        return getCurrentPosition();
     }
 
     public boolean isPlaying() {

@@ -60,6 +60,7 @@ public class ConfigureUtils {
                 data.put("ui", module.optString("ui"));
                 data.put("name", module.optString("name"));
                 data.put("fragment", module.optString("fragment", module.optString("ui")));
+                data.put("api", String.valueOf(module.optJSONObject("api_data")));
                 moduleData.put(sign, data);
                 apiData.put(sign, toMap(module.optJSONObject("api_data")));
             }
@@ -77,6 +78,15 @@ public class ConfigureUtils {
         }
         in.close();
         return new String(bytes, "UTF-8");
+    }
+
+    /** A JSON object's text as a map; empty for text that is no object. */
+    public static Map<String, String> toMap(String json) {
+        try {
+            return toMap(new JSONObject(json));
+        } catch (Exception e) {
+            return new HashMap<>();
+        }
     }
 
     private static Map<String, String> toMap(JSONObject obj) {

@@ -97,6 +97,15 @@ public class Go2Util {
         start(context, intent);
     }
 
+    /**
+     * Opens the comment screen of a content (bundle: its ids); showInput opens it ready to write.
+     */
+    public static void goToComment(Context context, String sign, boolean showInput, Bundle bundle) {
+        Bundle extra = new Bundle(bundle);
+        extra.putBoolean("showInput", showInput);
+        goTo(context, join(sign, "Comment", null), "", "", extra);
+    }
+
     public static Map<String, String> parseParams(String query) {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : query == null ? new String[0] : query.split("&")) {

@@ -28,6 +28,20 @@ public class ValidateHelper {
         return text.startsWith("[");
     }
 
+    /** isValidData, with the error toast when invalid and showToast. */
+    public static boolean isValidData(Context context, String json, boolean showToast) {
+        boolean valid = isValidData(context, json);
+        if (!valid && showToast) {
+            showFailureError(context, json);
+        }
+        return valid;
+    }
+
+    /** Valid and not empty ("[]" or "{}"). */
+    public static boolean isHogeValidData(Context context, String json) {
+        return isValidData(context, json) && !json.trim().replaceAll("\\s", "").matches("\\[\\]|\\{\\}");
+    }
+
     public static void showFailureError(Context context, String error) {
         if (context != null) {
             CustomToast.showToast(context, context.getString(R.string.error_connection), 0);

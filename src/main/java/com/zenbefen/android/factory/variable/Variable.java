@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.variable;
 
+import android.content.Intent;
+
 public class Variable {
     public static final String GENERAL_PACKAGE_NAME = "com.zenbefen.android.factory.";
     /** Screen width in px and density, set when the app starts. */
@@ -9,6 +11,17 @@ public class Variable {
     public static int BARHEIGHT = 0;
     /** Rows per page of a list. */
     public static int DEFAULT_COUNT = 20;
+    /** Card spacing (dp) and colours of lists, unless a module sets its own. */
+    public static int Card_Horizontal_Space = 0;
+    public static int Card_Vertical_Space = 0;
+    public static String DividerColor = "#E6E6E6";
+    public static String Card_Color = "#FFFFFF";
+    public static String CITY_NAME = "";
+    public static String APP_NAME = "";
+    /** Screen capture: the request code, and the granted permission (intent and result). */
+    public static final int REQUEST_MEDIA_PROJECTION = 1001;
+    public static Intent CAPTUREINTENT;
+    public static int CAPTURERESULT;
     /** Delay (ms) before a fragment moves to the tab it was asked for. */
     public static int DYNAMIC_TAB_DELAY = 300;
     public static String APP_LANGUAGE = "zh";

@@ -1,8 +1,12 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.CommentBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.TagBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +15,38 @@ import java.util.List;
  * JSON answers read into beans (fastjson).
  */
 public class JsonUtil {
+
+    /**
+     * The value under key as text; "" when it is absent or null.
+     */
+    public static String parseJsonBykey(JSONObject obj, String key) {
+        if (obj == null || obj.isNull(key)) {
+            return "";
+        }
+        return obj.optString(key);
+    }
+
+    /**
+     * The comments of a comment list answer; none when it is no array.
+     */
+    public static ArrayList<CommentBean> getCommentBeanList(String json) {
+        ArrayList<CommentBean> list = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(json);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                CommentBean bean = new CommentBean();
+                bean.setId(parseJsonBykey(obj, "id"));
+                bean.setUsername(parseJsonBykey(obj, "username"));
+                bean.setContent(parseJsonBykey(obj, "content"));
+                bean.setCreate_time(parseJsonBykey(obj, "create_time"));
+                list.add(bean);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
 
     /**
      * A JSON object or array.

@@ -20,6 +20,10 @@ public class ImageLoaderUtil {
     public static int loading_50 = R.drawable.loading_50;
     public static int default_avatar = R.drawable.default_avatar;
 
+    public static void loadingImg(Context context, String url, ImageView imageView, int width, int height) {
+        loadingImg(context, url, imageView, loading_400, width, height);
+    }
+
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).override(width, height).into(imageView);
     }

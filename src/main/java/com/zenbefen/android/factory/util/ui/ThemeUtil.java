@@ -2,12 +2,18 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
 public class ThemeUtil {
+
+    public static Drawable getDrawable(int resId) {
+        return BaseApplication.getInstance().getResources().getDrawable(resId, null);
+    }
 
     public static void setImageResource(Context context, ImageView imageView, int resId) {
         if (imageView != null) {

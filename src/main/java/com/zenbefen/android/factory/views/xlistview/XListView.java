@@ -22,7 +22,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private final LinearLayout headerContent;
     private final TextView headerText;
     private final TextView footerView;
-    private IXListViewListener listener;
+    private com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener listener;
     private float lastY = -1;
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable = true;
@@ -30,10 +30,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean loading;
     private String refreshTime = "";
 
-    public interface IXListViewListener {
-        void onRefresh();
-
-        void onLoadMore();
+    public interface IXListViewListener extends com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener {
     }
 
     public XListView(Context context) {
@@ -64,7 +61,20 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         setOnScrollListener(this);
     }
 
-    public void setXListViewListener(IXListViewListener listener) {
+    /**
+     * Adds a second header of topHeight and a footer of bottomHeight (px), the room that a tab bar
+     * above and a menu below take.
+     */
+    public void init(int topHeight, int bottomHeight) {
+        View top = new View(getContext());
+        top.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, topHeight));
+        addHeaderView(top, null, false);
+        View bottom = new View(getContext());
+        bottom.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, bottomHeight));
+        addFooterView(bottom, null, false);
+    }
+
+    public void setXListViewListener(com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener listener) {
         this.listener = listener;
     }
 
