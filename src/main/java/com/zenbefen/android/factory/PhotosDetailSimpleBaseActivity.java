@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import com.bumptech.glide.request.target.Target;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.util.HGLNet;
@@ -47,8 +50,11 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
     protected void initView() {
         photoPager = (ViewPager) findViewById(R.id.photo_pager);
         photoBrief = (TextView) findViewById(R.id.photo_brief);
-        ImageView share = new ImageView(this);
-        share.setImageResource(R.drawable.newsdetail6_share);
+        TextView share = new TextView(this);
+        share.setText(R.string.photos_share);
+        share.setTextColor(Color.WHITE);
+        share.setGravity(Gravity.CENTER);
+        share.setPadding(Util.toDip(12), 0, Util.toDip(12), 0);
         actionBar.addMenu(MENU_SHARE, share, false);
         photoPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

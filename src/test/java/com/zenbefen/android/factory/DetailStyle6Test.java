@@ -122,8 +122,8 @@ public class DetailStyle6Test {
         Activity photos = Robolectric.buildActivity(PhotosDetailStyle6Activity.class, intent).setup().get();
         TextView brief = photos.findViewById(R.id.photo_brief);
         waitFor(() -> "1/3 清晨的公园".contentEquals(brief.getText()));
-        find(photos.getWindow().getDecorView(), ImageView.class).stream()
-                .filter(v -> v.getDrawable() != null && drawableRes(v) == R.drawable.newsdetail6_share).findFirst().get().performClick();
+        find(photos.getWindow().getDecorView(), TextView.class).stream()
+                .filter(v -> "分享".contentEquals(v.getText())).findFirst().get().performClick();
         Intent share = shadowOf(photos).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getBooleanExtra("showCollection", false));

@@ -25,6 +25,7 @@ public class NewsDetailBottomNewStyle6 extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         setBackgroundColor(Color.WHITE);
+        setPadding(0, 0, Util.toDip(12), 0);
         favor = addIcon(R.drawable.newsdetail6_uncollect);
         supportIv = addIcon(R.drawable.newsdetail6_unsupport);
         supportTv = new TextView(context);
