@@ -1,7 +1,5 @@
 package com.zenbefen.android.factory.constants;
 
-import android.graphics.Color;
-
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import java.util.Map;
@@ -25,12 +23,6 @@ public class InfomationModuleData {
     }
 
     private static int getColor(Map<String, String> module_data, String key, String defaultColor) {
-        String value = ConfigureUtils.getMultiValue(module_data, key,
-                ConfigureUtils.getMultiValue(ConfigureUtils.config_map, key, defaultColor));
-        try {
-            return Color.parseColor(value.trim());
-        } catch (Exception e) {
-            return Color.parseColor(defaultColor);
-        }
+        return ConfigureUtils.getMultiColor(module_data, key, ConfigureUtils.getMultiValue(ConfigureUtils.config_map, key, defaultColor));
     }
 }
