@@ -167,7 +167,7 @@ public class ModContributeStyle2AllFragment extends ModContributeBaseFragment {
         if (EventUtil.isEvent(eventBean, sign, "refrshList") && eventBean.object instanceof String
                 && TextUtils.equals((String) eventBean.object, "success")) {
             onLoadMore(dataList.getSubView(currPostion), true);
-        } else if (EventUtil.isEvent(eventBean, "sign", Constants.RefreshData) && getUserVisibleHint()) {
+        } else if (EventUtil.isEvent(eventBean, sign, Constants.RefreshData) && getUserVisibleHint()) {
             ListViewLayout listViewLayout = dataList.getSubView(currPostion);
             // getSubView may return null, and scrolling to top happens only while the fragment is
             // visible.

@@ -715,7 +715,7 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
             }
 
             String time="";
-            if(!Util.isEmpty(detail_bean.getCreate_time())){
+            if(!Util.isEmpty(detail_bean.getUpdate_time())){
                 // The timestamp is in seconds and is multiplied by 1000 for milliseconds. For
                 // example, 1600000000 becomes 1600000000000. It is shown as "yyyy年MM月dd日 HH:mm".
                 time=DataConvertUtil.timestampToString(Long.parseLong(detail_bean.getUpdate_time()) * 1000L, "yyyy年MM月dd日 HH:mm");

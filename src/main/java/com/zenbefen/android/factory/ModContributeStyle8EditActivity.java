@@ -207,8 +207,8 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("pickType", pickType);
     }
 
@@ -861,7 +861,7 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
             // This appends rather than replaces. The one-video limit is enforced only before the
             // menu opens.
             videoBitmapList.add(videoBitmap);
-            MediaEntity bean = MediaEntity.newBuilder().localPath(videoUrl).fileType(MimeType.ofImage()).build();
+            MediaEntity bean = MediaEntity.newBuilder().localPath(videoUrl).fileType(MimeType.ofVideo()).build();
             videoPathList.add(bean);
 
             contribute8EditPicAdapter.clearData();

@@ -91,9 +91,8 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
         searchActionBarBg = getArguments().getInt("ActionBarBg");
         searchActionBarTitleColor = getArguments().getInt("ActionBarTitleColor");
         Bundle bundle = mActivity.getIntent().getBundleExtra("extra");
-        // sign stays the module's own (from the arguments) when the launching intent has no
-        // "extra" bundle, as in the launcher.
-        sign = bundle != null ? bundle.getString("sign") : sign;
+        // sign falls back to an empty string when the launching intent has no "extra" bundle.
+        sign = bundle != null ? bundle.getString("sign") : "";
     }
 
     @Override

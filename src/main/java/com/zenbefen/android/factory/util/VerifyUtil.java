@@ -121,11 +121,6 @@ public class VerifyUtil {
         Bitmap bitmap = BitmapFactory.decodeByteArray(input, 0, input.length);
         img.setImageBitmap(bitmap);
 
-        SharedPreferenceService preferenceService = SharedPreferenceService.getInstance(mContext);
-        if (!TextUtils.isEmpty(preferenceService.get("mobile", ""))) {
-            et.setText(preferenceService.get("mobile", ""));
-        }
-
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,0 @@
-package com.zenbefen.android.factory.ui.views.interfaces;
-
-public interface OnPageSelectListener {
-    void onPageSelect(int index);
-}

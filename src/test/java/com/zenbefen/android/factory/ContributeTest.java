@@ -1,0 +1,299 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppStartTest.find;
+import static com.zenbefen.android.factory.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenbefen.android.factory.adapter.ContributeDataListStyle2;
+import com.zenbefen.android.factory.bean.ContributeBean;
+import com.zenbefen.android.factory.constants.Constants;
+import com.zenbefen.android.factory.modcontributestyle8.R;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.library.EventUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+
+import standin.backend.BackendServer;
+
+/**
+ * The contribute modules from the launcher's tabs 爆料 (style 2) and 我的投稿 (style 8), their
+ * editor and detail screens, and the picking and captcha helpers, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContributeTest {
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("backend.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.SETTING_USER_ID = "";
+    }
+
+    private static void backend(boolean up) {
+        System.setProperty("backend.port", up ? String.valueOf(server.getPort()) : "1");
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** A backend request, e.g. posting with its parameters in the query. */
+    static String call(String method, String query) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + query).openConnection();
+        c.setRequestMethod(method);
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    static MainActivity tab(String name) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        text(activity.getWindow().getDecorView(), name).performClick();
+        return activity;
+    }
+
+    static TextView text(View root, String text) {
+        return find(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().get();
+    }
+
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static ContributeDataListStyle2 dataList(Object fragment) throws Exception {
+        Field f = ModContributeStyle2AllFragment.class.getDeclaredField("dataList");
+        f.setAccessible(true);
+        return (ContributeDataListStyle2) f.get(fragment);
+    }
+
+    @Test
+    public void style2PagerShowsTheSortsPostsRetriesJumpsToItsColumnReloadsAndGoesBack() throws Exception {
+        backend(false);
+        MainActivity activity = tab("爆料");
+        ModContributeStyle2AllFragment fragment = (ModContributeStyle2AllFragment) activity.getSupportFragmentManager().findFragmentByTag("contribute2");
+        View root = fragment.getView();
+        waitFor(() -> text(root, "加载失败，点击重试").isShown());
+        backend(true);
+        text(root, "加载失败，点击重试").performClick();
+        ContributeDataListStyle2 pager = dataList(fragment);
+        waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() == 5);
+        assertEquals(4, pager.getViewPager().getAdapter().getCount());
+        pager.getViewPager().setCurrentItem(1);
+        waitFor(() -> pager.getSubView(1).getAdapter().getCount() == 2);
+
+        ModContributeStyle2AllFragment jumping = new ModContributeStyle2AllFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("sign", "contribute2");
+        args.putString("columnIndex", "3");
+        jumping.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, jumping).commitNow();
+        ViewPager jumped = dataList(jumping).getViewPager();
+        waitFor(() -> jumped.getAdapter() != null);
+        idle(3000);
+        assertEquals(3, jumped.getCurrentItem());
+
+        call("POST", "contribute?access_token=t2&title=" + URLEncoder.encode("新投稿", "UTF-8"));
+        pager.getViewPager().setCurrentItem(0);
+        EventUtil.getInstance().post("contribute2", "refrshList", "success");
+        waitFor(() -> pager.getSubView(0).getAdapter().getCount() == 6);
+        ListViewLayout list = pager.getSubView(0);
+        list.getListView().smoothScrollToPosition(4);
+        EventUtil.getInstance().post("contribute2", Constants.RefreshData, null);
+        assertEquals(0, shadowOf(list.getListView()).getSmoothScrolledPosition());
+
+        text(root, "☰").performClick();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    static ModContributeStyle8EditActivity edit(Intent intent) {
+        return Robolectric.buildActivity(ModContributeStyle8EditActivity.class, intent).setup().get();
+    }
+
+    static Intent editIntent(String pickType) {
+        return new Intent(RuntimeEnvironment.getApplication(), ModContributeStyle8EditActivity.class)
+                .putExtra("sign", "contribute2").putExtra("pickType", pickType);
+    }
+
+    /** A file picked in the album, as the picker answers. */
+    static void pick(ModContributeStyle8EditActivity e, int requestCode, String... names) throws Exception {
+        e.findViewById(R.id.contribute8_edit_pick_click_ll).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult asked = shadowOf(e).getNextStartedActivityForResult();
+        assertEquals(requestCode, asked.requestCode);
+        Intent data = new Intent();
+        for (String name : names) {
+            File file = new File(e.getFilesDir(), name);
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            Uri uri = Uri.fromFile(file);
+            if (data.getClipData() == null) {
+                data.setClipData(ClipData.newRawUri(name, uri));
+            } else {
+                data.getClipData().addItem(new ClipData.Item(uri));
+            }
+        }
+        shadowOf(e).receiveResult(asked.intent, Activity.RESULT_OK, data);
+    }
+
+    static void publish(ModContributeStyle8EditActivity e) {
+        text(e.getWindow().getDecorView(), "发布").performClick();
+    }
+
+    @Test
+    public void editorPostsTitleTextAndPhotosWithProgressSigningInWhenRefusedAndThePostIsListedAsMine() throws Exception {
+        MainActivity activity = tab("爆料");
+        text(activity.getWindow().getDecorView(), "投稿").performClick();
+        ModContributeStyle8EditActivity e = edit(shadowOf(activity).getNextStartedActivity());
+        ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("路口积水");
+        ((EditText) e.findViewById(R.id.contribute8_edit_content_et)).setText("下雨后路口积水很深");
+        pick(e, 77, "a.jpg", "b.jpg");
+        RecyclerView grid = e.findViewById(R.id.contribute8_edit_pic_rv);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        publish(e);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("local-user-token", Variable.SETTING_USER_TOKEN);
+        publish(e);
+        waitFor(e::isFinishing);
+        ProgressBar progress = find(e.getWindow().getDecorView(), ProgressBar.class).stream()
+                .filter(p -> p.getProgress() == 100).findFirst().get();
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("+5"));
+
+        RecyclerViewLayout mine = find(tab("我的投稿").getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
+        waitFor(() -> mine.getAdapter().getAdapterItemCount() > 0);
+        ContributeBean post = (ContributeBean) mine.getAdapter().getItems().get(0);
+        assertEquals("路口积水", post.getTitle());
+        assertEquals(2, post.getPicsList().size());
+    }
+
+    @Test
+    public void editorRefusesAMissingTitleOrTextAndTooShortTextOfPhotoPostsOnly() throws Exception {
+        ModContributeStyle8EditActivity e = edit(editIntent("0"));
+        EditText title = e.findViewById(R.id.contribute8_edit_title_et);
+        EditText content = e.findViewById(R.id.contribute8_edit_content_et);
+        publish(e);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        title.setText("标题");
+        publish(e);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        content.setText("太短");
+        publish(e);
+        assertEquals("内容不能少于5个字", ShadowToast.getTextOfLatestToast());
+
+        Variable.SETTING_USER_TOKEN = "t-video";
+        ModContributeStyle8EditActivity video = edit(editIntent("1"));
+        ((EditText) video.findViewById(R.id.contribute8_edit_title_et)).setText("一段视频");
+        pick(video, 78, "v.mp4");
+        RecyclerView grid = video.findViewById(R.id.contribute8_edit_pic_rv);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        idle(600);
+        video.findViewById(R.id.contribute8_edit_pick_click_ll).performClick();
+        assertEquals("只能上传一个文件，请先删除已有的", ShadowToast.getTextOfLatestToast());
+        publish(video);
+        waitFor(video::isFinishing);
+        String posted = call("GET", "contribute_show_self?access_token=t-video");
+        assertTrue(posted, posted.contains("v.mp4") && posted.contains("\"is_audio\":\"0\""));
+    }
+
+    @Test
+    public void editorKeepsADraftPerTypeAndFailsItsUploadWhenTheBackendIsDown() throws Exception {
+        ModContributeStyle8EditActivity e = edit(editIntent("0"));
+        ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("草稿标题");
+        text(e.getWindow().getDecorView(), "取消").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertTrue(e.isFinishing());
+        ModContributeStyle8EditActivity again = edit(editIntent("0"));
+        EditText title = again.findViewById(R.id.contribute8_edit_title_et);
+        assertEquals("草稿标题", title.getText().toString());
+        assertEquals("", ((EditText) edit(editIntent("1")).findViewById(R.id.contribute8_edit_title_et)).getText().toString());
+
+        ((EditText) again.findViewById(R.id.contribute8_edit_content_et)).setText("这段内容足够长了");
+        backend(false);
+        try {
+            publish(again);
+            waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(again.isFinishing());
+        } finally {
+            backend(true);
+        }
+        text(again.getWindow().getDecorView(), "取消").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertEquals("", ((EditText) edit(editIntent("0")).findViewById(R.id.contribute8_edit_title_et)).getText().toString());
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 10, 10, 0));
+    }
+
+    @Test
+    public void recorderDropsClipsUnderTwoSecondsAndKeepsOneLongerClip() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ModContributeStyle8EditActivity e = edit(editIntent("2"));
+        View recorder = e.findViewById(R.id.contribute8_edit_audio_click_ll);
+        View clip = e.findViewById(R.id.contribute8_edit_audio_ll);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        Thread.sleep(500);
+        touch(recorder, MotionEvent.ACTION_UP);
+        assertEquals("录音时间过短，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, clip.getVisibility());
+        Thread.sleep(600);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        Thread.sleep(2100);
+        touch(recorder, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, clip.getVisibility());
+        assertEquals("00:02", ((TextView) e.findViewById(R.id.contribute8_edit_audio_time_tv)).getText().toString());
+        e.findViewById(R.id.contribute8_edit_audio_delete_iv).performClick();
+        assertEquals(View.GONE, clip.getVisibility());
+    }
+}
