@@ -25,6 +25,8 @@ public class BackendServer {
     /** Uploaded files by their path under /files/. */
     final Map<String, byte[]> files = new HashMap<>();
     long nextId = 900001;
+    /** When the server started (ms), for data given relative to it. */
+    final long startedAt = System.currentTimeMillis();
     private final HttpServer server;
 
     /** Each module's APIs: one line per module. */
@@ -37,6 +39,7 @@ public class BackendServer {
         NewsApis.register(apis);
         ContentApis.register(apis);
         VodApis.register(apis);
+        SpotApis.register(apis);
     }
 
     private BackendServer(int port) throws IOException {

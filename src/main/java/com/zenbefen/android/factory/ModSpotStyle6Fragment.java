@@ -91,8 +91,9 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
         searchActionBarBg = getArguments().getInt("ActionBarBg");
         searchActionBarTitleColor = getArguments().getInt("ActionBarTitleColor");
         Bundle bundle = mActivity.getIntent().getBundleExtra("extra");
-        // sign falls back to an empty string when the launching intent has no "extra" bundle.
-        sign = bundle != null ? bundle.getString("sign") : "";
+        // sign stays the module's own (from the arguments) when the launching intent has no
+        // "extra" bundle, as in the launcher.
+        sign = bundle != null ? bundle.getString("sign") : sign;
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.bean.AdBaseBean;
 import com.zenbefen.android.factory.danma.DanmakuUtil;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.util.SharedPreferenceService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
     protected Map<String, String> module_data;
     protected PlayBean mPlayBean;
     protected MediaPlayer mMediaPlayer;
-    protected boolean mPrepared, mPaused, mFull, mPlayerBack, mLiveInteractive, mAutoRoate;
+    protected boolean mPrepared, mPaused, mFull, mPlayerBack, mLiveInteractive, mAutoRoate, mHasFixedActionBar;
     private int mFixWidth = ViewGroup.LayoutParams.MATCH_PARENT, mFixHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private VideoPlayListener mVideoPlayListener;
     private SendDanMuMessageListener mSendDanMuMessageListener;
@@ -136,6 +137,7 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
         mGiftBtn.setTextOn(context.getString(R.string.player_gift));
         mGiftBtn.setTextOff(context.getString(R.string.player_gift));
         mGiftBtn.setVisibility(GONE);
+        mGiftBtn.setChecked(SharedPreferenceService.getInstance(context).get("giftopen", false));
         mGiftBtn.setOnClickListener(v -> {
             if (mOnGiftOPenListener != null) mOnGiftOPenListener.onGiftOPenListener(mGiftBtn);
         });
@@ -271,7 +273,11 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
     public void disconnectWebSocket() {
     }
 
+    /**
+     * A fixed action bar stays; otherwise the player's top bar stands for it (showWithActionBar).
+     */
     public void setHasFixedActionBar(boolean hasFixedActionBar) {
+        mHasFixedActionBar = hasFixedActionBar;
     }
 
     public void setDissActionbarAnim(boolean dissActionbarAnim) {
@@ -370,10 +376,11 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
     }
 
     /**
-     * The player's own top bar (back, title, share) stands for the screen's action bar, which hides.
+     * The player's own top bar (back, title, share) stands for the screen's action bar, which hides
+     * unless it is fixed.
      */
     public VideoPlayerBase showWithActionBar(HogeActionBar actionBar) {
-        if (actionBar != null) {
+        if (actionBar != null && !mHasFixedActionBar) {
             actionBar.setVisibility(GONE);
         }
         return this;

@@ -37,4 +37,11 @@ public class DataRequestUtil {
         }
         HGLNet.postMultipart(url, params, success, error, progress);
     }
+
+    /**
+     * A POST of the parameters, carrying the signed-in user.
+     */
+    public void post(String url, HGLNet.SuccessResponseListener success, HGLNet.ErrorResponseListener error, HashMap<String, Object> params) {
+        postWithProgress(url, success, error, null, params);
+    }
 }

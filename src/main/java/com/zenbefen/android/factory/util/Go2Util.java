@@ -52,9 +52,31 @@ public class Go2Util {
         if (!TextUtils.isEmpty(outlink)) {
             link = outlink;
         }
+        Intent intent = screenIntent(context, link, go, bundle);
+        if (intent != null) {
+            start(context, intent);
+        }
+    }
+
+    /**
+     * Opens the screen className of the module sign for a result (an Activity context is needed).
+     */
+    public static void startDetailActivityForResult(Context context, String sign, String className, Map<String, String> params,
+                                                    Bundle bundle, int requestCode) {
+        Intent intent = screenIntent(context, join(sign, className, params), null, bundle);
+        if (intent != null && context instanceof Activity) {
+            try {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } catch (Exception e) {
+                Log.w(TAG, "cannot open " + intent, e);
+            }
+        }
+    }
+
+    private static Intent screenIntent(Context context, String link, String go, Bundle bundle) {
         if (TextUtils.isEmpty(link) || !link.contains("#")) {
             Log.w(TAG, "no screen for link " + link);
-            return;
+            return null;
         }
         String sign = link.substring(0, link.indexOf('#'));
         String rest = link.substring(link.indexOf('#') + 1);
@@ -69,7 +91,7 @@ public class Go2Util {
             target = Class.forName(Variable.GENERAL_PACKAGE_NAME + className + "Activity");
         } catch (ClassNotFoundException e) {
             Log.w(TAG, "no screen " + className);
-            return;
+            return null;
         }
         Intent intent = new Intent(context, target);
         intent.putExtra("sign", sign);
@@ -80,7 +102,7 @@ public class Go2Util {
             intent.putExtras(bundle);
         }
         intent.putExtra("extra", new Bundle(intent.getExtras()));
-        start(context, intent);
+        return intent;
     }
 
     /**

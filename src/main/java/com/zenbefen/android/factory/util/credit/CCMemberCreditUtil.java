@@ -19,6 +19,13 @@ import java.net.URLEncoder;
 public class CCMemberCreditUtil {
 
     /**
+     * The credit of an action on no particular content.
+     */
+    public static void creditOpration(String action, HGLNet.SuccessResponseListener listener) {
+        creditOprationWithParam(action, "", listener);
+    }
+
+    /**
      * @param listener gets the answer, when given
      */
     public static void creditOprationWithParam(String action, String id, final HGLNet.SuccessResponseListener listener) {

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.ui;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,12 @@ public class ThemeUtil {
 
     public static Drawable getDrawable(int resId) {
         return BaseApplication.getInstance().getResources().getDrawable(resId, null);
+    }
+
+    public static void setBackground(Context context, View view, int resId) {
+        if (view != null) {
+            view.setBackgroundResource(resId);
+        }
     }
 
     public static void setImageResource(Context context, ImageView imageView, int resId) {

@@ -1,0 +1,5 @@
+package com.zenbefen.android.factory.ui.views.interfaces;
+
+public interface OnPageSelectListener {
+    void onPageSelect(int index);
+}

@@ -1,0 +1,208 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppStartTest.find;
+import static com.zenbefen.android.factory.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.bean.SpotBean;
+import com.zenbefen.android.factory.modspotstyle6.R;
+import com.zenbefen.android.factory.ui.views.viewpager.MyViewPager;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
+import com.zenbefen.android.library.EventUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.backend.BackendServer;
+import standin.backend.SpotApis;
+
+/**
+ * The spot (live) module from the launcher's tab: sort pages of notices, lives and records, and the
+ * live detail with its player, tabs, likes, gifts, danmaku, share and paywall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModSpotStyle6Test {
+    private static BackendServer server;
+    static final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void freshBackendSignedOutWithPlayableStreams() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("backend.port", String.valueOf(server.getPort()));
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        Variable.SETTING_USER_TOKEN = "";
+        Variable.GID = "";
+        players.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    static void assertPlaying(String url) {
+        assertEquals(DataSource.toDataSource(url), shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    private static View spotTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventUtil.getInstance().post("mainTab", "changeTab", ConfigureUtils.getMenuSigns().indexOf("spot6"));
+        View tab = activity.getSupportFragmentManager().findFragmentByTag("spot6").getView();
+        waitFor(() -> !find(tab, ListViewLayout.class).isEmpty() && firstList(tab).getmRequestLayout().getVisibility() == View.GONE);
+        return tab;
+    }
+
+    private static ListViewLayout firstList(View tab) {
+        return find(tab, ListViewLayout.class).get(0);
+    }
+
+    private static ModSpotStyle6LiveDetail2Activity detail(String id) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        Go2Util.goTo(host, Go2Util.join("spot6", "ModSpotStyle6LiveDetail2", null), "", "", bundle);
+        return open(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static ModSpotStyle6LiveDetail2Activity open(Intent intent) throws Exception {
+        ModSpotStyle6LiveDetail2Activity activity = Robolectric.buildActivity(ModSpotStyle6LiveDetail2Activity.class, intent).setup().get();
+        waitFor(() -> ((RadioGroup) activity.findViewById(R.id.tab_radio_group)).getChildCount() > 0
+                || activity.findViewById(R.id.spot4_live_detail_rl).getVisibility() == View.GONE && !find(activity.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> t.getText().toString().equals(activity.getString(R.string.load_failure_retry)) && t.isShown()).collect(Collectors.toList()).isEmpty());
+        return activity;
+    }
+
+    private static void scrollToEnd(ListViewLayout list) {
+        list.getListView().setSelection(list.getListView().getCount() - 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static TextView text(View root, String text) {
+        return find(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
+    }
+
+    @Test
+    public void sortsBecomePagesOfNoticesLivesAndRecordsThatLoadMore() throws Exception {
+        Variable.SETTING_USER_TOKEN = "t";
+        Variable.GID = "3";
+        View tab = spotTab();
+        List<String> titles = find(tab, ScaleTransitionPagerTitleView.class).stream().map(t -> t.getText().toString()).collect(Collectors.toList());
+        assertEquals(List.of("推荐", "体育", "文化"), titles);
+        MyViewPager pager = tab.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        ListViewLayout list = firstList(tab);
+        assertEquals(36, list.getAdapter().getCount());
+        int[] kinds = {0, 7, 8, 15, 16, 35};
+        int[] expected = {0, 0, 1, 1, 2, 2};
+        for (int i = 0; i < kinds.length; i++) {
+            assertEquals(expected[i], ((SpotBean) list.getAdapter().getItem(kinds[i])).getTime_status());
+        }
+        // A reporter (member group 3) gets the menu of the sort's lives.
+        waitFor(() -> tab.findViewById(R.id.icon_spot6_menu_list).getVisibility() == View.VISIBLE);
+
+        // Scrolling to the end loads the next records; a short page ends loading more.
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() == 38);
+        scrollToEnd(list);
+        View footer = list.getListView().getChildAt(list.getListView().getChildCount() - 1);
+        assertEquals(View.GONE, footer.getVisibility());
+
+        text(tab, "文化").performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aRowOpensTheLiveWhosePaywallStaysInForce() throws Exception {
+        View tab = spotTab();
+        ListViewLayout list = firstList(tab);
+        int row = 8;
+        assertEquals("101", ((SpotBean) list.getAdapter().getItem(row)).getId());
+        View rowView = list.getAdapter().getView(row, null, list.getListView());
+        rowView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ModSpotStyle6LiveDetail2Activity.class.getName(), opened.getComponent().getClassName());
+        ModSpotStyle6LiveDetail2Activity detail = open(opened);
+
+        // Unpaid: the preview plays without angles and danmaku, beside the pay button.
+        assertPlaying("http://127.0.0.1/live/101_preview.m3u8");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.video_container).getVisibility());
+        assertEquals(View.GONE, detail.getVideoPlayer().getDanmakuUtil().getView().getVisibility());
+        TextView pay = detail.findViewById(R.id.spot6_detail_pay_tv);
+        assertEquals("付费观看 ¥6", pay.getText().toString());
+        assertEquals(View.VISIBLE, pay.getVisibility());
+
+        // Paying signs in first (sign-in stand-in), then asks; topay refuses, so it stays unpaid.
+        pay.performClick();
+        assertFalse(Variable.SETTING_USER_TOKEN.isEmpty());
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        text(ask.getWindow().getDecorView(), detail.getString(com.zenbefen.android.factory.R.string.app_ok)).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, pay.getVisibility());
+        assertPlaying("http://127.0.0.1/live/101_preview.m3u8");
+
+        // The topic's float ball and the background-play notification.
+        Intent floatWindow = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), floatWindow.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/activity/run.html", floatWindow.getStringExtra("outlink"));
+        NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aPaidLivePlaysItsSourcesWithTabsLikesGiftsDanmakuAndShare() throws Exception {
+        SpotApis.setPaid(server, "101");
+        ModSpotStyle6LiveDetail2Activity detail = detail("101");
+        View root = detail.getWindow().getDecorView();
+        assertPlaying("http://127.0.0.1/live/101_start.m3u8");
+        RecyclerView sources = detail.findViewById(R.id.spot6_live_detail_recommend);
+        assertEquals(View.VISIBLE, sources.getVisibility());
+        sources.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        sources.layout(0, 0, 1000, 100);
+        sources.getChildAt(1).performClick();
+        assertPlaying("rtmp://127.0.0.1/live/101_end");
+        assertEquals(View.GONE, detail.findViewById(R.id.spot6_detail_pay_tv).getVisibility());
+    }
+}
