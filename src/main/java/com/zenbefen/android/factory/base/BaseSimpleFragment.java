@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.listeners.IColumnScrollChangedListener;
+import com.zenbefen.android.factory.interfaces.ModuleBackEvent;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
@@ -27,14 +29,18 @@ import com.zenbefen.android.util.SharedPreferenceService;
 
 import net.tsz.afinal.db.FinalDb;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.Map;
 
 /**
  * A module's fragment: its arguments hold the module's sign, from which it takes the module's
  * configuration (module_data) and APIs (api_data). It shows the action bar (unless HIDE_ACTIONBAR
- * is "1") over the content that getContentView makes, with a loading and a failure view.
+ * is "1") over the content that getContentView makes, with a loading and a failure view. Its
+ * action bar's menu taps come to onMenuClick; back comes to goBack, which leaves the screen.
  */
-public abstract class BaseSimpleFragment extends Fragment {
+public abstract class BaseSimpleFragment extends Fragment implements ModuleBackEvent {
     protected Context mContext;
     protected Activity mActivity;
     protected LayoutInflater mLayoutInflater;
@@ -55,6 +61,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** Told of the scrolling of this fragment's list, when a column host wants it. */
     protected IColumnScrollChangedListener columnScrollChangedListener;
     protected SharedPreferenceService mSharedPreferenceService;
+    protected SystemBarTintManager tintManager;
 
     /** The content under the action bar; a fragment that makes its own view in onCreateView has none. */
     protected View getContentView(LayoutInflater inflater) {
@@ -77,6 +84,7 @@ public abstract class BaseSimpleFragment extends Fragment {
     }
 
     /** Leaves the screen as its activity does (BaseActivity.goBack). */
+    @Override
     public void goBack() {
         if (mActivity instanceof BaseActivity) {
             ((BaseActivity) mActivity).goBack();
@@ -89,7 +97,8 @@ public abstract class BaseSimpleFragment extends Fragment {
     public void onMenuClick(int id, View view) {
     }
 
-    /** An event on the app's bus; subclasses that register with EventUtil subscribe here. */
+    /** An event on the app's bus, for a fragment that registered with EventUtil. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBean event) {
     }
 
@@ -138,6 +147,7 @@ public abstract class BaseSimpleFragment extends Fragment {
                 BaseSimpleFragment.this.onMenuClick(id, v);
             }
         });
+        tintManager = new SystemBarTintManager(mActivity);
         boolean hideActionBar = getArguments() != null && "1".equals(getArguments().getString("HIDE_ACTIONBAR"));
         FrameLayout body = new FrameLayout(mContext);
         mRequestLayout = new ProgressBar(mContext);
@@ -171,12 +181,24 @@ public abstract class BaseSimpleFragment extends Fragment {
     /** A fragment that registered with EventUtil leaves the bus with its view. */
     @Override
     public void onDestroy() {
+        destoryRequest();
         super.onDestroy();
         EventUtil.getInstance().unregister(this);
     }
 
     protected void initActionBar() {
         actionBar.setTitle(module_data.get("name"));
+    }
+
+    /** Takes the parameters of a link that opens this fragment's module again. */
+    public void setDynamicBundle(Bundle bundle) {
+    }
+
+    protected void dynamicChangeTabWithBundle(Bundle bundle) {
+    }
+
+    /** Drops the requests still running when the fragment goes. */
+    protected void destoryRequest() {
     }
 
     /** Shows the loading view until the content is shown. */

@@ -30,6 +30,8 @@ import java.util.Map;
 public class ConfigureUtils {
     public static Map<String, String> config_map = new HashMap<>();
     public static Map<String, String> api_map = new HashMap<>();
+    /** Row style settings of the lists (app.json "list_style"). */
+    public static Map<String, String> list_style_map = new HashMap<>();
     private static final Map<String, Map<String, String>> moduleData = new HashMap<>();
     private static final Map<String, Map<String, String>> apiData = new HashMap<>();
     private static final List<String> menu = new ArrayList<>();
@@ -42,6 +44,7 @@ public class ConfigureUtils {
             JSONObject app = new JSONObject(readAsset(context, "app.json"));
             config_map = toMap(app.optJSONObject("attrs"));
             api_map = toMap(app.optJSONObject("api"));
+            list_style_map = toMap(app.optJSONObject("list_style"));
             mainUI = MainUI.valueOf(app.optString("main_ui", "tabbed"));
             String port = System.getProperty("backend.port", app.optString("backend_port"));
             apiHost = app.optString("api_host").replace("{port}", port);

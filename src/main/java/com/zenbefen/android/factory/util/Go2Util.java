@@ -128,6 +128,11 @@ public class Go2Util {
         goTo(context, join(sign, "Comment", null), "", "", extra);
     }
 
+    /** Opens the screen className of module sign (go, when given, in its place). */
+    public static void startDetailActivity(Context context, String sign, String className, String go, Bundle bundle) {
+        goTo(context, join(sign, className, null), null, go, bundle);
+    }
+
     public static Map<String, String> parseParams(String query) {
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : query == null ? new String[0] : query.split("&")) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.LogUtil;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -114,6 +115,21 @@ public class Util {
         TextView textView = new TextView(context);
         textView.setSingleLine();
         return textView;
+    }
+
+    /** A size designed for a 320 px wide screen, scaled to this screen's width. */
+    public static int parseSize320(int size) {
+        return Variable.WIDTH > 0 ? size * Variable.WIDTH / 320 : toDip(size);
+    }
+
+    /** Reports an ad shown to the ad service; none is configured, so it is logged. */
+    public static void AdHubTrankEvent(Object response) {
+        LogUtil.d("ad shown: " + response);
+    }
+
+    /** Reports an ad tapped to the ad service; none is configured, so it is logged. */
+    public static void AdHubClickEvent(Object response) {
+        LogUtil.d("ad clicked: " + response);
     }
 
     public static String getString(int resId) {

@@ -42,6 +42,20 @@ public class ValidateHelper {
         return isValidData(context, json) && !json.trim().replaceAll("\\s", "").matches("\\[\\]|\\{\\}");
     }
 
+    /** isHogeValidData, with an error object's ErrorText as a toast when invalid and showError. */
+    public static boolean isHogeValidData(Context context, String json, boolean showError) {
+        if (isHogeValidData(context, json)) {
+            return true;
+        }
+        if (showError && context != null && json != null && json.trim().startsWith("{")) {
+            try {
+                CustomToast.showToast(context, new JSONObject(json.trim()).optString("ErrorText"), 0);
+            } catch (Exception ignored) {
+            }
+        }
+        return false;
+    }
+
     public static void showFailureError(Context context, String error) {
         if (context != null) {
             CustomToast.showToast(context, context.getString(R.string.error_connection), 0);

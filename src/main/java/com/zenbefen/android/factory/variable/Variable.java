@@ -45,4 +45,11 @@ public class Variable {
     /** The share page's address (pages are under it), when one is configured; else the fallback link. */
     public static String SHARE_Default_Link = "";
     public static String SHARE_URL_DEFAULT = "";
+    /** The district the app is located in, named by the location column until located. */
+    public static String LOCATION_DISTRICT_NAME = "";
+    /** The event sign of the system back key, when a screen intercepts it. */
+    public static String InterceptSystemBackSign = "InterceptSystemBack";
+    /** Whether the AdHub ad service is on, and its ad ids (comma separated). */
+    public static boolean IS_OPEN_ADHUB = false;
+    public static String ADHUB_AD_ID_SETS = "";
 }

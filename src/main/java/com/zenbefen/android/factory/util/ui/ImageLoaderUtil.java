@@ -32,6 +32,10 @@ public class ImageLoaderUtil {
         loadingImg(context, url, imageView, loading_400, width, height);
     }
 
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+    }
+
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).override(width, height).into(imageView);
     }

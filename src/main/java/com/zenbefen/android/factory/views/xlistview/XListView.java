@@ -29,8 +29,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean refreshing;
     private boolean loading;
     private String refreshTime = "";
+    private OnResetHeaderListener resetHeaderListener;
 
     public interface IXListViewListener extends com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener {
+    }
+
+    /** Scrolls an extra header (e.g. a search bar) out of view. */
+    public interface OnExtraHeaderSmoothScrollListener {
+        void SmoothScroll();
+    }
+
+    /** Told the pull header's new height, so views floating over rows can follow them. */
+    public interface OnResetHeaderListener {
+        void onResetHeader(int headerHeight);
     }
 
     public XListView(Context context) {
@@ -78,6 +89,28 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         this.listener = listener;
     }
 
+    /** Adds view (height px) as a header above the others. */
+    public void setExtraHeaderView(View view, int height) {
+        view.setMinimumHeight(height);
+        removeHeaderView(headerView);
+        addHeaderView(view);
+        addHeaderView(headerView, null, false);
+    }
+
+    /** Has listener scroll the extra header away once the list is laid out. */
+    public void setSmoothScroll(final OnExtraHeaderSmoothScrollListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.SmoothScroll();
+            }
+        });
+    }
+
+    public void setOnResetHeaderListener(OnResetHeaderListener listener) {
+        resetHeaderListener = listener;
+    }
+
     public void setPullRefreshEnable(boolean enable) {
         pullRefreshEnable = enable;
     }
@@ -109,6 +142,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
         lp.height = Math.max(0, height);
         headerContent.setLayoutParams(lp);
+        if (resetHeaderListener != null) {
+            resetHeaderListener.onResetHeader(lp.height);
+        }
         int text = refreshing ? R.string.xlistview_header_hint_loading
                 : height > Util.toDip(60) ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal;
         headerText.setText(getContext().getString(text) + (refreshTime.isEmpty() ? "" : "\n" + refreshTime));
