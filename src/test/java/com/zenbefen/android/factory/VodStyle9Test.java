@@ -3,7 +3,6 @@ package com.zenbefen.android.factory;
 import static com.zenbefen.android.factory.AppStartTest.find;
 import static com.zenbefen.android.factory.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,15 +19,31 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.adapter.Vod2_3Adapter;
+import com.zenbefen.android.factory.adapter.VodNewTwoWayListAdapter;
 import com.zenbefen.android.factory.bean.DBListBean;
+import com.zenbefen.android.factory.bean.NewsBean;
+import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.modvodstyle9.R;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.MXUTimeFormatUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.VodDataUtil;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.xlistview.XListView;
+import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.SharedPreferenceService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,10 +53,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -83,8 +100,12 @@ public class VodStyle9Test {
         return c.get();
     }
 
+    private ActivityController<MainActivity> launcher;
+
     private View vodTab(String name, String sign) {
-        MainActivity activity = open(MainActivity.class, null);
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(launcher);
+        MainActivity activity = launcher.get();
         find(activity.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> name.contentEquals(t.getText())).findFirst().get().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +126,11 @@ public class VodStyle9Test {
     }
 
     private static Intent started(View view) {
-        return shadowOf((Activity) view.getContext()).getNextStartedActivity();
+        return started((Activity) view.getContext());
+    }
+
+    private static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static void pull(View list) {
@@ -135,7 +160,6 @@ public class VodStyle9Test {
         find(tab, ViewPager.class).get(0).setCurrentItem(1);
         XListView channels = list(tab, 1);
         waitFor(() -> count(channels) == 3);
-        programmes.layout(0, 0, 480, 2000);
         channels.layout(0, 0, 480, 2000);
         View row = channels.getChildAt(2);
         GridView grid = row.findViewById(R.id.item_grid);
@@ -170,5 +194,189 @@ public class VodStyle9Test {
         // the programme tab's tag (not its title) is posted, so its programmes load now
         pager.setCurrentItem(0);
         waitFor(() -> count(programmes) == 4);
+    }
+
+    static <T extends View> T only(View root, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(root, type).get(0);
+    }
+
+    static boolean shows(View root, String text) {
+        return find(root, TextView.class).stream().anyMatch(t -> text.contentEquals(t.getText()));
+    }
+
+    @Test
+    public void aProgrammeOpensItsColumnGridWhichPagesAndOpensAVideo() throws Exception {
+        View tab = vodTab("点播", "vod9");
+        XListView programmes = list(tab, 0);
+        waitFor(() -> count(programmes) == 4);
+        programmes.performItemClick(null, 2, 0);
+        Intent intent = started(tab);
+        assertEquals("11", intent.getStringExtra("id"));
+        Activity screen = open(ModVodStyle9Detail1Activity.class, intent);
+        View detail1 = screen.getWindow().getDecorView();
+        RecyclerViewLayout videos = only(detail1, RecyclerViewLayout.class);
+        waitFor(() -> videos.getAdapter().getAdapterItemCount() == Variable.DEFAULT_COUNT && shows(detail1, "4.0"));
+        assertTrue(videos.getAdapter() instanceof VodNewTwoWayListAdapter);
+        RecyclerView grid = videos.getRecyclerview();
+        grid.scrollToPosition(Variable.DEFAULT_COUNT);
+        waitFor(() -> videos.getAdapter().getAdapterItemCount() == 23);
+        grid.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.vod_newdetail_list_item2_layout).performClick();
+        Intent video = started(screen);
+        assertEquals(ModVodStyle9Detail2Activity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1001", video.getStringExtra("id"));
+    }
+
+    private Activity video(String id) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return open(ModVodStyle9Detail2Activity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ModVodStyle9Detail2Activity.class).putExtra("sign", "vod9").putExtra("id", id));
+    }
+
+    @Test
+    public void aVideoPlaysWithRelatedAndCommentTabsSharesAndSwitchesToRelatedVideosAndEpisodes() throws Exception {
+        Activity screen = video("1001");
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, RecyclerViewLayout.class).size() == 2);
+        VideoPlayerBase player = only(root, VideoPlayerBase.class);
+        RecyclerViewLayout related = find(root, RecyclerViewLayout.class).get(0);
+        RecyclerViewLayout comments = find(root, RecyclerViewLayout.class).get(1);
+        waitFor(() -> related.getAdapter().getAdapterItemCount() == Variable.DEFAULT_COUNT && player.isPlaying());
+        assertTrue(shows(player, "新闻联播 第1期"));
+        only(root, ViewPager.class).setCurrentItem(1);
+        waitFor(() -> comments.getAdapter().getAdapterItemCount() == 3);
+        root.findViewById(R.id.share_buttom).performClick();
+        assertEquals("新闻联播 第1期", started(screen).getStringExtra("title"));
+
+        related.getRecyclerview().findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> shows(player, "新闻联播 第2期"));
+        String third = ((VodBean) related.getAdapter().getItems().get(2)).getTitle();
+        find(player, TextView.class).stream().filter(t -> third.contentEquals(t.getText())).findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(only(root, HogeActionBar.class), third));
+    }
+
+    @Test
+    public void anAudioPlaysOnBehindTheListsWhereItsProgrammeIsMarked() throws Exception {
+        Activity audio = video("1030");
+        waitFor(() -> "playing".equals(SharedPreferenceService.getInstance(audio).get("broadcast_play", "")));
+        View tab = vodTab("点播", "vod9");
+        XListView programmes = list(tab, 0);
+        waitFor(() -> count(programmes) == 4);
+        launcher.pause().resume();
+        assertEquals(R.drawable.vod_icon_headphone_l_playing_2x, mark(programmes, 2));
+        assertEquals(R.drawable.vod_icon_play_l_2x, mark(programmes, 0));
+        assertEquals(R.drawable.vod_icon_headphone_l_2x, mark(programmes, 3));
+    }
+
+    static int mark(XListView list, int row) {
+        ImageView mark = rows(list).getView(row, null, list).findViewById(R.id.video_item_mark);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The player's title. */
+    static String title(View root) {
+        return find(find(root, VideoPlayerBase.class).get(0), TextView.class).get(2).getText().toString();
+    }
+
+    /** Counts the bus's events of one action. */
+    public static class Counter {
+        final String action;
+        int count;
+
+        Counter(String action) {
+            this.action = action;
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void on(EventBean event) {
+            if (action.equals(event.action)) count++;
+        }
+    }
+
+    private Activity onDemand(int row) throws Exception {
+        View tab = vodTab("回看", "vod9hk");
+        XListView programmes = list(tab, 0);
+        waitFor(() -> count(programmes) == 4);
+        programmes.performItemClick(null, 2 + row, 0);
+        Intent intent = started(tab);
+        assertEquals(ModVodStyle9Detail3Activity.class.getName(), intent.getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return open(ModVodStyle9Detail3Activity.class, intent);
+    }
+
+    @Test
+    public void onDemandShowsYesterdaysProgrammeByDateTabsAndCalendarAndPlaysTheSelectedItem() throws Exception {
+        Activity screen = onDemand(0);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> !find(root, VideoPlayerBase.class).isEmpty() && title(root).equals("新闻联播 08:00"));
+        TabLayout days = only(root, TabLayout.class);
+        assertEquals(MXUTimeFormatUtil.PAST_DAYS, days.getTabCount());
+        RecyclerViewLayout day = only(root, RecyclerViewLayout.class);
+        VideoPlayerBase player = only(root, VideoPlayerBase.class);
+        // the day's items fill the list and the player's "related" row
+        waitFor(() -> day.getAdapter().getAdapterItemCount() == 3 && shows(player, "相关") && player.isPlaying());
+        Counter selected = new Counter("video_dainbo_change");
+        day.getRecyclerview().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
+        waitFor(() -> title(root).equals("新闻联播 12:00"));
+        assertEquals(1, selected.count);
+
+        days.getTabAt(1).select();
+        waitFor(() -> title(root).equals("新闻联播 往期 08:00"));
+        Fragment before = ((ModVodStyle9Detail3Activity) screen).getSupportFragmentManager().getFragments().get(0);
+        root.findViewById(R.id.img_wangqi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.calenderView_sure).performClick();
+        waitFor(() -> ((ModVodStyle9Detail3Activity) screen).getSupportFragmentManager().getFragments().get(0) != before);
+        EventBus.getDefault().unregister(selected);
+    }
+
+    @Test
+    public void anEmptyDayStepsBackToTheLastDayWithContent() throws Exception {
+        Activity screen = onDemand(1);
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> !find(root, TabLayout.class).isEmpty() && shows(root, "城市记忆 往期 09:00"));
+        Calendar twoDaysAgo = Calendar.getInstance();
+        twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
+        TextView date = only(root, TabLayout.class).getTabAt(0).getCustomView().findViewById(R.id.date_num);
+        assertEquals(String.format("%02d", twoDaysAgo.get(Calendar.DAY_OF_MONTH)), date.getText().toString());
+        RecyclerViewLayout day = only(root, RecyclerViewLayout.class);
+        waitFor(() -> day.getAdapter().getAdapterItemCount() == 2);
+    }
+
+    @Test
+    public void commentCountReachesTheListener() throws Exception {
+        VodBean bean = new VodBean();
+        bean.setContent_fromid("1001");
+        int[] count = {-1};
+        VodDataUtil.getCommentCount(RuntimeEnvironment.getApplication(), "", bean, "1", n -> count[0] = n);
+        waitFor(() -> count[0] == 3);
+    }
+
+    @Test
+    public void vod23AdapterLaysThreeItemsToARowAndShowsARecycledCellAgain() {
+        Vod2_3Adapter adapter = new Vod2_3Adapter(RuntimeEnvironment.getApplication(), ConfigureUtils.getModuleData("vod9"));
+        adapter.appendData(news(0, 4));
+        assertEquals(2, adapter.getCount());
+        View row = adapter.getView(1, null, null);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.item_layout02).getVisibility());
+        adapter.appendData(news(4, 1));
+        row = adapter.getView(1, row, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_layout02).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.item_layout03).getVisibility());
+        assertEquals("4", ((TextView) row.findViewById(R.id.item_name02)).getText().toString());
+    }
+
+    static ArrayList<NewsBean> news(int from, int n) {
+        ArrayList<NewsBean> list = new ArrayList<>();
+        for (int i = from; i < from + n; i++) {
+            NewsBean bean = new NewsBean();
+            bean.setId(String.valueOf(i));
+            bean.setTitle(String.valueOf(i));
+            list.add(bean);
+        }
+        return list;
     }
 }

@@ -15,9 +15,9 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 /**
- * Plays an audio item with its title and brief. While it plays, the settings "broadcast_play"
- * ("playing" or "pause") and "vod_play_id" (the item's column) say so, and each change is
- * broadcast as "&lt;package&gt;.media.state".
+ * Plays an audio item with its title and brief; it goes on playing behind other screens until
+ * this one closes. The settings "broadcast_play" ("playing" or "pause") and "vod_play_id" (the
+ * item's column) say so, and each change is broadcast as "&lt;package&gt;.media.state".
  */
 public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment {
     private final String id;
@@ -52,7 +52,9 @@ public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment {
         playBean.setTitle(bean.getTitle());
         playBean.setM3u8(bean.getVideo());
         playBean.setIs_audio(bean.getIs_audio());
+        player.setPlayerBack(true);
         player.setPlayBean(playBean);
+        setPlayState("playing");
         return view;
     }
 
@@ -63,22 +65,9 @@ public class ModVodStyle9DetailAudioFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        player.onResume();
-        setPlayState("playing");
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        player.onPause();
-        setPlayState("pause");
-    }
-
-    @Override
     public void onDetach() {
         player.onDestroy();
+        setPlayState("pause");
         super.onDetach();
     }
 

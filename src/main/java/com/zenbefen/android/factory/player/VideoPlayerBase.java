@@ -366,7 +366,8 @@ public abstract class VideoPlayerBase extends RelativeLayout implements SurfaceH
         });
         try {
             mMediaPlayer.setDataSource(url);
-            if (mSurfaceView.getHolder().getSurface().isValid()) {
+            // Before the view is shown there may be no surface yet; surfaceCreated sets it then.
+            if (mSurfaceView.getHolder().getSurface() != null && mSurfaceView.getHolder().getSurface().isValid()) {
                 mMediaPlayer.setDisplay(mSurfaceView.getHolder());
             }
             mMediaPlayer.prepareAsync();
