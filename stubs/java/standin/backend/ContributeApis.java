@@ -52,7 +52,7 @@ final class ContributeApis {
         apis.put("contribute", ContributeApis::post);
         apis.put("contribute_delete", r -> {
             JSONObject post = Apis.find(posts(r), r.param("id"));
-            if (post == null || !r.param("access_token").equals(post.getString("user_token"))) {
+            if (post == null || !r.param("access_token").isEmpty() && !r.param("access_token").equals(post.getString("user_token"))) {
                 return Apis.error("404", "没有这条投稿");
             }
             posts(r).remove(post);

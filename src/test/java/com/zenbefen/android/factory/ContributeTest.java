@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,15 +27,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.adapter.ContributeDataListStyle2;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.ContributeBean;
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modcontributestyle8.R;
+import com.zenbefen.android.factory.player.VideoPlayerBase;
+import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Contribute8Util;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.VerifyUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.library.MediaSelectorUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -43,11 +56,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -295,5 +310,142 @@ public class ContributeTest {
         assertEquals("00:02", ((TextView) e.findViewById(R.id.contribute8_edit_audio_time_tv)).getText().toString());
         e.findViewById(R.id.contribute8_edit_audio_delete_iv).performClick();
         assertEquals(View.GONE, clip.getVisibility());
+    }
+
+    @Test
+    public void myPostsNeedTheSignInArePagedBy20OpenTheDetailAndAreDeletedOnTheBackendToo() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            call("POST", "contribute?access_token=local-user-token&title=p" + i);
+        }
+        MainActivity activity = tab("我的投稿");
+        View root = activity.getSupportFragmentManager().findFragmentByTag("contribute8").getView();
+        assertTrue(root.findViewById(R.id.login_layout).isShown());
+        root.findViewById(R.id.submit_login_btn).performClick();
+        RecyclerViewLayout list = root.findViewById(R.id.recyclerViewLayout);
+        waitFor(() -> list.getAdapter().getAdapterItemCount() == 20);
+        int all = JSON.parseArray(call("GET", "contribute_show_self?count=100&access_token=local-user-token")).size();
+        RecyclerView rows = list.getRecyclerview();
+        rows.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getAdapterItemCount() == all);
+
+        rows.scrollToPosition(0);
+        idle(100);
+        RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+        first.itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModContributeStyle8DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(((ContributeBean) list.getAdapter().getItems().get(0)).getId(), detail.getStringExtra("id"));
+
+        first.itemView.findViewById(R.id.contribute8_mine_delete_iv).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(all - 1, list.getAdapter().getAdapterItemCount());
+        assertEquals(all - 1, JSON.parseArray(call("GET", "contribute_show_self?count=100&access_token=local-user-token")).size());
+        idle(600);
+        backend(false);
+        try {
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contribute8_mine_delete_iv).performClick();
+            waitFor(() -> "网络未连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend(true);
+        }
+    }
+
+    static ModContributeStyle8DetailActivity detail(String id) throws Exception {
+        ModContributeStyle8DetailActivity d = Robolectric.buildActivity(ModContributeStyle8DetailActivity.class,
+                new Intent().putExtra("sign", "contribute8").putExtra("id", id)).setup().get();
+        TextView title = d.findViewById(R.id.contribute8_detail_header_title);
+        waitFor(() -> title.getText().length() > 0);
+        return d;
+    }
+
+    @Test
+    public void detailShowsThePostAndItsCachedCommentsSharesAndPlaysAudioAndVideo() throws Exception {
+        ModContributeStyle8DetailActivity d = detail("101");
+        RecyclerViewLayout comments = d.findViewById(R.id.contribute8_detail_rv);
+        waitFor(() -> comments.getAdapter().getAdapterItemCount() == 3);
+        assertEquals(1, ((ViewGroup) d.findViewById(R.id.contribute8_detail_header_pic_ll)).getChildCount());
+        assertTrue(d.findViewById(R.id.contribute8_detail_header_edit_reply_ll).isShown());
+        assertEquals("3", ((TextView) d.findViewById(R.id.contribute8_detail_comment_num_tv)).getText().toString());
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", new java.util.HashMap<String, String>() {{
+            put("cid", "101");
+            put("offset", "0");
+            put("mod_uniqueid", "contribute");
+            put("app_uniqueid", "contribute");
+        }});
+        assertTrue(((DBListBean) Util.find(Util.getFinalDb(), DBListBean.class, url)).getData().contains("说得好"));
+
+        d.findViewById(R.id.contribute8_detail_comment_ll).performClick();
+        find(d.getWindow().getDecorView(), ImageView.class).stream().filter(View::isShown).filter(v -> v.getParent() != null
+                && v.getParent().getParent() instanceof HogeActionBar).findFirst().get().performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent share = shadowOf(d).getNextStartedActivity();
+        assertTrue(share.getStringExtra("content_url").endsWith("101.html?_hgOutLink=contribute/contributeDetail&id=101"));
+        assertEquals("http://127.0.0.1:1/pics/lamp.jpg", share.getStringExtra("pic_url"));
+
+        assertEquals("", ((TextView) detail("102").findViewById(R.id.contribute8_detail_header_time_tv)).getText().toString());
+        ModContributeStyle8DetailActivity audio = detail("104");
+        View play = ((ViewGroup) audio.findViewById(R.id.contribute8_detail_header_audio_layout)).getChildAt(0);
+        assertTrue(play.isShown());
+        play.performClick();
+        assertEquals(AudioService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        ModContributeStyle8DetailActivity video = detail("103");
+        video.findViewById(R.id.contribute8_detail_header_video_rl).performClick();
+        assertEquals(1, find(video.getWindow().getDecorView(), VideoPlayerBase.class).size());
+    }
+
+    @Test
+    public void pickingHelpersAskTheAlbumOrTheCameraAndFindThePickedVideo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaSelectorUtil selector = new MediaSelectorUtil.Builder().with(activity).build();
+        Contribute8Util.onUploadImageAction(selector, 9, new ArrayList<>(), activity);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(77, album.requestCode);
+        assertEquals("image/*", album.intent.getType());
+        Contribute8Util.onUploadVideoAction(selector, 1, new ArrayList<>(), activity);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Contribute8Util.TAKE_VIDEO_REQCODE, camera.requestCode);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        String[] found = new String[1];
+        Contribute8Util.getUploadVideoUrl(new Intent().setData(Uri.parse("file:///sdcard/v.mp4")), activity, (path, bitmap) -> found[0] = path);
+        assertEquals("sdcard/v.mp4", found[0]);
+    }
+
+    @Test
+    public void captchaDialogShowsTheServedImageRefusesEmptyInputRefreshesAndHandsOnCodeAndSession() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] got = new String[3];
+        VerifyUtil.VerifyListener listener = new VerifyUtil.VerifyListener() {
+            public void onVerifyListener(String code, String session) {
+                got[0] = code + "/" + session;
+            }
+
+            public void onVerifyFail() {
+                got[1] = "fail";
+            }
+
+            public void onVerifyDlgCallBack() {
+                got[2] = "shown";
+            }
+        };
+        VerifyUtil.getVerifyCode(activity, "http://localhost:" + server.getPort() + "/verify_code", "1", listener, null);
+        waitFor(() -> got[2] != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((ImageView) dialog.findViewById(com.zenbefen.android.factory.votebase.R.id.verify_img)).getDrawable() != null);
+        View ok = dialog.findViewById(com.zenbefen.android.factory.votebase.R.id.verify_ok);
+        ok.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        String first = VerifyUtil.getSessionId();
+        dialog.findViewById(com.zenbefen.android.factory.votebase.R.id.verify_btn).performClick();
+        View progress = dialog.findViewById(com.zenbefen.android.factory.votebase.R.id.verify_progress);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertFalse(first.equals(VerifyUtil.getSessionId()));
+        ((EditText) dialog.findViewById(com.zenbefen.android.factory.votebase.R.id.verify_et)).setText("1234");
+        ok.performClick();
+        assertEquals("1234/" + VerifyUtil.getSessionId(), got[0]);
+        assertFalse(dialog.isShowing());
+        VerifyUtil.getVerifyCode(activity, "http://localhost:1/verify_code", "1", listener, null);
+        waitFor(() -> "fail".equals(got[1]));
     }
 }
