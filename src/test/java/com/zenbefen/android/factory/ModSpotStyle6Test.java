@@ -4,7 +4,6 @@ import static com.zenbefen.android.factory.AppStartTest.find;
 import static com.zenbefen.android.factory.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -148,6 +146,11 @@ public class ModSpotStyle6Test {
         scrollToEnd(list);
         View footer = list.getListView().getChildAt(list.getListView().getChildCount() - 1);
         assertEquals(View.GONE, footer.getVisibility());
+        // Pulling down (at the top) reloads the first page of each feed.
+        list.getListView().setSelection(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 36);
 
         text(tab, "文化").performClick();
         assertEquals(2, pager.getCurrentItem());
@@ -194,8 +197,13 @@ public class ModSpotStyle6Test {
     @Test
     public void aPaidLivePlaysItsSourcesWithTabsLikesGiftsDanmakuAndShare() throws Exception {
         SpotApis.setPaid(server, "101");
+        Variable.SETTING_USER_TOKEN = "t";
+        Variable.GID = "3";
         ModSpotStyle6LiveDetail2Activity detail = detail("101");
         View root = detail.getWindow().getDecorView();
+        // A reporter's footer on the live tab reports.
+        TextView footer = detail.findViewById(R.id.spot4_detail_footer_comment);
+        waitFor(() -> "发布报道".contentEquals(footer.getText()));
         assertPlaying("http://127.0.0.1/live/101_start.m3u8");
         RecyclerView sources = detail.findViewById(R.id.spot6_live_detail_recommend);
         assertEquals(View.VISIBLE, sources.getVisibility());
@@ -204,5 +212,118 @@ public class ModSpotStyle6Test {
         sources.getChildAt(1).performClick();
         assertPlaying("rtmp://127.0.0.1/live/101_end");
         assertEquals(View.GONE, detail.findViewById(R.id.spot6_detail_pay_tv).getVisibility());
+
+        // Tabs: the host's reports (newest first, the order turns), the chat and the brief.
+        RadioGroup tabs = detail.findViewById(R.id.tab_radio_group);
+        assertEquals(List.of("直播", "聊天", "简介"), find(tabs, TextView.class).stream().map(t -> t.getText().toString()).collect(Collectors.toList()));
+        waitFor(() -> text(root, "冠军冲线") != null);
+        RecyclerView reports = (RecyclerView) text(root, "冠军冲线").getParent().getParent();
+        detail.findViewById(R.id.spot6_tab_menu_right_ll).performClick();
+        waitFor(() -> firstMessage(reports).equals("选手已出发"));
+
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> text(root, "现场好热闹") != null);
+        EditText chat = detail.findViewById(R.id.et_content);
+        chat.setText("冲啊");
+        detail.findViewById(R.id.btn_send).performClick();
+        RecyclerView chats = (RecyclerView) text(root, "现场好热闹").getParent().getParent();
+        waitFor(() -> firstMessage(chats).equals("冲啊"));
+        assertEquals("我来说两句", footer.getText().toString());
+
+        // A like sends a heart up and counts on the backend.
+        ViewGroup hearts = detail.findViewById(R.id.heart_layout);
+        int before = hearts.getChildCount();
+        detail.findViewById(R.id.spot4_detail_footer_like).performClick();
+        assertTrue(hearts.getChildCount() > before);
+        waitFor(() -> get("tuwenol_xin_number?topic_id=101").contains("\"xin_num\":13"));
+
+        // Gifts are paid from the balance (100); too dear a gift asks for money instead.
+        detail.findViewById(R.id.spot4_detail_footer_gift).performClick();
+        waitFor(() -> detail.mGiftWindow.isShowing());
+        View window = detail.mGiftWindow.getContentView();
+        waitFor(() -> text(window, "余额：100 金币") != null);
+        text(window, "赠送").performClick();
+        waitFor(() -> detail.getString(R.string.spot_send_gift_success_remind).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额：98 金币", ((TextView) text(window, "余额：98 金币")).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.view_gift_anim_a).getVisibility());
+        text(window, "奖杯\n30").performClick();
+        text(window, "×66").performClick();
+        text(window, "赠送").performClick();
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.spot_send_gift_no_money)) != null);
+
+        // A danmaku from the player runs over the picture once stored.
+        List<String> shown = new ArrayList<>();
+        ((ViewGroup) detail.getVideoPlayer().getDanmakuUtil().getView()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        EditText danmu = find(detail.getVideoPlayer(), EditText.class).get(0);
+        danmu.setText("好快");
+        text(detail.getVideoPlayer(), detail.getString(com.zenbefen.android.factory.R.string.player_send)).performClick();
+        waitFor(() -> shown.contains("好快"));
+
+        // Share (menu 3) opens the share screen with the topic, titled with its status.
+        detail.onMenuClick(3, null);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals("直播中:城市马拉松全程直播", share.getStringExtra("title"));
+        assertEquals("http://127.0.0.1/spot/101.html?_hgOutLink=tuwenol/tuwenol&id=101", share.getStringExtra("content_url"));
+    }
+
+    private static String firstMessage(RecyclerView list) {
+        return ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(1)).getText().toString();
+    }
+
+    private static String get(String path) {
+        return get(path, server);
+    }
+
+    private static String get(String path, BackendServer backend) {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + backend.getPort() + "/" + path).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void withoutTheBackendTheCachedSortsShowOrElseTheSingleDefaultPage() throws Exception {
+        System.setProperty("backend.port", "1");
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        View tab = spotTab();
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_title_view).getVisibility());
+        assertEquals(1, ((MyViewPager) tab.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, firstList(tab).getmFailureLayout().getVisibility());
+
+        java.util.Map<String, String> api = ConfigureUtils.getApiData("spot6");
+        Util.save(Util.getFinalDb(), DBListBean.class, get("tuwenol_sort", server), ConfigureUtils.getUrl(api, "get_tuwenol_sort"));
+        String records = ConfigureUtils.getUrl(api, "live_spot_list") + "&show_tailer=0&offset=0&count=20&sid=11";
+        Util.save(Util.getFinalDb(), DBListBean.class, get("live_spot_list?show_tailer=0&sid=11", server), records);
+        View cached = spotTab();
+        assertEquals(3, find(cached, ScaleTransitionPagerTitleView.class).size());
+        waitFor(() -> firstList(cached).getAdapter().getCount() == 20);
+    }
+
+    @Test
+    public void aNoticeCountsDownToItsStartAndAFailedDetailFallsBackToItsCache() throws Exception {
+        ModSpotStyle6LiveDetail2Activity notice = detail("103");
+        assertEquals(View.VISIBLE, notice.findViewById(R.id.spot6_detail_notice_time_view).getVisibility());
+        assertEquals(View.GONE, notice.findViewById(R.id.video_container).getVisibility());
+        // The notice starts 2 d 3 h 4 min 5 s after the backend.
+        String left = ((TextView) notice.findViewById(R.id.spot6_detail_notice_time_tv)).getText().toString();
+        assertTrue(left, left.matches("距开始 2天 03:0[34]:\\d\\d"));
+
+        ModSpotStyle6LiveDetail2Activity missing = detail("999");
+        assertEquals(View.GONE, missing.findViewById(R.id.spot4_live_detail_rl).getVisibility());
+
+        server.stop();
+        ModSpotStyle6LiveDetail2Activity cached = detail("103");
+        assertEquals(View.VISIBLE, cached.findViewById(R.id.spot4_live_detail_rl).getVisibility());
+        assertEquals(View.VISIBLE, cached.findViewById(R.id.spot6_detail_notice_time_view).getVisibility());
     }
 }

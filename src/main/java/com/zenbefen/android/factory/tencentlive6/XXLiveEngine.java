@@ -68,7 +68,7 @@ public class XXLiveEngine implements SurfaceHolder.Callback {
         mediaPlayer.setOnCompletionListener(mp -> status(STATUS_DISCONNECT));
         try {
             mediaPlayer.setDataSource(url);
-            if (playerView.getHolder().getSurface().isValid()) {
+            if (playerView.getHolder().getSurface() != null && playerView.getHolder().getSurface().isValid()) {
                 mediaPlayer.setDisplay(playerView.getHolder());
             }
             mediaPlayer.prepareAsync();
