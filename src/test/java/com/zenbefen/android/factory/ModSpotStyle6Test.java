@@ -62,6 +62,7 @@ import standin.backend.SpotApis;
 public class ModSpotStyle6Test {
     private static BackendServer server;
     static final List<MediaPlayer> players = new ArrayList<>();
+    static final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void freshBackendSignedOutWithPlayableStreams() throws Exception {
@@ -75,8 +76,11 @@ public class ModSpotStyle6Test {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
+    /** The detail screens close, which ends their timers (credit, countdown, polls). */
     @After
-    public void stopBackend() {
+    public void closeScreensAndStopBackend() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
+        screens.clear();
         server.stop();
     }
 
@@ -105,7 +109,10 @@ public class ModSpotStyle6Test {
     }
 
     private static ModSpotStyle6LiveDetail2Activity open(Intent intent) throws Exception {
-        ModSpotStyle6LiveDetail2Activity activity = Robolectric.buildActivity(ModSpotStyle6LiveDetail2Activity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<ModSpotStyle6LiveDetail2Activity> screen =
+                Robolectric.buildActivity(ModSpotStyle6LiveDetail2Activity.class, intent).setup();
+        screens.add(screen);
+        ModSpotStyle6LiveDetail2Activity activity = screen.get();
         waitFor(() -> ((RadioGroup) activity.findViewById(R.id.tab_radio_group)).getChildCount() > 0
                 || activity.findViewById(R.id.spot4_live_detail_rl).getVisibility() == View.GONE && !find(activity.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> t.getText().toString().equals(activity.getString(R.string.load_failure_retry)) && t.isShown()).collect(Collectors.toList()).isEmpty());
