@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -114,11 +113,7 @@ public class ModVodStyle9Detail1Activity extends BaseSimpleActivity implements R
         // Only broadcasts with this package-scoped action reach the receiver. The registration
         // must be undone in onDestroy.
         IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".media.state");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
-        }
+        mContext.registerReceiver(receiver, filter);
     }
 
     @Override
