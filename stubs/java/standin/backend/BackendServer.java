@@ -32,6 +32,7 @@ public class BackendServer {
     /** Each module's APIs: one line per module. */
     static void register(Map<String, Api> apis) {
         VoteApis.register(apis);
+        MixApis.register(apis);
         InfoApis.register(apis);
         LiveApis.register(apis);
         LocationApis.register(apis);

@@ -847,7 +847,7 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
                 if (openColumn == 1) {
                     isOnOrientationEvent = true;
                     mPagerView.enableTabBar(false);
-                    magicIndicator.setVisibility(View.GONE);
+                    Util.setVisibility(magicIndicator, View.GONE);
                 }
             } else {
                 // The action bar is restored only if the column bar reports it should be visible.
@@ -861,7 +861,7 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
                 if (openColumn == 1) {
                     isOnOrientationEvent = false;
                     mPagerView.enableTabBar(true);
-                    magicIndicator.setVisibility(View.VISIBLE);
+                    Util.setVisibility(magicIndicator, View.VISIBLE);
                 }
             }
             return;

@@ -850,10 +850,10 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
      * example, "a=1&column_id=42" gives "42". Returns null when there is none.
      */
     private String getColumnId() {
-        if (TextUtils.isEmpty(mxu_param)) {
+        if (TextUtils.isEmpty(mxu_params)) {
             return null;
         }
-        String[] mxu_params = mxu_param.split("&");
+        String[] mxu_params = this.mxu_params.split("&");
         String id = null;
         if (mxu_params != null && mxu_params.length > 0) {
             for (int index = 0; index < mxu_params.length; index++) {

@@ -170,6 +170,11 @@ public class HogeActionBar extends RelativeLayout {
         setVisibility(hide ? GONE : VISIBLE);
     }
 
+    /** The layout of the menu views at the right. */
+    public View getRightLayout() {
+        return rightLayout;
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }

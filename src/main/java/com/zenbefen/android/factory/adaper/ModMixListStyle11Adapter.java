@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.adaper;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,10 +198,11 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             }
         }
         // The subscription component is placed only on the first page, while the list is still
-        // empty. Its row is clamped to the last index of the batch, so 12 with 8 items gives 7.
-        // This index is taken before top items are moved to the front.
+        // empty. Its row is clamped to the last index of the batch, so 12 with 8 items gives 7,
+        // and moves with its placeholder when top items go to the front.
+        NewsBean subscribeBean = new NewsBean();
         if (compSubscirbeBase != null && items.size() == 0) {
-            datas = compSubscirbeBase.setDataList(datas, new NewsBean());
+            datas = compSubscirbeBase.setDataList(datas, subscribeBean);
             try {
                 subscribePosition = Integer.parseInt(subscribeLine);
                 if (subscribePosition >= datas.size()) {
@@ -218,6 +220,9 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             } else {
                 items.add(value);
             }
+        }
+        if (items.contains(subscribeBean)) {
+            subscribePosition = items.indexOf(subscribeBean);
         }
         notifyDataSetChanged();
     }
@@ -387,7 +392,15 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
         @Override
         public void onConllectClickListener(ItemBaseBean data) {//收藏
 
-            EventUtil.getInstance().post(mSign, "share_action_collect", null);
+            NewsBean news = (NewsBean) data;
+            Bundle bundle = new Bundle();
+            bundle.putString("id", news.getId());
+            bundle.putString("module_id", news.getModule_id());
+            bundle.putString("title", news.getTitle());
+            bundle.putString("pic1", news.getImgUrl());
+            bundle.putString("comment_count", news.getComment_count());
+            bundle.putString("content_url", news.getContent_url());
+            EventUtil.getInstance().post(mSign, "share_action_collect_from_list", bundle);
             // The toast is shown right after the event is posted, whatever the outcome of the
             // collect.
             Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();

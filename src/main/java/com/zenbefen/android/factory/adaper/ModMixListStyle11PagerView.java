@@ -142,6 +142,7 @@ public class ModMixListStyle11PagerView extends FragmentStatePagerViewOfTabLayou
             if (!TextUtils.isEmpty(tagBean.getLinkUrl()) && !tagBean.getLinkUrl().startsWith("mxuinner://")) {
                 bundle.putString("mxu_params", "mxu_outlink");
                 bundle.putString("sign", "web");
+                fragment.setArguments(bundle);
                 return fragment;
             }
             // The tag's own id wins. The bundle given through setBundle is only a fallback when

@@ -154,7 +154,7 @@ public class ModMixListStyle11Helper {
             }
         }
         slideImageViewBase.setHeadItems(slideList);
-        slideImageViewBase.setImages(slideList.size()-2, new LoadImageCallback() {
+        slideImageViewBase.setImages(slideList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int i, SliderImageViewItem item) {
                 initImageView(slideList, i, item);

@@ -101,8 +101,9 @@ public class Mix11ViewFlipper extends LinearLayout {
     public void setNewsBeanList(List<NewsBean> newsBeans) {
         if (newsBeans != null && newsBeans.size() > 0) {
             // A single item is added twice so the flipper has two children to alternate. This
-            // changes the caller's list. Null or empty adds nothing, and earlier children are not
-            // removed.
+            // changes the caller's list. Null or empty adds nothing; a new list replaces the
+            // earlier children.
+            mix11_view_flipper_layout.removeAllViews();
             if (1 == newsBeans.size()) {
                 newsBeans.add(newsBeans.get(0));
             }

@@ -43,6 +43,14 @@ public class CompColumnBarBaseOfTabLayout extends LinearLayout {
     private List<TagBean> sortTags = new ArrayList<>();
     private List<TagBean> netTags = new ArrayList<>();
     private TabSortBaseViewNew.ITabSort tabSortListener;
+    private IPagerSelectedListener pagerSelectedListener;
+    private Dialog sortDialog;
+    private boolean actionBarVisible = true;
+
+    /** Told the tab tapped (also the one shown already). */
+    public interface IPagerSelectedListener {
+        void setOnPagerSelectListener(int position);
+    }
 
     public CompColumnBarBaseOfTabLayout(Context context) {
         super(context);
@@ -70,6 +78,7 @@ public class CompColumnBarBaseOfTabLayout extends LinearLayout {
 
     public void setActionBar(HogeActionBar actionBar) {
         this.actionBar = actionBar;
+        actionBarVisible = actionBar != null && actionBar.getVisibility() == VISIBLE;
     }
 
     public void setModuleData(Map<String, String> module_data) {
@@ -102,6 +111,9 @@ public class CompColumnBarBaseOfTabLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     pager.setCurrentItem(index);
+                    if (pagerSelectedListener != null) {
+                        pagerSelectedListener.setOnPagerSelectListener(index);
+                    }
                 }
             });
             tabs.addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -154,8 +166,43 @@ public class CompColumnBarBaseOfTabLayout extends LinearLayout {
         tabSortListener = listener;
     }
 
+    public void setPagerSelectedListener(IPagerSelectedListener listener) {
+        pagerSelectedListener = listener;
+    }
+
+    /** Whether the action bar showed when it was given. */
+    public boolean getActionBarVisibility() {
+        return actionBarVisible;
+    }
+
+    /** The bar with the tabs. */
+    public CompColumnBarBaseOfTabLayout getTabLayout() {
+        return this;
+    }
+
+    public void onPageSelected(int position) {
+        select(position);
+    }
+
+    /** The "+" in the select colour. */
+    public void refreshSortLogo() {
+        sortView.setTextColor(currentSelectColor);
+    }
+
+    public void openColumnSort(boolean anim, int index) {
+        openColumnSort();
+    }
+
+    public void closeColumnSort() {
+        if (sortDialog != null) {
+            sortDialog.dismiss();
+            sortDialog = null;
+        }
+    }
+
     private void openColumnSort() {
         final Dialog dialog = new Dialog(getContext());
+        sortDialog = dialog;
         dialog.setContentView(new TabSortBaseViewNew(getContext(), sortTags, netTags, new TabSortBaseViewNew.ITabSort() {
             @Override
             public void callBack(ArrayList<TagBean> list, int index, boolean refreshdata) {

@@ -8,6 +8,14 @@ import java.util.Map;
 
 public class CompUtil {
 
+    public static CompModuleBase getCompModule(Context context, Map<String, String> moduleData) {
+        return new CompModuleBase(context, moduleData);
+    }
+
+    public static CompSubscirbeBase getCompSubscribe(Context context, Map<String, String> moduleData) {
+        return new CompSubscirbeBase(context, moduleData);
+    }
+
     public static SliderImageViewBase getSliderImage(Context context, Map<String, String> moduleData) {
         return new SliderImageViewBase(context);
     }

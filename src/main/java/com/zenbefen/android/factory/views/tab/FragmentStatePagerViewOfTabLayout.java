@@ -13,9 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,16 +34,36 @@ public abstract class FragmentStatePagerViewOfTabLayout extends RelativeLayout i
     private PagerAdapter adapter;
     private boolean columnSortOpen;
 
+    /** A ViewPager whose swipes can be turned off. */
+    public static class PagerView extends ViewPager {
+        private boolean canScroll = true;
+
+        public PagerView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+            return canScroll && super.onInterceptTouchEvent(ev);
+        }
+
+        @Override
+        public boolean onTouchEvent(android.view.MotionEvent ev) {
+            return canScroll && super.onTouchEvent(ev);
+        }
+    }
+
     public FragmentStatePagerViewOfTabLayout(Context context, int layoutResId, Map<String, String> module_data, HogeActionBar actionBar) {
         super(context);
         this.module_data = module_data;
         this.actionBar = actionBar;
+        columnSortOpen = ConfigureUtils.getMultiNum(module_data, "attrs/CompColumnBar/openColumnSort", 0) == 1;
         if (layoutResId != 0) {
             LayoutInflater.from(context).inflate(layoutResId, this);
         }
         mViewPager = findViewPager(this);
         if (mViewPager == null) {
-            mViewPager = new ViewPager(context);
+            mViewPager = new PagerView(context);
             addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         // A pager of its own id, so that the fragments find their container.
@@ -85,9 +107,33 @@ public abstract class FragmentStatePagerViewOfTabLayout extends RelativeLayout i
         mCompColumnBarBase.setTabs(tags, mViewPager);
     }
 
-    protected void setCurrentIndex(int index) {
+    public void setCurrentIndex(int index) {
         mViewPager.setCurrentItem(index, false);
         mCompColumnBarBase.select(mViewPager.getCurrentItem());
+    }
+
+    public int getCurrentIndex() {
+        return mViewPager.getCurrentItem();
+    }
+
+    public ViewPager getViewPager() {
+        return mViewPager;
+    }
+
+    /** Paging by swipe on or off (a pager of layout 0). */
+    public void setCanScroll(boolean canScroll) {
+        if (mViewPager instanceof PagerView) {
+            ((PagerView) mViewPager).canScroll = canScroll;
+        }
+    }
+
+    public void setTagBeans(ArrayList<TagBean> tags) {
+        tagBeanList = tags;
+    }
+
+    /** The column bar shows the tags as its tabs. */
+    public void setCompColumnBarData() {
+        mCompColumnBarBase.setTabs(tagBeanList == null ? new ArrayList<TagBean>() : tagBeanList, mViewPager);
     }
 
     protected void openColumnSort(boolean open) {

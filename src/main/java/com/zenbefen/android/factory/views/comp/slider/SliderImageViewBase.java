@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.zenbefen.android.factory.bean.SliderDataBean;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +28,7 @@ public class SliderImageViewBase extends FrameLayout {
     private List<String> titles = new ArrayList<>();
     private List headItems;
     private int indicatorStyle;
+    private List<SliderDataBean> sliderData;
 
     public SliderImageViewBase(Context context) {
         super(context);
@@ -49,6 +52,19 @@ public class SliderImageViewBase extends FrameLayout {
 
     public void setTitles(List<String> titles) {
         this.titles = titles == null ? new ArrayList<String>() : titles;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        titleView.setVisibility(showTitle ? VISIBLE : GONE);
+    }
+
+    /** Per page: whether it is an ad (its title says so) and the ad's response. */
+    public void setSliderData(List<SliderDataBean> sliderData, Object listener) {
+        this.sliderData = sliderData;
+    }
+
+    public int getCurrentPos() {
+        return pager.getCurrentItem();
     }
 
     public void setHeadItems(List headItems) {
@@ -100,6 +116,9 @@ public class SliderImageViewBase extends FrameLayout {
 
     private void showTitle(int position) {
         String title = position < titles.size() ? titles.get(position) : "";
+        if (sliderData != null && position < sliderData.size() && sliderData.get(position).isAd()) {
+            title = "广告 " + title;
+        }
         titleView.setText(items.isEmpty() ? title : title + "  " + (position + 1) + "/" + items.size());
     }
 }

@@ -1,0 +1,30 @@
+package com.zenbefen.android.factory.views.xlistview;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.R;
+
+/**
+ * A refresh header whose visible height is set by its owner (0 hides it).
+ */
+public class XListViewHeader extends LinearLayout {
+    private final TextView hint;
+
+    public XListViewHeader(Context context) {
+        super(context);
+        setGravity(Gravity.CENTER);
+        hint = new TextView(context);
+        hint.setText(R.string.xlistview_header_hint_loading);
+        addView(hint);
+        setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+    }
+
+    public void setVisiableHeight(int height) {
+        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        lp.height = Math.max(0, height);
+        setLayoutParams(lp);
+    }
+}

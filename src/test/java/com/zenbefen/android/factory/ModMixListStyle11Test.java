@@ -1,0 +1,342 @@
+package com.zenbefen.android.factory;
+
+import static com.zenbefen.android.factory.AppStartTest.find;
+import static com.zenbefen.android.factory.AppStartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenbefen.android.factory.fragment.ModMixMediaStyle1VodDetailAudioFragment;
+import com.zenbefen.android.factory.fragment.ModMixMediaStyle1VodDetailVideoFragment;
+import com.zenbefen.android.factory.player.VideoPlayer;
+import com.zenbefen.android.factory.share.ShareActivity;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.FavoriteUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.views.ActionbarSearchLayout;
+import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.views.VpSwipeRefreshLayout;
+import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
+import com.zenbefen.android.factory.views.comp.CompModuleBase;
+import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.backend.BackendServer;
+
+/**
+ * The mixed list module (mix11) from the launcher's 新闻 tab, served by the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModMixListStyle11Test {
+    private static BackendServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("backend.port", String.valueOf(server.getPort()));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+    }
+
+    /** The module's delayed requests answer within the test, not in a later one. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** The mix tab's view, once its column tabs show. */
+    private View launchMix() throws Exception {
+        View root = openMix();
+        waitFor(() -> tabs(root).size() > 3);
+        return root;
+    }
+
+    private View openMix() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        text(activity.getWindow().getDecorView(), "新闻").performClick();
+        return activity.getSupportFragmentManager().findFragmentByTag("mix11").getView();
+    }
+
+    static TextView text(View root, String text) {
+        return find(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
+    }
+
+    private static List<String> tabs(View decor) {
+        List<CompColumnBarBaseOfTabLayout> bars = find(decor, CompColumnBarBaseOfTabLayout.class);
+        return bars.isEmpty() ? new ArrayList<>() : find(bars.get(0), TextView.class).stream()
+                .map(t -> t.getText().toString()).filter(t -> !"+".equals(t)).collect(Collectors.toList());
+    }
+
+    /** The list of the column shown (the one that has rows). */
+    private static ListViewLayout list(View decor) throws Exception {
+        waitFor(() -> find(decor, ListViewLayout.class).stream().anyMatch(l -> l.getAdapter().getCount() > 0));
+        return find(decor, ListViewLayout.class).stream().filter(l -> l.getAdapter().getCount() > 0).findFirst().get();
+    }
+
+    private static List<String> ids(ListViewLayout list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((com.zenbefen.android.factory.bean.NewsBean) list.getAdapter().getItem(i)).getId());
+        }
+        return ids;
+    }
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void columnTabsWithTopLinksSearchAndTheSortHint() throws Exception {
+        SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("IS_FIRST_OPEN", false);
+        View root = launchMix();
+        waitFor(() -> tabs(root).size() == 5);
+        assertEquals(List.of("推荐", "西湖区", "本地", "视频", "专题"), tabs(root));
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("立即进入栏目定制页面", shadowOf(hint).getMessage().toString());
+        hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TabSortBaseViewNew.class).isEmpty());
+
+        waitFor(() -> text(root, "直播") instanceof SimplePagerTitleView);
+        text(root, "直播").performClick();
+        assertEquals("https://example.com/live", started().getDataString());
+        find(root, ActionbarSearchLayout.class).get(0).performClick();
+        assertEquals("https://example.com/search", started().getDataString());
+    }
+
+    /** Tabs and rows come from the cache while the backend is down; without a cache, a failure toast. */
+    @Test
+    public void offlineTheCachedTabsAndRowsShowAndWithoutCacheAFailure() throws Exception {
+        BackendServer once = BackendServer.start(0);
+        System.setProperty("backend.port", String.valueOf(once.getPort()));
+        try {
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            ListViewLayout online = list(launchMix());
+            waitFor(() -> online.getAdapter().getCount() == 22);
+            once.stop();
+            View root = openMix();
+            waitFor(() -> tabs(root).size() == 5);
+            assertTrue(list(root).getAdapter().getCount() > 20);
+
+            System.setProperty("backend.port", "1");
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            View none = openMix();
+            waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(tabs(none).isEmpty());
+        } finally {
+            System.setProperty("backend.port", String.valueOf(server.getPort()));
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    @Test
+    public void subscribeMenuAddsTheModuleColumnAsATabOnce() throws Exception {
+        View decor = launchMix();
+        text(decor, "订阅").performClick();
+        waitFor(() -> tabs(decor).contains("新闻"));
+        assertEquals("新闻", tabs(decor).get(5));
+        assertNotNull(text(decor, "取消订阅"));
+        text(decor, "取消订阅").performClick();
+        assertNotNull(text(decor, "取消订阅"));
+        Thread.sleep(1600);
+        text(decor, "取消订阅").performClick();
+        waitFor(() -> !tabs(decor).contains("新闻"));
+        assertNotNull(text(decor, "订阅"));
+    }
+
+    @Test
+    public void fullscreenVideoHidesTheBarsAndBackLeavesFromTheFirstColumnOnly() throws Exception {
+        View decor = launchMix();
+        CompColumnBarBaseOfTabLayout bar = find(decor, CompColumnBarBaseOfTabLayout.class).get(0);
+        View actionBar = ((android.view.ViewGroup) decor).getChildAt(((android.view.ViewGroup) decor).getChildCount() - 1);
+        EventUtil.getInstance().post("video_play_sign", "video_play_action", 2);
+        assertEquals(View.GONE, actionBar.getVisibility());
+        assertEquals(View.GONE, bar.getVisibility());
+        EventUtil.getInstance().post("video_play_sign", "video_play_action", 1);
+        assertEquals(View.VISIBLE, actionBar.getVisibility());
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        list(decor);
+        text(bar, "本地").performClick();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        text(bar, "推荐").performClick();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void firstColumnRowsWithHeadersAdsTopItemAndRowKinds() throws Exception {
+        View decor = launchMix();
+        ListViewLayout list = list(decor);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        List<String> ids = ids(list);
+        assertEquals("1008", ids.get(0));
+        assertEquals(List.of("1001", "1002", "ad1", ""), ids.subList(1, 5).stream().map(s -> s == null ? "" : s).collect(Collectors.toList()));
+        ListView listView = list.getListView();
+        String[] kinds = {"ItemView9", "ItemView9", "ItemView5", "ItemView9", "View", "ItemView36", "ItemView37", "ItemView40", "ItemView9", "ItemView9"};
+        for (int i = 0; i < kinds.length; i++) {
+            assertEquals(kinds[i], list.getAdapter().getView(i, null, listView).getClass().getSimpleName());
+        }
+        assertEquals(3, find(find(decor, com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase.class).get(0), androidx.viewpager.widget.ViewPager.class).get(0).getAdapter().getCount());
+        assertEquals(2, find(find(decor, CompModuleBase.class).get(0), TextView.class).size());
+        assertEquals(2, find(decor, ViewFlipper.class).get(0).getChildCount());
+        assertTrue(((TextView) decor.findViewById(com.zenbefen.android.factory.modmixliststyle11.R.id.time_text)).getText().toString().contains("月"));
+    }
+
+    @Test
+    public void pagingToTheEndThenSwipeAndTabTapRefresh() throws Exception {
+        View decor = launchMix();
+        ListViewLayout list = list(decor);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        list.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 28);
+        list.onLoadMore();
+        waitFor(() -> RuntimeEnvironment.getApplication().getString(com.zenbefen.android.factory.modmixliststyle11.R.string.mix_no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(28, list.getAdapter().getCount());
+
+        text(find(decor, CompColumnBarBaseOfTabLayout.class).get(0), "推荐").performClick();
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        list.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 28);
+        VpSwipeRefreshLayout swipe = find(decor, VpSwipeRefreshLayout.class).stream().filter(s -> find(s, ListViewLayout.class).contains(list)).findFirst().get();
+        // A swipe down: the swipe layout's refresh listener (the layout's own drag handling is AndroidX's).
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 22);
+    }
+
+    @Test
+    public void rowActionsCollectShareVideoAndTheMediaDetailLink() throws Exception {
+        View decor = launchMix();
+        ListViewLayout list = list(decor);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        ListView listView = list.getListView();
+
+        View row = list.getAdapter().getView(1, null, listView);
+        text(row, "···").performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), "1001", "news"));
+        text(list.getAdapter().getView(1, null, listView), "···").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = started();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("地铁新线开通试运营", share.getStringExtra("title"));
+
+        View video = list.getAdapter().getView(5, null, listView);
+        find(video, View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
+        assertEquals(1, find(decor, VideoPlayer.class).size());
+
+        int media = ids(list).indexOf("1009");
+        list.getAdapter().getView(media, null, listView).performClick();
+        Intent detail = started();
+        assertEquals(ModMixMediaStyle1Detail2Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("m1", detail.getStringExtra("id"));
+        assertEquals("mixmedia1", detail.getStringExtra("sign"));
+    }
+
+    @Test
+    public void comingBackToTheFrontReloadsTheList() throws Exception {
+        View decor = launchMix();
+        ListViewLayout list = list(decor);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        list.getAdapter().clearData();
+        android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(activity.getApplicationInfo().processName, 1, null);
+        background.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) activity.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(List.of(background));
+        controller.pause().stop();
+        controller.start().resume();
+        waitFor(() -> list.getAdapter().getCount() == 22);
+    }
+
+    private ActivityController<ModMixMediaStyle1Detail2Activity> media(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModMixMediaStyle1Detail2Activity.class)
+                .putExtra("sign", "mixmedia1").putExtra("id", id);
+        return Robolectric.buildActivity(ModMixMediaStyle1Detail2Activity.class, intent).setup();
+    }
+
+    private static Fragment shown(ModMixMediaStyle1Detail2Activity detail) {
+        return detail.getSupportFragmentManager().findFragmentById(com.zenbefen.android.factory.modmixmediastyle1.R.id.root_view);
+    }
+
+    @Test
+    public void mediaDetailShowsTheItemsVideoOrAudioAndANewIntentsItem() throws Exception {
+        ModMixMediaStyle1Detail2Activity detail = media("m1").get();
+        waitFor(() -> shown(detail) != null);
+        assertEquals(ModMixMediaStyle1VodDetailVideoFragment.class, shown(detail).getClass());
+        assertNotNull(text(shown(detail).getView(), "纪录片：江城四季"));
+        detail.onNewIntent(new Intent().putExtra("sign", "mixmedia1").putExtra("id", "m2"));
+        waitFor(() -> shown(detail) instanceof ModMixMediaStyle1VodDetailAudioFragment);
+    }
+
+    @Test
+    public void mediaDetailFailureRetriesAndBackInLandscapeTurnsToPortrait() throws Exception {
+        System.setProperty("backend.port", "1");
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        ModMixMediaStyle1Detail2Activity detail = media("m1").get();
+        View failure = text(detail.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.load_failure_retry));
+        waitFor(() -> failure.getVisibility() == View.VISIBLE);
+        System.setProperty("backend.port", String.valueOf(server.getPort()));
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        failure.performClick();
+        waitFor(() -> shown(detail) instanceof ModMixMediaStyle1VodDetailVideoFragment);
+        assertEquals(View.GONE, failure.getVisibility());
+
+        assertNull(shown(media("nope").get()));
+        RuntimeEnvironment.setQualifiers("+land");
+        ModMixMediaStyle1Detail2Activity landscape = media("m1").get();
+        landscape.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, landscape.getRequestedOrientation());
+        assertFalse(landscape.isFinishing());
+        RuntimeEnvironment.setQualifiers("+port");
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
+    }
+}
