@@ -43,8 +43,6 @@ public class BaseSimpleActivity extends BaseActivity {
     protected LayoutInflater mLayoutInflater;
     protected HogeActionBar actionBar;
     protected SharedPreferenceService mSharedPreferenceService;
-    protected View mRequestLayout;
-    protected View mLoadingFailureLayout;
     /** The failure view; a tap on it is the retry. */
     protected View mFailureRetryText;
     protected boolean mCanL2R = true;
@@ -145,24 +143,6 @@ public class BaseSimpleActivity extends BaseActivity {
         if (mRequestLayout != null) {
             mRequestLayout.setVisibility(View.VISIBLE);
         }
-    }
-
-    protected void showProgressView(boolean anim, View view) {
-        mRequestLayout.setVisibility(View.VISIBLE);
-        mLoadingFailureLayout.setVisibility(View.GONE);
-        view.setVisibility(View.GONE);
-    }
-
-    protected void showContentView(boolean anim, View view) {
-        mRequestLayout.setVisibility(View.GONE);
-        mLoadingFailureLayout.setVisibility(View.GONE);
-        view.setVisibility(View.VISIBLE);
-    }
-
-    protected void showLoadingFailureContainer(boolean anim, View view) {
-        mRequestLayout.setVisibility(View.GONE);
-        mLoadingFailureLayout.setVisibility(View.VISIBLE);
-        view.setVisibility(View.GONE);
     }
 
     public void showToast(String msg) {
