@@ -29,14 +29,12 @@ public class VoteSortAdapter extends DataListAdapter {
     private final String sign;
     private final int showNumRow;
     private final float voteRate;
-    private final int type;
 
     public VoteSortAdapter(Context context, String sign, int showNumRow, float voteRate, int type) {
         this.mContext = context;
         this.sign = sign;
         this.showNumRow = Math.max(1, showNumRow);
         this.voteRate = voteRate > 0 ? voteRate : 1;
-        this.type = type;
     }
 
     @Override
