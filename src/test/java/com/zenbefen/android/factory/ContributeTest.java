@@ -46,6 +46,7 @@ import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.MediaSelectorUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,6 +89,11 @@ public class ContributeTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStartTest.settle();
     }
 
     @Before
@@ -344,7 +350,7 @@ public class ContributeTest {
         backend(false);
         try {
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contribute8_mine_delete_iv).performClick();
-            waitFor(() -> "网络未连接".equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(() -> ShadowToast.showedToast("网络未连接"));
         } finally {
             backend(true);
         }

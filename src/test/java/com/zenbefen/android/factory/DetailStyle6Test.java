@@ -20,6 +20,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.view.NewsDetailBottomNewStyle6;
 import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class DetailStyle6Test {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStartTest.settle();
     }
 
     /** A list row's route to an item: its module, no screen name, the item id in the bundle. */

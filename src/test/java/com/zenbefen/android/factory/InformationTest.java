@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,6 +54,11 @@ public class InformationTest {
     @AfterClass
     public static void stopBackend() {
         server.stop();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppStartTest.settle();
     }
 
     /** The launcher with the information tab opened from its menu item. */

@@ -78,7 +78,8 @@ public class ModSpotStyle6Test {
 
     /** The detail screens close, which ends their timers (credit, countdown, polls). */
     @After
-    public void closeScreensAndStopBackend() {
+    public void closeScreensAndStopBackend() throws Exception {
+        AppStartTest.settle();
         screens.forEach(screen -> screen.pause().stop().destroy());
         screens.clear();
         server.stop();

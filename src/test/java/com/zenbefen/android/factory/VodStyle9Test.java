@@ -85,7 +85,8 @@ public class VodStyle9Test {
 
     /** Screens leave the (static) event bus. */
     @After
-    public void close() {
+    public void close() throws Exception {
+        AppStartTest.settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
