@@ -29,9 +29,10 @@ import com.lorvivan.base.utils.EventBusUtils;
 import com.pribevan.view.R;
 import com.pribevan.view.dialog.XSBDialog;
 
-import org.junit.AfterClass;
+import com.zenbefen.android.factory.BackendRule;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.backend.BackendServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -57,7 +57,8 @@ import java.util.Locale;
 public class LocationTest {
     private static final String[] PERMS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     private static final int[] GRANTED = {0, 0};
-    private static BackendServer server;
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The geocoder's answer: the city of every position, or none. */
@@ -73,19 +74,8 @@ public class LocationTest {
         }
     }
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
-
     private static JSONArray reports() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + "/location_report_list?count=100").openStream()) {
+        try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/location_report_list?count=100").openStream()) {
             return JSON.parseArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -25,8 +24,7 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.util.HGLNet;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,8 +39,6 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
-import standin.backend.BackendServer;
-
 /**
  * The app from its start: the launcher with the configured module tabs, here the vote module
  * served by the backend stand-in. Also the README's start command, which writes the screen as a PNG.
@@ -50,18 +46,8 @@ import standin.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -128,9 +114,8 @@ public class AppStartTest {
 
     @Test
     public void cachedRowsShowWhenTheBackendIsDownAndTheFailureViewWithNeither() throws Exception {
-        System.setProperty("backend.port", "1");
+        backend.up(false);
         try {
-            ConfigureUtils.init(org.robolectric.RuntimeEnvironment.getApplication());
             MainActivity activity = launch();
             ListViewLayout list = voteList(activity);
             waitFor(() -> list.getmFailureLayout().getVisibility() == View.VISIBLE);
@@ -144,7 +129,7 @@ public class AppStartTest {
             ListViewLayout cached = voteList(again);
             waitFor(() -> cached.getAdapter().getCount() == 1 && cached.getmFailureLayout().getVisibility() == View.GONE);
         } finally {
-            System.setProperty("backend.port", String.valueOf(server.getPort()));
+            backend.up(true);
         }
     }
 

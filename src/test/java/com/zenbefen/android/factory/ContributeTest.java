@@ -47,9 +47,8 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.MediaSelectorUtil;
 
 import org.junit.After;
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,9 +67,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
-
-import standin.backend.BackendServer;
 
 /**
  * The contribute modules from the launcher's tabs 爆料 (style 2) and 我的投稿 (style 8), their
@@ -78,18 +74,8 @@ import standin.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @After
     public void settle() throws Exception {
@@ -102,14 +88,9 @@ public class ContributeTest {
         Variable.SETTING_USER_ID = "";
     }
 
-    private static void backend(boolean up) {
-        System.setProperty("backend.port", up ? String.valueOf(server.getPort()) : "1");
-        ConfigureUtils.init(RuntimeEnvironment.getApplication());
-    }
-
     /** A backend request, e.g. posting with its parameters in the query. */
     static String call(String method, String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/" + query).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.getPort() + "/" + query).openConnection();
         c.setRequestMethod(method);
         return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
@@ -136,12 +117,12 @@ public class ContributeTest {
 
     @Test
     public void style2PagerShowsTheSortsPostsRetriesJumpsToItsColumnReloadsAndGoesBack() throws Exception {
-        backend(false);
+        backend.up(false);
         MainActivity activity = tab("爆料");
         ModContributeStyle2AllFragment fragment = (ModContributeStyle2AllFragment) activity.getSupportFragmentManager().findFragmentByTag("contribute2");
         View root = fragment.getView();
         waitFor(() -> text(root, "加载失败，点击重试").isShown());
-        backend(true);
+        backend.up(true);
         text(root, "加载失败，点击重试").performClick();
         ContributeDataListStyle2 pager = dataList(fragment);
         waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() == 5);
@@ -279,13 +260,13 @@ public class ContributeTest {
         assertEquals("", ((EditText) edit(editIntent("1")).findViewById(R.id.contribute8_edit_title_et)).getText().toString());
 
         ((EditText) again.findViewById(R.id.contribute8_edit_content_et)).setText("这段内容足够长了");
-        backend(false);
+        backend.up(false);
         try {
             publish(again);
             waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(again.isFinishing());
         } finally {
-            backend(true);
+            backend.up(true);
         }
         text(again.getWindow().getDecorView(), "取消").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -347,12 +328,12 @@ public class ContributeTest {
         assertEquals(all - 1, list.getAdapter().getAdapterItemCount());
         assertEquals(all - 1, JSON.parseArray(call("GET", "contribute_show_self?count=100&access_token=local-user-token")).size());
         idle(600);
-        backend(false);
+        backend.up(false);
         try {
             rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contribute8_mine_delete_iv).performClick();
             waitFor(() -> ShadowToast.showedToast("网络未连接"));
         } finally {
-            backend(true);
+            backend.up(true);
         }
     }
 
@@ -435,7 +416,7 @@ public class ContributeTest {
                 got[2] = "shown";
             }
         };
-        VerifyUtil.getVerifyCode(activity, "http://localhost:" + server.getPort() + "/verify_code", "1", listener, null);
+        VerifyUtil.getVerifyCode(activity, "http://localhost:" + backend.getPort() + "/verify_code", "1", listener, null);
         waitFor(() -> got[2] != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((ImageView) dialog.findViewById(com.zenbefen.android.factory.votebase.R.id.verify_img)).getDrawable() != null);

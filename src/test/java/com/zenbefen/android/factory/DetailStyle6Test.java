@@ -21,8 +21,7 @@ import com.zenbefen.android.factory.view.NewsDetailBottomNewStyle6;
 import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import standin.backend.BackendServer;
-
 /** The style-6 news, photo and video detail screens, opened the way list rows open an item. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailStyle6Test {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @After
     public void settle() throws Exception {

@@ -24,8 +24,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,26 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /**
  * The information module (its pages are the modules of app_head, with a tab row in the action bar)
  * and the list container module (a page per column tag under a column bar).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     @After
     public void settle() throws Exception {
@@ -134,7 +121,7 @@ public class InformationTest {
             assertTrue(!failureShown(cached));
             assertEquals("cached", find(cached.getView(), RadioButton.class).get(0).getText().toString());
         } finally {
-            System.setProperty("backend.port", String.valueOf(server.getPort()));
+            System.setProperty("backend.port", String.valueOf(backend.getPort()));
         }
     }
 

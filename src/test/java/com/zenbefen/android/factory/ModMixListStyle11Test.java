@@ -39,8 +39,7 @@ import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,20 +62,10 @@ import standin.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModMixListStyle11Test {
-    private static BackendServer server;
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     /** The module's delayed requests answer within the test, not in a later one. */
     @After
@@ -162,14 +151,12 @@ public class ModMixListStyle11Test {
             waitFor(() -> tabs(root).size() == 5);
             assertTrue(list(root).getAdapter().getCount() > 20);
 
-            System.setProperty("backend.port", "1");
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            backend.up(false);
             View none = openMix();
             waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.error_connection).equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(tabs(none).isEmpty());
         } finally {
-            System.setProperty("backend.port", String.valueOf(server.getPort()));
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            backend.up(true);
         }
     }
 
@@ -318,13 +305,11 @@ public class ModMixListStyle11Test {
 
     @Test
     public void mediaDetailFailureRetriesAndBackInLandscapeTurnsToPortrait() throws Exception {
-        System.setProperty("backend.port", "1");
-        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        backend.up(false);
         ModMixMediaStyle1Detail2Activity detail = media("m1").get();
         View failure = text(detail.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.load_failure_retry));
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        backend.up(true);
         failure.performClick();
         waitFor(() -> shown(detail) instanceof ModMixMediaStyle1VodDetailVideoFragment);
         assertEquals(View.GONE, failure.getVisibility());

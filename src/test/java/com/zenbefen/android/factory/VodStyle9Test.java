@@ -45,8 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,38 +60,21 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import standin.backend.BackendServer;
-
 /**
  * The vod style 9 module from the launcher's vod tabs ("点播", and "回看" with
  * attrs/detailClassName), served by the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VodStyle9Test {
-    private static BackendServer server;
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
 
     /** Screens leave the (static) event bus. */
     @After
     public void close() throws Exception {
         AppStartTest.settle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
-    }
-
-    static void setBackend(boolean up) {
-        System.setProperty("backend.port", up ? String.valueOf(server.getPort()) : "1");
-        ConfigureUtils.init(RuntimeEnvironment.getApplication());
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -145,7 +127,7 @@ public class VodStyle9Test {
 
     @Test
     public void programmesShowTheCacheThenThePulledServerListAndChannelRowsExpandTheirSubColumns() throws Exception {
-        setBackend(false);
+        backend.up(false);
         String url = ConfigureUtils.getUrl(ConfigureUtils.getApiData("vod9"), "column");
         Util.save(Util.getFinalDb(), DBListBean.class, "[{\"id\":\"11\",\"name\":\"缓存节目\"}]", url);
         View tab = vodTab("点播", "vod9");
@@ -153,7 +135,7 @@ public class VodStyle9Test {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(1, count(programmes));
         assertEquals(View.GONE, tab.findViewById(R.id.loading_failure_layout).getVisibility());
-        setBackend(true);
+        backend.up(true);
         pull(programmes);
         waitFor(() -> count(programmes) == 4);
         assertEquals("新闻联播", ((TextView) rows(programmes).getView(0, null, programmes).findViewById(R.id.item_name)).getText().toString());
@@ -180,7 +162,7 @@ public class VodStyle9Test {
 
     @Test
     public void failureViewsRetryAndSwipingBackToProgrammesLoadsThem() throws Exception {
-        setBackend(false);
+        backend.up(false);
         View tab = vodTab("点播", "vod9");
         XListView programmes = list(tab, 0);
         waitFor(() -> ((View) programmes.getParent()).findViewById(R.id.loading_failure_layout).getVisibility() == View.VISIBLE);
@@ -189,7 +171,7 @@ public class VodStyle9Test {
         XListView channels = list(tab, 1);
         View failure = ((View) channels.getParent()).findViewById(R.id.loading_failure_layout);
         waitFor(() -> failure.getVisibility() == View.VISIBLE);
-        setBackend(true);
+        backend.up(true);
         failure.performClick();
         waitFor(() -> count(channels) == 3);
         // the programme tab's tag (not its title) is posted, so its programmes load now

@@ -15,8 +15,9 @@ import com.pribevan.umeng_tools.common.PlatformType;
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.login.LoginUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.zenbefen.android.factory.BackendRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,25 +31,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.daily.news.analytics.Analytics;
-import standin.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareClickCallbackTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("backend.port", String.valueOf(server.getPort()));
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-    }
+    @ClassRule
+    public static final BackendRule backend = new BackendRule();
 
     private static JSONArray reports(String key) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + server.getPort() + "/live_reports?key=" + key);
+        URL url = new URL("http://127.0.0.1:" + backend.getPort() + "/live_reports?key=" + key);
         return JSON.parseArray(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
