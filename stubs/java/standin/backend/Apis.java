@@ -12,7 +12,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers for the module API classes. Data and posts live per server, so each start is fresh. */
+/** Part of the backend stand-in (see BackendServer). Helpers for the module API classes. Data and posts live per server, so each start is fresh. */
 public final class Apis {
     private Apis() {
     }

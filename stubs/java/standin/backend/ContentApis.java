@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 /**
- * Content details (news, photo sets, videos) by id with their praise counts, praising, and the
+ * Part of the backend stand-in (see BackendServer). Content details (news, photo sets, videos) by id with their praise counts, praising, and the
  * member credits granted once per user, action and content by the rules in credit_rules.json.
  */
 final class ContentApis {

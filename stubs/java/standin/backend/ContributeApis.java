@@ -17,7 +17,7 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 /**
- * The contribute module's APIs: sorts, the posts of a sort, one post, a user's own posts, posting
+ * Part of the backend stand-in (see BackendServer). The contribute module's APIs: sorts, the posts of a sort, one post, a user's own posts, posting
  * (multipart, with its photos, video or clip kept) and deleting; the comments of a content; the
  * captcha image. A user is known by the access_token of the request.
  */

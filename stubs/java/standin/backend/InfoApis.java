@@ -2,7 +2,7 @@ package standin.backend;
 
 import java.util.Map;
 
-/** The information and list container modules' APIs: the head modules and the column tabs, paged. */
+/** Part of the backend stand-in (see BackendServer). The information and list container modules' APIs: the head modules and the column tabs, paged. */
 final class InfoApis {
     private InfoApis() {
     }

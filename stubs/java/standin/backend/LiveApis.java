@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The live room's APIs: a live room by id, and the reports it sends (share tasks, interaction
+ * Part of the backend stand-in (see BackendServer). The live room's APIs: a live room by id, and the reports it sends (share tasks, interaction
  * submits, Kafka reports), stored and listed by "live_reports?key=&lt;api&gt;".
  */
 final class LiveApis {

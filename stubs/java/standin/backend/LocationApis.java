@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The location reports: each report is stored, then listed newest first. */
+/** Part of the backend stand-in (see BackendServer). The location reports: each report is stored, then listed newest first. */
 final class LocationApis {
     private LocationApis() {
     }

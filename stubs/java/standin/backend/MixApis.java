@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The mixed list module's APIs (mix11.json): column tabs, top links, the location column by
+ * Part of the backend stand-in (see BackendServer). The mixed list module's APIs (mix11.json): column tabs, top links, the location column by
  * name, a column's news page by offset (with its slides, cards and marquee on the first page; a
  * "title" searches), the list ads of a column and a news item's detail; the mixed media module's
  * item by id (mixmedia.json); and the cloud favourites, stored.

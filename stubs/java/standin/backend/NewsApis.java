@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-/** The news detail's API: the article found by id. */
+/** Part of the backend stand-in (see BackendServer). The news detail's API: the article found by id. */
 final class NewsApis {
     private NewsApis() {
     }

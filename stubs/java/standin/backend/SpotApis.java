@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The spot (live) module's APIs: sorts, the topics by kind, details, likes, comments (chat,
+ * Part of the backend stand-in (see BackendServer). The spot (live) module's APIs: sorts, the topics by kind, details, likes, comments (chat,
  * danmaku, gifts), host reports, gifts and the live currency, the report right, and the paywall.
  * A topic's "start" is seconds from the server's start, so its kind (time_status 0 notice, 1 live,
  * 2 recorded) follows the clock. check_pay answers unpaid and topay refuses; only test code marks

@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * The vod modules' APIs from stubs/data/vod.json: programmes and channels, a column's header,
+ * Part of the backend stand-in (see BackendServer). The vod modules' APIs from stubs/data/vod.json: programmes and channels, a column's header,
  * sub-columns, a column's videos, one video, related videos, and the on-demand items of a day.
  * An on-demand item is "day" days before today at "time"; its publish_time is computed from that.
  */

@@ -2,7 +2,7 @@ package standin.backend;
 
 import java.util.Map;
 
-/** The vote module's APIs: the header slides and the paged vote rows. */
+/** Part of the backend stand-in (see BackendServer). The vote module's APIs: the header slides and the paged vote rows. */
 final class VoteApis {
     private VoteApis() {
     }
