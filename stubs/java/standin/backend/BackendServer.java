@@ -48,6 +48,8 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.createContext("/files/", this::serveFile);
+        // Requests are served side by side: a client that stalls in its body holds up no other.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -86,7 +88,9 @@ public class BackendServer {
                 Request request = new Request(this, ex.getRequestMethod(), path, name);
                 parseQuery(ex.getRequestURI().getRawQuery(), request);
                 parseBody(ex, request);
-                answer = apis.get(name).answer(request);
+                synchronized (this) {
+                    answer = apis.get(name).answer(request);
+                }
             }
         } catch (Exception e) {
             status = 500;
@@ -101,7 +105,10 @@ public class BackendServer {
     }
 
     private void serveFile(HttpExchange ex) throws IOException {
-        byte[] bytes = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        }
         ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             if (bytes != null) out.write(bytes);

@@ -99,6 +99,11 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
     private static long lastClickTime;// 快速点击防止重复
 
     @Override
+    protected boolean isBelowActionBar() {
+        return true;
+    }
+
+    @Override
     protected View getContentView(LayoutInflater inflater) {
         // Order matters: module config first, then the bundle override, then views. setListener
         // needs mPagerView from initView.

@@ -144,6 +144,11 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
     }
 
     @Override
+    protected boolean isBelowActionBar() {
+        return true;
+    }
+
+    @Override
     protected View getContentView(LayoutInflater inflater) {
         if (getArguments() != null) {
             menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);

@@ -42,7 +42,7 @@ public class HGLNet {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(encode(url)).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(20000);
                     int code = conn.getResponseCode();
@@ -69,6 +69,7 @@ public class HGLNet {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String boundary = "----hgl" + System.currentTimeMillis();
                     List<Object> parts = new ArrayList<>();
@@ -87,7 +88,9 @@ public class HGLNet {
                     byte[] end = ("--" + boundary + "--\r\n").getBytes("UTF-8");
                     parts.add(end);
                     length += end.length;
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(encode(url)).openConnection();
+                    conn.setConnectTimeout(10000);
+                    conn.setReadTimeout(20000);
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
@@ -118,6 +121,9 @@ public class HGLNet {
                     conn.disconnect();
                     post(code < 400 ? success : error, code < 400 ? body : "HTTP " + code + " " + body);
                 } catch (Exception e) {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     post(error, String.valueOf(e.getMessage()));
                 }
             }
@@ -138,6 +144,19 @@ public class HGLNet {
                 }
             }
         });
+    }
+
+    /** The address with its spaces, control and non-ASCII characters percent-encoded (UTF-8), as Android's HTTP stack sends it. */
+    private static String encode(String url) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            if (b <= ' ' || b == 0x7f) {
+                out.append(String.format("%%%02X", b & 0xff));
+            } else {
+                out.append((char) b);
+            }
+        }
+        return out.toString();
     }
 
     private static String read(InputStream in) throws Exception {

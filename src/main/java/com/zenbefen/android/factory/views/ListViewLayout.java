@@ -60,6 +60,12 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
         mFailureLayout.setGravity(Gravity.CENTER);
         mFailureLayout.setText(R.string.load_failure_retry);
         mFailureLayout.setVisibility(GONE);
+        mFailureLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                firstLoad();
+            }
+        });
         addView(mFailureLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         headerSlots = new LinearLayout(context);
         headerSlots.setOrientation(LinearLayout.VERTICAL);

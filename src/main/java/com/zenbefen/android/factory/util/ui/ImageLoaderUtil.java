@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.util.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -33,14 +34,23 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        if (isDestroyed(context)) {
+            return;
+        }
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder, int width, int height) {
+        if (isDestroyed(context)) {
+            return;
+        }
         Glide.with(context).load(url).placeholder(placeholder).error(placeholder).override(width, height).into(imageView);
     }
 
     public static void loadingImg(Context context, File file, ImageView imageView, int placeholder) {
+        if (isDestroyed(context)) {
+            return;
+        }
         Glide.with(context).load(file).placeholder(placeholder).error(placeholder).into(imageView);
     }
 
@@ -60,6 +70,9 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, ImageView imageView, String url, RequestListener<Drawable> listener) {
+        if (isDestroyed(context)) {
+            return;
+        }
         int[] load = loadMap.get(url);
         int placeholder = load == null ? loading_400 : load[0];
         RequestBuilder<Drawable> request = Glide.with(context).load(url).placeholder(placeholder).error(placeholder).listener(listener);
@@ -70,6 +83,9 @@ public class ImageLoaderUtil {
      * The picture at the address as a Bitmap, or its failure, for the listener.
      */
     public static void loadingImg(Context context, String url, final LoadingImageListener listener) {
+        if (isDestroyed(context)) {
+            return;
+        }
         Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -87,7 +103,12 @@ public class ImageLoaderUtil {
         });
     }
 
-    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+    /** A load for a destroyed activity is skipped (Glide refuses it). */
+    private static boolean isDestroyed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
+        public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return Util.getImageUrlByWidthHeight(url, width, height);
     }
 }

@@ -30,6 +30,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean loading;
     private String refreshTime = "";
     private OnResetHeaderListener resetHeaderListener;
+    /** The scroll listener set from outside, told each event after the list's own handling. */
+    private OnScrollListener scrollListener;
 
     public interface IXListViewListener extends com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener {
     }
@@ -69,7 +71,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             }
         });
         addFooterView(footerView, null, false);
-        setOnScrollListener(this);
+        super.setOnScrollListener(this);
     }
 
     /**
@@ -187,13 +189,24 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        scrollListener = l;
+    }
+
+    @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (totalItemCount > getHeaderViewsCount() + getFooterViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount) {
             startLoadMore();
+        }
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 }

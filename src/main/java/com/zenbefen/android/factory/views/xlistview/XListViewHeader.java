@@ -8,7 +8,8 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.R;
 
 /**
- * A refresh header whose visible height is set by its owner (0 hides it).
+ * A refresh header whose visible height is set by its owner (0 hides it: a list measures a
+ * header of height 0 as wrap, so its text is gone then).
  */
 public class XListViewHeader extends LinearLayout {
     private final TextView hint;
@@ -18,6 +19,7 @@ public class XListViewHeader extends LinearLayout {
         setGravity(Gravity.CENTER);
         hint = new TextView(context);
         hint.setText(R.string.xlistview_header_hint_loading);
+        hint.setVisibility(GONE);
         addView(hint);
         setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
@@ -25,6 +27,7 @@ public class XListViewHeader extends LinearLayout {
     public void setVisiableHeight(int height) {
         android.view.ViewGroup.LayoutParams lp = getLayoutParams();
         lp.height = Math.max(0, height);
+        hint.setVisibility(lp.height > 0 ? VISIBLE : GONE);
         setLayoutParams(lp);
     }
 }
