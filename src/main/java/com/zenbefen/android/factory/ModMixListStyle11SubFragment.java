@@ -130,8 +130,8 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
     protected View getContentView(LayoutInflater LayoutInflater) {
         getParams();
         initView();
-        // Pages not loaded here get their data from setUserVisibleHint instead.
-        if ((isFromListContainer == 1) || !TextUtils.isEmpty(first)) {//如果是容器中的页面，列表对应的接口不存在TAB里面，是页面建好的时候直接获取到接口并请求数据
+        // Pages not shown yet get their data from setUserVisibleHint instead.
+        if ((isFromListContainer == 1) || !TextUtils.isEmpty(first) || getUserVisibleHint()) {//如果是容器中的页面，列表对应的接口不存在TAB里面，是页面建好的时候直接获取到接口并请求数据
             initData();
         }
         setListener();

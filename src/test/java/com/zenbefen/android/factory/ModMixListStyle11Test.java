@@ -197,6 +197,14 @@ public class ModMixListStyle11Test {
     }
 
     @Test
+    public void aColumnTwoTabsAwayLoadsWhenChosen() throws Exception {
+        View decor = launchMix();
+        list(decor);
+        text(find(decor, CompColumnBarBaseOfTabLayout.class).get(0), "本地").performClick();
+        waitFor(() -> find(decor, ListViewLayout.class).stream().anyMatch(l -> ids(l).contains("2001")));
+    }
+
+    @Test
     public void firstColumnRowsWithHeadersAdsTopItemAndRowKinds() throws Exception {
         View decor = launchMix();
         ListViewLayout list = list(decor);
