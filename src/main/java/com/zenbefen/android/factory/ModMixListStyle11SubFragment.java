@@ -840,8 +840,6 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
             // Stores the id of the news item being read aloud so the adapter can mark that row.
             mNowNewsId = (String) event.object;
             mAdapter.notifyDataSetChanged();
-        } else if (EventUtil.isEvent(event, sign, "share_action_collect_from_list")) {
-            onStoreAction((Bundle) event.object);
         }
     }
 
@@ -1025,7 +1023,7 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
     }
 
     /********************网络收藏和本地收藏单独处理****************************************/
-    protected void onStoreAction(Bundle bundle) {
+    public void onStoreAction(Bundle bundle) {
         String id = bundle.getString("id", "");
         String module_id = bundle.getString("module_id", "");
         String title = bundle.getString("title", "");

@@ -256,8 +256,11 @@ public class ModMixListStyle11Test {
         View row = list.getAdapter().getView(1, null, listView);
         text(row, "···").performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(menu).clickOnItem(0);
         waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), "1001", "news"));
+        // The list's own toast and its page's, not one per column page.
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         text(list.getAdapter().getView(1, null, listView), "···").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

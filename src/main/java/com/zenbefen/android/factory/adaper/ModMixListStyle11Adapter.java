@@ -400,9 +400,8 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             bundle.putString("pic1", news.getImgUrl());
             bundle.putString("comment_count", news.getComment_count());
             bundle.putString("content_url", news.getContent_url());
-            EventUtil.getInstance().post(mSign, "share_action_collect_from_list", bundle);
-            // The toast is shown right after the event is posted, whatever the outcome of the
-            // collect.
+            mModMixListStyle11Fragment.onStoreAction(bundle);
+            // The toast is shown right after the page has the collect, whatever its outcome.
             Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 
         }
