@@ -267,6 +267,11 @@ public class ModMixListStyle11Test {
         Intent share = started();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("地铁新线开通试运营", share.getStringExtra("title"));
+        for (String id : List.of("1002", "1004")) {
+            text(list.getAdapter().getView(ids(list).indexOf(id), null, listView), "···").performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), "1002", "tuji") && FavoriteUtil.isFavor(Util.getFinalDb(), "1004", "news"));
 
         View video = list.getAdapter().getView(5, null, listView);
         find(video, View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();

@@ -317,6 +317,10 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             ItemView9.setOnItemViewListener(mOnItemView9Listener);
         } else if (TextUtils.equals("40", cssid)) {
             ItemView40.setOnItemViewListener(mOnItemView9Listener);
+        } else if (TextUtils.equals("5", cssid)) {
+            ItemView5.setOnItemViewListener(mOnItemView9Listener);
+        } else if (TextUtils.equals("37", cssid)) {
+            ItemView37.setOnItemViewListener(mOnItemView9Listener);
         }
 
         if(view instanceof ItemView37){
