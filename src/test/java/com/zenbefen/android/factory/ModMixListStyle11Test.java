@@ -35,7 +35,6 @@ import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.comp.CompModuleBase;
 import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.After;
@@ -180,14 +179,23 @@ public class ModMixListStyle11Test {
         View decor = launchMix();
         CompColumnBarBaseOfTabLayout bar = find(decor, CompColumnBarBaseOfTabLayout.class).get(0);
         View actionBar = ((android.view.ViewGroup) decor).getChildAt(((android.view.ViewGroup) decor).getChildCount() - 1);
-        EventUtil.getInstance().post("video_play_sign", "video_play_action", 2);
+        ListViewLayout list = list(decor);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        find(list.getAdapter().getView(5, null, list.getListView()), View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
+        text(find(decor, VideoPlayer.class).get(0), "全屏").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(activity, controller.get());
         assertEquals(View.GONE, actionBar.getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
-        EventUtil.getInstance().post("video_play_sign", "video_play_action", 1);
+        text(find(decor, VideoPlayer.class).get(0), "全屏").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertEquals(View.VISIBLE, actionBar.getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        list(decor);
         text(bar, "本地").performClick();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.list;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.zenbefen.android.factory.bean.ListVideoBean;
+import com.zenbefen.android.factory.player.VideoPlayListener;
 import com.zenbefen.android.factory.player.VideoPlayer;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.views.xlistview.XListView;
@@ -49,6 +52,34 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
         this.height = height;
         videoPlayer = new VideoPlayer(context);
         videoPlayer.setFixSize(width, height);
+        // Full screen turns the screen to landscape, back turns it to portrait again.
+        videoPlayer.setOnVideoPlayListener(new VideoPlayListener() {
+            @Override
+            public void loadVideoUrl(String url) {
+            }
+
+            @Override
+            public void fullScreen() {
+                ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            }
+
+            @Override
+            public void back() {
+                ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            }
+
+            @Override
+            public void finish() {
+            }
+
+            @Override
+            public void share() {
+            }
+
+            @Override
+            public void comment() {
+            }
+        });
     }
 
     @Override
