@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -60,6 +61,9 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
      * gives 608 px.
      */
     private float cardScale = 0.506f;
+
+    /** How far the list has scrolled, as last told to a column host. */
+    private int scrollY;
 
     @Override
     protected boolean isBelowActionBar() {
@@ -121,6 +125,21 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
                 listViewLayout.getmRequestLayout().setVisibility(View.VISIBLE);
                 listViewLayout.getmFailureLayout().setVisibility(View.GONE);
 
+            }
+        });
+        listViewLayout.getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // The header's top gives the scroll while it shows; once it has left, its height.
+                if (columnScrollChangedListener != null) {
+                    int y = mHeaderView.getParent() != null ? -mHeaderView.getTop() : mHeaderView.getHeight();
+                    columnScrollChangedListener.setDy(y - scrollY);
+                    scrollY = y;
+                }
             }
         });
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,9 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
-import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
-import com.zenbefen.android.factory.listeners.IColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -156,7 +154,8 @@ public class InformationTest {
 
     @Test
     public void theHideNavigationTabColoursTheBarsAndFadesThemAsItsListScrolls() throws Exception {
-        Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment container = openListContainer(activity);
         ViewPager pager = find(container.getView(), ViewPager.class).get(0);
         CompColumnBarBaseOfTabLayout bar = find(container.getView(), CompColumnBarBaseOfTabLayout.class).get(0);
         List<HogeActionBar> bars = find(container.getView(), HogeActionBar.class);
@@ -165,13 +164,14 @@ public class InformationTest {
         assertEquals(0xFF1E88E5, ((ColorDrawable) bar.getBackground()).getColor());
         assertTrue(bar.getVisibility() == View.GONE && actionBar.getVisibility() == View.GONE);
 
-        Field field = BaseSimpleFragment.class.getDeclaredField("columnScrollChangedListener");
-        field.setAccessible(true);
-        IColumnScrollChangedListener list = (IColumnScrollChangedListener) field.get(pager.getAdapter().instantiateItem(pager, 1));
-        list.setDy(Util.toDip(25));
+        // The tab change went to main tab 0 (the first column's selectedIndex); back to this one.
+        find(activity.getWindow().getDecorView(), TextView.class).stream().filter(t -> "精选".contentEquals(t.getText())).reduce((a, b) -> b).get().performClick();
+        ListView list = find(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView(), ListView.class).get(0);
+        waitFor(() -> list.getCount() > 5 && !list.isLayoutRequested());
+        list.scrollListBy(Util.toDip(25));
         assertTrue(bar.getVisibility() == View.VISIBLE && actionBar.getVisibility() == View.VISIBLE);
         assertEquals(0.5f, actionBar.getAlpha(), 0.02f);
-        list.setDy(Util.toDip(50));
+        list.scrollListBy(Util.toDip(50));
         assertEquals(1f, bar.getAlpha(), 0f);
 
         clickText(bar, "推荐");
