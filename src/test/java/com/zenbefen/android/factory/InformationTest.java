@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -150,6 +151,9 @@ public class InformationTest {
         clickText(bar, "榜单");
         assertEquals(2, pager.getCurrentItem());
         assertTrue(container.isHidden() && !activity.getSupportFragmentManager().findFragmentByTag("vote1").isHidden());
+        clickText(bar, "+");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐");
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
