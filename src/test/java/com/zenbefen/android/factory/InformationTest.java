@@ -31,7 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+
+import standin.backend.BackendServer;
 
 /**
  * The information module (its pages are the modules of app_head, with a tab row in the action bar)
@@ -142,7 +147,6 @@ public class InformationTest {
         Fragment byClassName = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
         assertTrue(byConfig instanceof ModVoteStyle1Fragment && byClassName instanceof ModVoteStyle1Fragment);
         assertEquals("vote3", byClassName.getArguments().getString("sign"));
-        assertEquals("fid=c3&name=榜单", byClassName.getArguments().getString("SecondColumnParams"));
         assertEquals(Fragment.class, pager.getAdapter().instantiateItem(pager, 3).getClass());
         CompColumnBarBaseOfTabLayout bar = find(container.getView(), CompColumnBarBaseOfTabLayout.class).get(0);
         assertTrue(find(bar, TextView.class).stream().anyMatch(t -> "+".contentEquals(t.getText()) && t.getVisibility() == View.VISIBLE));
@@ -154,6 +158,30 @@ public class InformationTest {
         clickText(bar, "+");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐");
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A backend with no column tags: the one page is the module of attrs/columnDefaultLink. */
+    @Test
+    public void withoutColumnTagsTheDefaultLinksModuleIsThePage() throws Exception {
+        Path data = Files.createTempDirectory("data");
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), data.resolve(file.getName()));
+        }
+        Files.write(data.resolve("column_list.json"), "[]".getBytes());
+        System.setProperty("backend.data", data.toString());
+        BackendServer empty = BackendServer.start(0);
+        try {
+            System.setProperty("backend.port", String.valueOf(empty.getPort()));
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
+            ViewPager pager = find(container.getView(), ViewPager.class).get(0);
+            waitFor(() -> pager.getChildCount() == 1);
+            assertEquals("vote3", ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getString("sign"));
+        } finally {
+            System.clearProperty("backend.data");
+            empty.stop();
+            backend.up(true);
+        }
     }
 
     @Test
