@@ -130,8 +130,8 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
     protected View getContentView(LayoutInflater LayoutInflater) {
         getParams();
         initView();
-        // Pages not loaded here get their data from setUserVisibleHint instead.
-        if ((isFromListContainer == 1) || !TextUtils.isEmpty(first)) {//如果是容器中的页面，列表对应的接口不存在TAB里面，是页面建好的时候直接获取到接口并请求数据
+        // Pages not shown yet get their data from setUserVisibleHint instead.
+        if ((isFromListContainer == 1) || !TextUtils.isEmpty(first) || getUserVisibleHint()) {//如果是容器中的页面，列表对应的接口不存在TAB里面，是页面建好的时候直接获取到接口并请求数据
             initData();
         }
         setListener();
@@ -840,8 +840,6 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
             // Stores the id of the news item being read aloud so the adapter can mark that row.
             mNowNewsId = (String) event.object;
             mAdapter.notifyDataSetChanged();
-        } else if (EventUtil.isEvent(event, sign, "share_action_collect_from_list")) {
-            onStoreAction((Bundle) event.object);
         }
     }
 
@@ -1025,7 +1023,7 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
     }
 
     /********************网络收藏和本地收藏单独处理****************************************/
-    protected void onStoreAction(Bundle bundle) {
+    public void onStoreAction(Bundle bundle) {
         String id = bundle.getString("id", "");
         String module_id = bundle.getString("module_id", "");
         String title = bundle.getString("title", "");

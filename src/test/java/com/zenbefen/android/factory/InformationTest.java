@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -15,9 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
-import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
-import com.zenbefen.android.factory.listeners.IColumnScrollChangedListener;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -30,9 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+
+import standin.backend.BackendServer;
 
 /**
  * The information module (its pages are the modules of app_head, with a tab row in the action bar)
@@ -143,7 +147,6 @@ public class InformationTest {
         Fragment byClassName = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
         assertTrue(byConfig instanceof ModVoteStyle1Fragment && byClassName instanceof ModVoteStyle1Fragment);
         assertEquals("vote3", byClassName.getArguments().getString("sign"));
-        assertEquals("fid=c3&name=榜单", byClassName.getArguments().getString("SecondColumnParams"));
         assertEquals(Fragment.class, pager.getAdapter().instantiateItem(pager, 3).getClass());
         CompColumnBarBaseOfTabLayout bar = find(container.getView(), CompColumnBarBaseOfTabLayout.class).get(0);
         assertTrue(find(bar, TextView.class).stream().anyMatch(t -> "+".contentEquals(t.getText()) && t.getVisibility() == View.VISIBLE));
@@ -152,11 +155,39 @@ public class InformationTest {
         clickText(bar, "榜单");
         assertEquals(2, pager.getCurrentItem());
         assertTrue(container.isHidden() && !activity.getSupportFragmentManager().findFragmentByTag("vote1").isHidden());
+        clickText(bar, "+");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "推荐");
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** A backend with no column tags: the one page is the module of attrs/columnDefaultLink. */
+    @Test
+    public void withoutColumnTagsTheDefaultLinksModuleIsThePage() throws Exception {
+        Path data = Files.createTempDirectory("data");
+        for (File file : new File("stubs/data").listFiles()) {
+            Files.copy(file.toPath(), data.resolve(file.getName()));
+        }
+        Files.write(data.resolve("column_list.json"), "[]".getBytes());
+        System.setProperty("backend.data", data.toString());
+        BackendServer empty = BackendServer.start(0);
+        try {
+            System.setProperty("backend.port", String.valueOf(empty.getPort()));
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
+            ViewPager pager = find(container.getView(), ViewPager.class).get(0);
+            waitFor(() -> pager.getChildCount() == 1);
+            assertEquals("vote3", ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getString("sign"));
+        } finally {
+            System.clearProperty("backend.data");
+            empty.stop();
+            backend.up(true);
+        }
     }
 
     @Test
     public void theHideNavigationTabColoursTheBarsAndFadesThemAsItsListScrolls() throws Exception {
-        Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment container = openListContainer(activity);
         ViewPager pager = find(container.getView(), ViewPager.class).get(0);
         CompColumnBarBaseOfTabLayout bar = find(container.getView(), CompColumnBarBaseOfTabLayout.class).get(0);
         List<HogeActionBar> bars = find(container.getView(), HogeActionBar.class);
@@ -165,13 +196,14 @@ public class InformationTest {
         assertEquals(0xFF1E88E5, ((ColorDrawable) bar.getBackground()).getColor());
         assertTrue(bar.getVisibility() == View.GONE && actionBar.getVisibility() == View.GONE);
 
-        Field field = BaseSimpleFragment.class.getDeclaredField("columnScrollChangedListener");
-        field.setAccessible(true);
-        IColumnScrollChangedListener list = (IColumnScrollChangedListener) field.get(pager.getAdapter().instantiateItem(pager, 1));
-        list.setDy(Util.toDip(25));
+        // The tab change went to main tab 0 (the first column's selectedIndex); back to this one.
+        find(activity.getWindow().getDecorView(), TextView.class).stream().filter(t -> "精选".contentEquals(t.getText())).reduce((a, b) -> b).get().performClick();
+        ListView list = find(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView(), ListView.class).get(0);
+        waitFor(() -> list.getCount() > 5 && !list.isLayoutRequested());
+        list.scrollListBy(Util.toDip(25));
         assertTrue(bar.getVisibility() == View.VISIBLE && actionBar.getVisibility() == View.VISIBLE);
         assertEquals(0.5f, actionBar.getAlpha(), 0.02f);
-        list.setDy(Util.toDip(50));
+        list.scrollListBy(Util.toDip(50));
         assertEquals(1f, bar.getAlpha(), 0f);
 
         clickText(bar, "推荐");

@@ -35,7 +35,6 @@ import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.comp.CompModuleBase;
 import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
-import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
 
 import org.junit.After;
@@ -180,20 +179,37 @@ public class ModMixListStyle11Test {
         View decor = launchMix();
         CompColumnBarBaseOfTabLayout bar = find(decor, CompColumnBarBaseOfTabLayout.class).get(0);
         View actionBar = ((android.view.ViewGroup) decor).getChildAt(((android.view.ViewGroup) decor).getChildCount() - 1);
-        EventUtil.getInstance().post("video_play_sign", "video_play_action", 2);
+        ListViewLayout list = list(decor);
+        waitFor(() -> list.getAdapter().getCount() == 22);
+        find(list.getAdapter().getView(5, null, list.getListView()), View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
+        text(find(decor, VideoPlayer.class).get(0), "全屏").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(activity, controller.get());
         assertEquals(View.GONE, actionBar.getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
-        EventUtil.getInstance().post("video_play_sign", "video_play_action", 1);
+        text(find(decor, VideoPlayer.class).get(0), "全屏").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertEquals(View.VISIBLE, actionBar.getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
 
-        list(decor);
         text(bar, "本地").performClick();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         text(bar, "推荐").performClick();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aColumnTwoTabsAwayLoadsWhenChosen() throws Exception {
+        View decor = launchMix();
+        list(decor);
+        text(find(decor, CompColumnBarBaseOfTabLayout.class).get(0), "本地").performClick();
+        waitFor(() -> find(decor, ListViewLayout.class).stream().anyMatch(l -> ids(l).contains("2001")));
     }
 
     @Test
@@ -248,14 +264,22 @@ public class ModMixListStyle11Test {
         View row = list.getAdapter().getView(1, null, listView);
         text(row, "···").performClick();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(menu).clickOnItem(0);
         waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), "1001", "news"));
+        // The list's own toast and its page's, not one per column page.
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         text(list.getAdapter().getView(1, null, listView), "···").performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = started();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("地铁新线开通试运营", share.getStringExtra("title"));
+        for (String id : List.of("1002", "1004")) {
+            text(list.getAdapter().getView(ids(list).indexOf(id), null, listView), "···").performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), "1002", "tuji") && FavoriteUtil.isFavor(Util.getFinalDb(), "1004", "news"));
 
         View video = list.getAdapter().getView(5, null, listView);
         find(video, View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
