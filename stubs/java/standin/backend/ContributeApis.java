@@ -13,6 +13,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -103,10 +104,10 @@ final class ContributeApis {
         post.put("comm_num", "0");
         post.put("user_id", r.param("user_id"));
         post.put("user_token", r.param("access_token"));
-        JSONArray pics = new JSONArray();
+        TreeMap<Integer, Object> pics = new TreeMap<>();
         for (Request.FilePart part : r.files) {
             if (part.name.startsWith("photos[")) {
-                pics.add(new JSONObject().fluentPut("url", Apis.keepFile(r, part)));
+                pics.put(Integer.valueOf(part.name.replaceAll("\\D", "")), new JSONObject().fluentPut("url", Apis.keepFile(r, part)));
             } else if (part.name.equals("videofile")) {
                 String name = part.filename.toLowerCase();
                 boolean audio = false;
@@ -116,7 +117,7 @@ final class ContributeApis {
                 post.put("videolog", "1");
             }
         }
-        post.put("pics", pics);
+        post.put("pics", new JSONArray(new ArrayList<>(pics.values())));
         posts(r);
         Apis.store(r, "contribute", post);
         post.put("update_time", post.getString("create_time"));

@@ -215,6 +215,7 @@ public class ContributeTest {
         ContributeBean post = (ContributeBean) mine.getAdapter().getItems().get(0);
         assertEquals("路口积水", post.getTitle());
         assertEquals(2, post.getPicsList().size());
+        assertTrue(post.getPicsList().get(0).endsWith("a.jpg"));
     }
 
     @Test
