@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * The launcher, the tabbed main UI: one module fragment per item of the bottom menu (configured in
  * app.json), the menu drawn over the fragments' bottom, whose height they get as MENU_HEIGHT. The
- * event ("mainTab", "changeTab", index) switches the tab; back goes to a ModuleBackEvent fragment.
+ * event ("mainTab", "changeTab", index) switches the tab; a tap on the tab shown posts RefreshData
+ * under its sign; back goes to a ModuleBackEvent fragment.
  */
 public class MainActivity extends BaseActivity {
     private final List<String> signs = new ArrayList<>();
@@ -57,6 +58,9 @@ public class MainActivity extends BaseActivity {
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (index == current) {
+                        EventUtil.getInstance().post(signs.get(index), Constants.RefreshData, null);
+                    }
                     showTab(index);
                 }
             });

@@ -32,7 +32,6 @@ import com.zenbefen.android.factory.adapter.ContributeDataListStyle2;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.ContributeBean;
 import com.zenbefen.android.factory.bean.DBListBean;
-import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modcontributestyle8.R;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.service.AudioService;
@@ -147,7 +146,8 @@ public class ContributeTest {
         waitFor(() -> pager.getSubView(0).getAdapter().getCount() == 6);
         ListViewLayout list = pager.getSubView(0);
         list.getListView().smoothScrollToPosition(4);
-        EventUtil.getInstance().post("contribute2", Constants.RefreshData, null);
+        find(activity.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "爆料".contentEquals(t.getText()) && t.hasOnClickListeners()).findFirst().get().performClick();
         assertEquals(0, shadowOf(list.getListView()).getSmoothScrolledPosition());
 
         text(root, "☰").performClick();
