@@ -50,6 +50,7 @@ import com.zenbefen.android.factory.util.ui.ImagePathUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.views.Contribute8AudioRecordView;
 import com.zenbefen.android.factory.widget.MMAlert;
+import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.MediaSelectorUtil;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
@@ -147,6 +148,7 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                         upLoadSuccessCallBack((String) msg.obj, "");
                     }
                     isUploading = false;
+                    EventUtil.getInstance().post(sign, "refrshList", "success");
                     finish();
                     break;
                 case 1:

@@ -193,6 +193,8 @@ public class ContributeTest {
     @Test
     public void editorPostsTitleTextAndPhotosWithProgressSigningInWhenRefusedAndThePostIsListedAsMine() throws Exception {
         MainActivity activity = tab("爆料");
+        ContributeDataListStyle2 pager = dataList(activity.getSupportFragmentManager().findFragmentByTag("contribute2"));
+        waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() > 0);
         text(activity.getWindow().getDecorView(), "投稿").performClick();
         ModContributeStyle8EditActivity e = edit(shadowOf(activity).getNextStartedActivity());
         ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("路口积水");
@@ -209,6 +211,7 @@ public class ContributeTest {
                 .filter(p -> p.getProgress() == 100).findFirst().get();
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("+5"));
+        waitFor(() -> "路口积水".equals(((ContributeBean) pager.getSubView(0).getAdapter().getItem(0)).getTitle()));
 
         RecyclerViewLayout mine = find(tab("我的投稿").getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
         waitFor(() -> mine.getAdapter().getAdapterItemCount() > 0);
