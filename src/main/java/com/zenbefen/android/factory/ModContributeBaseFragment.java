@@ -21,6 +21,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
+import com.zenbefen.android.factory.widget.MMAlert;
 import com.zenbefen.android.library.bean.EventBean;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.CustomToast;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,7 +58,13 @@ public abstract class ModContributeBaseFragment extends BaseSimpleFragment imple
         write.setPadding(Util.toDip(12), 0, Util.toDip(12), 0);
         write.setGravity(android.view.Gravity.CENTER);
         actionBar.addMenu(MENU_WRITE, write, false);
-        actionBar.setMenuClickListener((id, v) -> Go2Util.goTo(mContext, Go2Util.join(sign, "ModContributeStyle8Edit", null), "", "", null));
+        actionBar.setMenuClickListener((id, v) -> MMAlert.showAlert(mContext, Util.getString(R.string.contribute_title_write_story),
+                mContext.getResources().getStringArray(R.array.contribute_pick_type), null, new MMAlert.OnAlertSelectId() {
+                    @Override
+                    public void onClick(int whichButton) {
+                        Go2Util.goTo(mContext, Go2Util.join(sign, "ModContributeStyle8Edit", Collections.singletonMap("pickType", String.valueOf(whichButton))), "", "", null);
+                    }
+                }));
     }
 
     /**

@@ -161,6 +161,13 @@ public class ContributeTest {
         return Robolectric.buildActivity(ModContributeStyle8EditActivity.class, intent).setup().get();
     }
 
+    /** The editor of the kind picked (图片, 视频, 语音) in the write menu of the launcher's 爆料 tab. */
+    static ModContributeStyle8EditActivity write(MainActivity activity, int kind) {
+        text(activity.getWindow().getDecorView(), "投稿").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+        return edit(shadowOf(activity).getNextStartedActivity());
+    }
+
     static Intent editIntent(String pickType) {
         return new Intent(RuntimeEnvironment.getApplication(), ModContributeStyle8EditActivity.class)
                 .putExtra("sign", "contribute2").putExtra("pickType", pickType);
@@ -195,8 +202,7 @@ public class ContributeTest {
         MainActivity activity = tab("爆料");
         ContributeDataListStyle2 pager = dataList(activity.getSupportFragmentManager().findFragmentByTag("contribute2"));
         waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() > 0);
-        text(activity.getWindow().getDecorView(), "投稿").performClick();
-        ModContributeStyle8EditActivity e = edit(shadowOf(activity).getNextStartedActivity());
+        ModContributeStyle8EditActivity e = write(activity, 0);
         ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("路口积水");
         ((EditText) e.findViewById(R.id.contribute8_edit_content_et)).setText("下雨后路口积水很深");
         pick(e, 77, "a.jpg", "b.jpg");
@@ -236,7 +242,7 @@ public class ContributeTest {
         assertEquals("内容不能少于5个字", ShadowToast.getTextOfLatestToast());
 
         Variable.SETTING_USER_TOKEN = "t-video";
-        ModContributeStyle8EditActivity video = edit(editIntent("1"));
+        ModContributeStyle8EditActivity video = write(tab("爆料"), 1);
         ((EditText) video.findViewById(R.id.contribute8_edit_title_et)).setText("一段视频");
         pick(video, 78, "v.mp4");
         RecyclerView grid = video.findViewById(R.id.contribute8_edit_pic_rv);
@@ -283,9 +289,9 @@ public class ContributeTest {
     }
 
     @Test
-    public void recorderDropsClipsUnderTwoSecondsAndKeepsOneLongerClip() throws Exception {
+    public void recorderDropsClipsUnderTwoSecondsKeepsOneLongerClipAndPostsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ModContributeStyle8EditActivity e = edit(editIntent("2"));
+        ModContributeStyle8EditActivity e = write(tab("爆料"), 2);
         View recorder = e.findViewById(R.id.contribute8_edit_audio_click_ll);
         View clip = e.findViewById(R.id.contribute8_edit_audio_ll);
         touch(recorder, MotionEvent.ACTION_DOWN);
@@ -301,6 +307,20 @@ public class ContributeTest {
         assertEquals("00:02", ((TextView) e.findViewById(R.id.contribute8_edit_audio_time_tv)).getText().toString());
         e.findViewById(R.id.contribute8_edit_audio_delete_iv).performClick();
         assertEquals(View.GONE, clip.getVisibility());
+
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        Thread.sleep(2100);
+        touch(recorder, MotionEvent.ACTION_UP);
+        Field clipPath = ModContributeStyle8EditActivity.class.getDeclaredField("audioUrl");
+        clipPath.setAccessible(true);
+        // The recorder's file, which Robolectric's MediaRecorder does not write.
+        Files.write(new File((String) clipPath.get(e)).toPath(), new byte[]{1, 2, 3});
+        Variable.SETTING_USER_TOKEN = "t-voice";
+        ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("一段语音");
+        publish(e);
+        waitFor(e::isFinishing);
+        String posted = call("GET", "contribute_show_self?access_token=t-voice");
+        assertTrue(posted, posted.contains(".amr") && posted.contains("\"is_audio\":\"1\""));
     }
 
     @Test
