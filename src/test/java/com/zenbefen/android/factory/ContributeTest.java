@@ -168,6 +168,14 @@ public class ContributeTest {
         return edit(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** The first post of the launcher's 爆料 list once it is the one titled so. */
+    static ContributeBean listed(MainActivity activity, String title) throws Exception {
+        ContributeDataListStyle2 pager = dataList(activity.getSupportFragmentManager().findFragmentByTag("contribute2"));
+        waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() > 0
+                && title.equals(((ContributeBean) pager.getSubView(0).getAdapter().getItem(0)).getTitle()));
+        return (ContributeBean) pager.getSubView(0).getAdapter().getItem(0);
+    }
+
     static Intent editIntent(String pickType) {
         return new Intent(RuntimeEnvironment.getApplication(), ModContributeStyle8EditActivity.class)
                 .putExtra("sign", "contribute2").putExtra("pickType", pickType);
@@ -217,7 +225,7 @@ public class ContributeTest {
                 .filter(p -> p.getProgress() == 100).findFirst().get();
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("+5"));
-        waitFor(() -> "路口积水".equals(((ContributeBean) pager.getSubView(0).getAdapter().getItem(0)).getTitle()));
+        listed(activity, "路口积水");
 
         RecyclerViewLayout mine = find(tab("我的投稿").getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
         waitFor(() -> mine.getAdapter().getAdapterItemCount() > 0);
@@ -242,7 +250,8 @@ public class ContributeTest {
         assertEquals("内容不能少于5个字", ShadowToast.getTextOfLatestToast());
 
         Variable.SETTING_USER_TOKEN = "t-video";
-        ModContributeStyle8EditActivity video = write(tab("爆料"), 1);
+        MainActivity activity = tab("爆料");
+        ModContributeStyle8EditActivity video = write(activity, 1);
         ((EditText) video.findViewById(R.id.contribute8_edit_title_et)).setText("一段视频");
         pick(video, 78, "v.mp4");
         RecyclerView grid = video.findViewById(R.id.contribute8_edit_pic_rv);
@@ -252,8 +261,8 @@ public class ContributeTest {
         assertEquals("只能上传一个文件，请先删除已有的", ShadowToast.getTextOfLatestToast());
         publish(video);
         waitFor(video::isFinishing);
-        String posted = call("GET", "contribute_show_self?access_token=t-video");
-        assertTrue(posted, posted.contains("v.mp4") && posted.contains("\"is_audio\":\"0\""));
+        ContributeBean posted = listed(activity, "一段视频");
+        assertTrue(posted.getVideoSource().endsWith("v.mp4") && "0".equals(posted.getIs_audio()));
     }
 
     @Test
@@ -291,7 +300,8 @@ public class ContributeTest {
     @Test
     public void recorderDropsClipsUnderTwoSecondsKeepsOneLongerClipAndPostsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ModContributeStyle8EditActivity e = write(tab("爆料"), 2);
+        MainActivity activity = tab("爆料");
+        ModContributeStyle8EditActivity e = write(activity, 2);
         View recorder = e.findViewById(R.id.contribute8_edit_audio_click_ll);
         View clip = e.findViewById(R.id.contribute8_edit_audio_ll);
         touch(recorder, MotionEvent.ACTION_DOWN);
@@ -319,8 +329,8 @@ public class ContributeTest {
         ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("一段语音");
         publish(e);
         waitFor(e::isFinishing);
-        String posted = call("GET", "contribute_show_self?access_token=t-voice");
-        assertTrue(posted, posted.contains(".amr") && posted.contains("\"is_audio\":\"1\""));
+        ContributeBean posted = listed(activity, "一段语音");
+        assertTrue(posted.getVideoSource().endsWith(".amr") && "1".equals(posted.getIs_audio()));
     }
 
     @Test
