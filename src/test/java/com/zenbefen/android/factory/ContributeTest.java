@@ -32,7 +32,6 @@ import com.zenbefen.android.factory.adapter.ContributeDataListStyle2;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.ContributeBean;
 import com.zenbefen.android.factory.bean.DBListBean;
-import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modcontributestyle8.R;
 import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.service.AudioService;
@@ -147,7 +146,8 @@ public class ContributeTest {
         waitFor(() -> pager.getSubView(0).getAdapter().getCount() == 6);
         ListViewLayout list = pager.getSubView(0);
         list.getListView().smoothScrollToPosition(4);
-        EventUtil.getInstance().post("contribute2", Constants.RefreshData, null);
+        find(activity.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "爆料".contentEquals(t.getText()) && t.hasOnClickListeners()).findFirst().get().performClick();
         assertEquals(0, shadowOf(list.getListView()).getSmoothScrolledPosition());
 
         text(root, "☰").performClick();
@@ -159,6 +159,21 @@ public class ContributeTest {
 
     static ModContributeStyle8EditActivity edit(Intent intent) {
         return Robolectric.buildActivity(ModContributeStyle8EditActivity.class, intent).setup().get();
+    }
+
+    /** The editor of the kind picked (图片, 视频, 语音) in the write menu of the launcher's 爆料 tab. */
+    static ModContributeStyle8EditActivity write(MainActivity activity, int kind) {
+        text(activity.getWindow().getDecorView(), "投稿").performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+        return edit(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The first post of the launcher's 爆料 list once it is the one titled so. */
+    static ContributeBean listed(MainActivity activity, String title) throws Exception {
+        ContributeDataListStyle2 pager = dataList(activity.getSupportFragmentManager().findFragmentByTag("contribute2"));
+        waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() > 0
+                && title.equals(((ContributeBean) pager.getSubView(0).getAdapter().getItem(0)).getTitle()));
+        return (ContributeBean) pager.getSubView(0).getAdapter().getItem(0);
     }
 
     static Intent editIntent(String pickType) {
@@ -193,8 +208,9 @@ public class ContributeTest {
     @Test
     public void editorPostsTitleTextAndPhotosWithProgressSigningInWhenRefusedAndThePostIsListedAsMine() throws Exception {
         MainActivity activity = tab("爆料");
-        text(activity.getWindow().getDecorView(), "投稿").performClick();
-        ModContributeStyle8EditActivity e = edit(shadowOf(activity).getNextStartedActivity());
+        ContributeDataListStyle2 pager = dataList(activity.getSupportFragmentManager().findFragmentByTag("contribute2"));
+        waitFor(() -> pager.getSubView(0) != null && pager.getSubView(0).getAdapter().getCount() > 0);
+        ModContributeStyle8EditActivity e = write(activity, 0);
         ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("路口积水");
         ((EditText) e.findViewById(R.id.contribute8_edit_content_et)).setText("下雨后路口积水很深");
         pick(e, 77, "a.jpg", "b.jpg");
@@ -209,12 +225,14 @@ public class ContributeTest {
                 .filter(p -> p.getProgress() == 100).findFirst().get();
         assertEquals(View.GONE, progress.getVisibility());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("+5"));
+        listed(activity, "路口积水");
 
         RecyclerViewLayout mine = find(tab("我的投稿").getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
         waitFor(() -> mine.getAdapter().getAdapterItemCount() > 0);
         ContributeBean post = (ContributeBean) mine.getAdapter().getItems().get(0);
         assertEquals("路口积水", post.getTitle());
         assertEquals(2, post.getPicsList().size());
+        assertTrue(post.getPicsList().get(0).endsWith("a.jpg"));
     }
 
     @Test
@@ -232,7 +250,8 @@ public class ContributeTest {
         assertEquals("内容不能少于5个字", ShadowToast.getTextOfLatestToast());
 
         Variable.SETTING_USER_TOKEN = "t-video";
-        ModContributeStyle8EditActivity video = edit(editIntent("1"));
+        MainActivity activity = tab("爆料");
+        ModContributeStyle8EditActivity video = write(activity, 1);
         ((EditText) video.findViewById(R.id.contribute8_edit_title_et)).setText("一段视频");
         pick(video, 78, "v.mp4");
         RecyclerView grid = video.findViewById(R.id.contribute8_edit_pic_rv);
@@ -242,8 +261,8 @@ public class ContributeTest {
         assertEquals("只能上传一个文件，请先删除已有的", ShadowToast.getTextOfLatestToast());
         publish(video);
         waitFor(video::isFinishing);
-        String posted = call("GET", "contribute_show_self?access_token=t-video");
-        assertTrue(posted, posted.contains("v.mp4") && posted.contains("\"is_audio\":\"0\""));
+        ContributeBean posted = listed(activity, "一段视频");
+        assertTrue(posted.getVideoSource().endsWith("v.mp4") && "0".equals(posted.getIs_audio()));
     }
 
     @Test
@@ -279,9 +298,10 @@ public class ContributeTest {
     }
 
     @Test
-    public void recorderDropsClipsUnderTwoSecondsAndKeepsOneLongerClip() throws Exception {
+    public void recorderDropsClipsUnderTwoSecondsKeepsOneLongerClipAndPostsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        ModContributeStyle8EditActivity e = edit(editIntent("2"));
+        MainActivity activity = tab("爆料");
+        ModContributeStyle8EditActivity e = write(activity, 2);
         View recorder = e.findViewById(R.id.contribute8_edit_audio_click_ll);
         View clip = e.findViewById(R.id.contribute8_edit_audio_ll);
         touch(recorder, MotionEvent.ACTION_DOWN);
@@ -297,6 +317,20 @@ public class ContributeTest {
         assertEquals("00:02", ((TextView) e.findViewById(R.id.contribute8_edit_audio_time_tv)).getText().toString());
         e.findViewById(R.id.contribute8_edit_audio_delete_iv).performClick();
         assertEquals(View.GONE, clip.getVisibility());
+
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        Thread.sleep(2100);
+        touch(recorder, MotionEvent.ACTION_UP);
+        Field clipPath = ModContributeStyle8EditActivity.class.getDeclaredField("audioUrl");
+        clipPath.setAccessible(true);
+        // The recorder's file, which Robolectric's MediaRecorder does not write.
+        Files.write(new File((String) clipPath.get(e)).toPath(), new byte[]{1, 2, 3});
+        Variable.SETTING_USER_TOKEN = "t-voice";
+        ((EditText) e.findViewById(R.id.contribute8_edit_title_et)).setText("一段语音");
+        publish(e);
+        waitFor(e::isFinishing);
+        ContributeBean posted = listed(activity, "一段语音");
+        assertTrue(posted.getVideoSource().endsWith(".amr") && "1".equals(posted.getIs_audio()));
     }
 
     @Test
