@@ -34,6 +34,7 @@ import java.util.Map;
  */
 public abstract class BaseItemView extends LinearLayout {
     private static final String[] MENU = {"收藏", "分享"};
+    protected static onItemViewNewsListener itemViewListener;
     protected Context mContext;
     protected Map<String, String> module_data, list_data;
     protected FinalDb fdb;
@@ -53,9 +54,9 @@ public abstract class BaseItemView extends LinearLayout {
         setBackgroundColor(Color.WHITE);
     }
 
-    /** The listener of this row kind's menu, or null. */
-    protected onItemViewNewsListener getItemViewListener() {
-        return null;
+    /** The rows' menu listener, from the last list adapter that built a row (shared by all kinds). */
+    public static void setOnItemViewListener(onItemViewNewsListener listener) {
+        itemViewListener = listener;
     }
 
     public void setModuleData(Map<String, String> module_data, Map<String, String> list_data) {
@@ -121,7 +122,7 @@ public abstract class BaseItemView extends LinearLayout {
     public void setVideoListener(ListViewHolder holder, OnClickListener listener, int position) {
     }
 
-    /** The row menu offers collect and share, through this kind's listener. */
+    /** The row menu offers collect and share, through the rows' listener. */
     public void setOnMoreClickListener(ListViewHolder holder, final ItemBaseBean bean) {
         if (holder.more == null) {
             return;
@@ -132,14 +133,13 @@ public abstract class BaseItemView extends LinearLayout {
                 new AlertDialog.Builder(mContext).setItems(MENU, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        onItemViewNewsListener listener = getItemViewListener();
-                        if (listener == null) {
+                        if (itemViewListener == null) {
                             return;
                         }
                         if (which == 0) {
-                            listener.onConllectClickListener(bean);
+                            itemViewListener.onConllectClickListener(bean);
                         } else {
-                            listener.onShareClickListener(bean);
+                            itemViewListener.onShareClickListener(bean);
                         }
                     }
                 }).show();

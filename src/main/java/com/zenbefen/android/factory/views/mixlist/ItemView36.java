@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.ListVideoBean;
 import com.zenbefen.android.factory.bean.NewsBean;
-import com.zenbefen.android.factory.listener.onItemViewNewsListener;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.BaseItemView;
@@ -19,7 +18,6 @@ import com.zenbefen.android.factory.views.ListViewHolder;
  * A video row: the title over a 16:9 cover that plays the video in the list when tapped.
  */
 public class ItemView36 extends BaseItemView {
-    private static onItemViewNewsListener itemViewListener;
 
     public ItemView36(Context context) {
         super(context);
@@ -27,15 +25,6 @@ public class ItemView36 extends BaseItemView {
 
     public static ItemView36 getInstance(Context context) {
         return new ItemView36(context);
-    }
-
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
-        itemViewListener = listener;
-    }
-
-    @Override
-    protected onItemViewNewsListener getItemViewListener() {
-        return itemViewListener;
     }
 
     @Override

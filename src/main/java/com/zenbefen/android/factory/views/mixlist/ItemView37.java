@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
-import com.zenbefen.android.factory.listener.onItemViewNewsListener;
 import com.zenbefen.android.factory.util.ThirdStatisticsUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
@@ -16,7 +15,6 @@ import com.zenbefen.android.factory.views.ListViewHolder;
  * A big picture row: a wide image under the title; opening it is counted for the module.
  */
 public class ItemView37 extends BaseItemView {
-    private static onItemViewNewsListener itemViewListener;
     private String sign;
     private DataListView dataListView;
 
@@ -26,15 +24,6 @@ public class ItemView37 extends BaseItemView {
 
     public static ItemView37 getInstance(Context context) {
         return new ItemView37(context);
-    }
-
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
-        itemViewListener = listener;
-    }
-
-    @Override
-    protected onItemViewNewsListener getItemViewListener() {
-        return itemViewListener;
     }
 
     public void setSign(String sign) {

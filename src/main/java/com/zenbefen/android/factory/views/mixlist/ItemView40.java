@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.ItemBaseBean;
-import com.zenbefen.android.factory.listener.onItemViewNewsListener;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
 
@@ -13,7 +12,6 @@ import com.zenbefen.android.factory.views.ListViewHolder;
  * A text row with its brief and a button that reads the item aloud.
  */
 public class ItemView40 extends BaseItemView {
-    private static onItemViewNewsListener itemViewListener;
 
     public ItemView40(Context context) {
         super(context);
@@ -21,15 +19,6 @@ public class ItemView40 extends BaseItemView {
 
     public static ItemView40 getInstance(Context context) {
         return new ItemView40(context);
-    }
-
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
-        itemViewListener = listener;
-    }
-
-    @Override
-    protected onItemViewNewsListener getItemViewListener() {
-        return itemViewListener;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.zenbefen.android.factory.listener.onItemViewNewsListener;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
@@ -13,7 +12,6 @@ import com.zenbefen.android.factory.views.ListViewHolder;
  * A photo set row: the title over three images, then the time.
  */
 public class ItemView5 extends BaseItemView {
-    private static onItemViewNewsListener itemViewListener;
 
     public ItemView5(Context context) {
         super(context);
@@ -21,15 +19,6 @@ public class ItemView5 extends BaseItemView {
 
     public static ItemView5 getInstance(Context context) {
         return new ItemView5(context);
-    }
-
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
-        itemViewListener = listener;
-    }
-
-    @Override
-    protected onItemViewNewsListener getItemViewListener() {
-        return itemViewListener;
     }
 
     @Override

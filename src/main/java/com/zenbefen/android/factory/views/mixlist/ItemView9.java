@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.views.mixlist;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.zenbefen.android.factory.listener.onItemViewNewsListener;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
@@ -12,7 +11,6 @@ import com.zenbefen.android.factory.views.ListViewHolder;
  * A news row: title and time on the left, a small image on the right.
  */
 public class ItemView9 extends BaseItemView {
-    private static onItemViewNewsListener itemViewListener;
 
     public ItemView9(Context context) {
         super(context);
@@ -20,15 +18,6 @@ public class ItemView9 extends BaseItemView {
 
     public static ItemView9 getInstance(Context context) {
         return new ItemView9(context);
-    }
-
-    public static void setOnItemViewListener(onItemViewNewsListener listener) {
-        itemViewListener = listener;
-    }
-
-    @Override
-    protected onItemViewNewsListener getItemViewListener() {
-        return itemViewListener;
     }
 
     @Override
