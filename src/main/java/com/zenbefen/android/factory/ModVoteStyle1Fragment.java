@@ -74,6 +74,8 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
     @Override
     protected View getContentView(LayoutInflater inflater) {
         listViewLayout = new ListViewLayout(mContext, null, 0, Util.toDip(64));
+        // A new view has no rows yet, also on a page that its pager gives back.
+        dataIsInView = false;
         // The field default of 2 is not used; the configured default here is 3.
         showNumRow = ConfigureUtils.getMultiNum(module_data, "attrs/showNumRow", 3);
         vote_rate = ConvertUtils.toFloat(ConfigureUtils.getMultiValue(module_data, "attrs/widthHeightPercent", "1"));
@@ -103,8 +105,8 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
     @Override
     public void onStart() {
         super.onStart();
-        // Header loading is deferred 500 ms and skipped once a list response has arrived, so
-        // returning to this screen does not reload.
+        // Header loading is deferred 500 ms and skipped once a list response has arrived in this
+        // view, so returning to a screen whose view was kept does not reload.
         if (!dataIsInView) {
             Util.getHandler(mContext).postDelayed(new Runnable() {
                 @Override

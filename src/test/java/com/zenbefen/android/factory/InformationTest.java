@@ -160,6 +160,19 @@ public class InformationTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** The first column's page, let go by the pager while the last one shows, loads its rows when it is back. */
+    @Test
+    public void aColumnPageThePagerGivesBackShowsItsRowsAgain() throws Exception {
+        Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ViewPager pager = find(container.getView(), ViewPager.class).get(0);
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        waitFor(() -> find(first.getView(), ListView.class).get(0).getCount() > 5);
+        pager.setCurrentItem(3, false);
+        assertTrue(first.getView() == null);
+        pager.setCurrentItem(0, false);
+        waitFor(() -> first.getView() != null && find(first.getView(), ListView.class).get(0).getCount() > 5);
+    }
+
     /** A backend with no column tags: the one page is the module of attrs/columnDefaultLink. */
     @Test
     public void withoutColumnTagsTheDefaultLinksModuleIsThePage() throws Exception {

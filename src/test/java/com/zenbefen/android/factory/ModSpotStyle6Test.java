@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -162,6 +163,19 @@ public class ModSpotStyle6Test {
 
         text(tab, "文化").performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    /** The first sort, let go by the pager on the way to the third, loads its rows when chosen again. */
+    @Test
+    public void aSortPageThePagerGivesBackShowsItsRowsAgain() throws Exception {
+        View tab = spotTab();
+        MyViewPager pager = tab.findViewById(R.id.view_pager);
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        text(tab, "体育").performClick();
+        text(tab, "文化").performClick();
+        waitFor(() -> first.getView() == null);
+        text(tab, "推荐").performClick();
+        waitFor(() -> first.getView() != null && find(first.getView(), ListViewLayout.class).get(0).getAdapter().getCount() == 36);
     }
 
     @Test

@@ -78,6 +78,8 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         if (!Util.isEmpty(id_2)) {
             params = "&sid=" + id_2;
         }
+        // A page that its pager gives back after onDestroy loads again in initListView.
+        onDestroy = false;
         initListView();
         // A view that still has a parent cannot be returned again as fragment content, so it is
         // detached first.
@@ -85,7 +87,6 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         if (vg != null) {
             vg.removeView(listView);
         }
-        onDestroy = false;
         isFirstInit = true;
         return listView;
     }
