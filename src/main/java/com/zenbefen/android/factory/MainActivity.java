@@ -29,13 +29,15 @@ import java.util.List;
  * The launcher, the tabbed main UI: one module fragment per item of the bottom menu (configured in
  * app.json), the menu drawn over the fragments' bottom, whose height they get as MENU_HEIGHT. The
  * event ("mainTab", "changeTab", index) switches the tab; a tap on the tab shown posts RefreshData
- * under its sign; back goes to a ModuleBackEvent fragment.
+ * under its sign; back goes to a ModuleBackEvent fragment. The menu hides while a video fills the
+ * screen ("video_play_sign", "video_play_action", 2) and shows again on 1.
  */
 public class MainActivity extends BaseActivity {
     private final List<String> signs = new ArrayList<>();
     private final List<TextView> menuItems = new ArrayList<>();
     private final Fragment[] fragments = new Fragment[32];
     private FrameLayout container;
+    private LinearLayout menu;
     private int current = -1;
 
     @Override
@@ -46,7 +48,7 @@ public class MainActivity extends BaseActivity {
         container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        LinearLayout menu = new LinearLayout(this);
+        menu = new LinearLayout(this);
         menu.setBackgroundColor(Color.WHITE);
         root.addView(menu, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, Util.toDip(menuHeight), Gravity.BOTTOM));
         signs.addAll(ConfigureUtils.getMenuSigns());
@@ -104,6 +106,8 @@ public class MainActivity extends BaseActivity {
     public void onEventMainThread(EventBean event) {
         if (EventUtil.isEvent(event, "mainTab", "changeTab") && event.object instanceof Integer) {
             showTab((Integer) event.object);
+        } else if (EventUtil.isEvent(event, "video_play_sign", "video_play_action")) {
+            menu.setVisibility((Integer) event.object == 2 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -113,6 +113,17 @@ public class ModMixListStyle11Test {
         return ids;
     }
 
+    /** A finger's tap on the middle of the view, found on the launcher's screen as a user finds it. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private Intent started() {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -181,20 +192,30 @@ public class ModMixListStyle11Test {
         View actionBar = ((android.view.ViewGroup) decor).getChildAt(((android.view.ViewGroup) decor).getChildCount() - 1);
         ListViewLayout list = list(decor);
         waitFor(() -> list.getAdapter().getCount() == 22);
-        find(list.getAdapter().getView(5, null, list.getListView()), View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
-        text(find(decor, VideoPlayer.class).get(0), "全屏").performClick();
+        // The video row's cover low in the list: the whole player shows over it and takes the tap on 全屏.
+        list.getListView().setSelectionFromTop(list.getListView().getHeaderViewsCount() + 5, Util.toDip(80));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        find(list.getListView(), View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        VideoPlayer player = find(decor, VideoPlayer.class).get(0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(player.getGlobalVisibleRect(shown) && shown.height() == player.getHeight());
+        tap(text(player, "全屏"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertEquals(activity, controller.get());
         assertEquals(View.GONE, actionBar.getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
-        text(find(decor, VideoPlayer.class).get(0), "全屏").performClick();
+        View menu = ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        assertEquals(View.GONE, menu.getVisibility());
+        tap(text(find(decor, VideoPlayer.class).get(0), "全屏"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         assertEquals(View.VISIBLE, actionBar.getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, menu.getVisibility());
 
         text(bar, "本地").performClick();
         activity.onBackPressed();

@@ -20,8 +20,9 @@ import com.zenbefen.android.library.EventUtil;
 import java.util.Map;
 
 /**
- * A list's inline video: a VideoPlayer floating in the list's parent view over the row's cover. It
- * follows the cover while the list scrolls and stops once the cover leaves the list. In landscape
+ * A list's inline video: a VideoPlayer in the list's float container (parent), which is moved over
+ * the row's cover, so the whole player shows and takes its taps there. It follows the cover while
+ * the list scrolls and stops once the cover leaves the list. In landscape
  * it fills the fragment's layout, told on the bus as ("video_play_sign", "video_play_action", 2),
  * and 1 when back.
  */
@@ -137,7 +138,7 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
         }
     }
 
-    /** Puts the player over the cover, or stops it when the cover left the list. */
+    /** Moves the float container with the player over the cover, or stops it when the cover left the list. */
     private void follow() {
         if (videoPlayer == null || cover == null || videoPlayer.getParent() != parent) {
             return;
@@ -149,14 +150,14 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
         int[] at = new int[2], base = new int[2];
         cover.getLocationInWindow(at);
         parent.getLocationInWindow(base);
-        videoPlayer.setTranslationX(at[0] - base[0]);
-        videoPlayer.setTranslationY(at[1] - base[1]);
+        parent.setTranslationX(parent.getTranslationX() + at[0] - base[0]);
+        parent.setTranslationY(parent.getTranslationY() + at[1] - base[1]);
     }
 
     @Override
     public void moveFloatContainer(int dy) {
-        if (videoPlayer != null) {
-            videoPlayer.setTranslationY(videoPlayer.getTranslationY() + dy);
+        if (parent != null) {
+            parent.setTranslationY(parent.getTranslationY() + dy);
         }
     }
 
@@ -182,8 +183,6 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
         boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         ((ViewGroup) videoPlayer.getParent()).removeView(videoPlayer);
         if (landscape) {
-            videoPlayer.setTranslationX(0);
-            videoPlayer.setTranslationY(0);
             fragmentLayout.addView(videoPlayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             videoPlayer.onOrientationLandscape();
         } else {

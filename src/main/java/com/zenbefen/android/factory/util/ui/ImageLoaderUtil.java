@@ -108,7 +108,7 @@ public class ImageLoaderUtil {
         return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
-        public static String getImageUrlByWidthHeight(String url, int width, int height) {
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return Util.getImageUrlByWidthHeight(url, width, height);
     }
 }
