@@ -22,9 +22,8 @@ import java.util.Map;
 /**
  * A list's inline video: a VideoPlayer in the list's float container (parent), which is moved over
  * the row's cover, so the whole player shows and takes its taps there. It follows the cover while
- * the list scrolls and stops once the cover leaves the list. In landscape
- * it fills the fragment's layout, told on the bus as ("video_play_sign", "video_play_action", 2),
- * and 1 when back.
+ * the list scrolls and stops once the cover leaves the list. In landscape it fills the fragment's
+ * layout, told on the bus as ("video_play_sign", "video_play_action", 2), and 1 when back.
  */
 public class BaseListVideoPlayer implements IListVideoPlayer {
     private Context mContext;
