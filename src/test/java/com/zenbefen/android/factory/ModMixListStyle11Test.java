@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static com.zenbefen.android.factory.AppStartTest.find;
 import static com.zenbefen.android.factory.AppStartTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -195,7 +196,8 @@ public class ModMixListStyle11Test {
         // The video row's cover low in the list: the whole player shows over it and takes the tap on 全屏.
         list.getListView().setSelectionFromTop(list.getListView().getHeaderViewsCount() + 5, Util.toDip(80));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        find(list.getListView(), View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
+        View cover = find(list.getListView(), View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get();
+        cover.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         VideoPlayer player = find(decor, VideoPlayer.class).get(0);
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -216,6 +218,17 @@ public class ModMixListStyle11Test {
         assertEquals(View.VISIBLE, actionBar.getVisibility());
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, menu.getVisibility());
+        // More rows bind the list again, a finger scrolls it: the player follows its cover, and goes once
+        // the row has left the list.
+        list.onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 28);
+        list.getListView().scrollListBy(Util.toDip(40));
+        int[] coverAt = new int[2], playerAt = new int[2];
+        cover.getLocationInWindow(coverAt);
+        player.getLocationInWindow(playerAt);
+        assertArrayEquals(coverAt, playerAt);
+        list.getListView().scrollListBy(Util.toDip(300));
+        assertTrue(find(decor, VideoPlayer.class).isEmpty());
 
         text(bar, "本地").performClick();
         activity.onBackPressed();
@@ -276,7 +289,7 @@ public class ModMixListStyle11Test {
     }
 
     @Test
-    public void rowActionsCollectShareVideoAndTheMediaDetailLink() throws Exception {
+    public void rowActionsCollectShareAndTheMediaDetailLink() throws Exception {
         View decor = launchMix();
         ListViewLayout list = list(decor);
         waitFor(() -> list.getAdapter().getCount() == 22);
@@ -301,10 +314,6 @@ public class ModMixListStyle11Test {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         }
         waitFor(() -> FavoriteUtil.isFavor(Util.getFinalDb(), "1002", "tuji") && FavoriteUtil.isFavor(Util.getFinalDb(), "1004", "news"));
-
-        View video = list.getAdapter().getView(5, null, listView);
-        find(video, View.class).stream().filter(v -> v.getTag() instanceof com.zenbefen.android.factory.bean.ListVideoBean).findFirst().get().performClick();
-        assertEquals(1, find(decor, VideoPlayer.class).size());
 
         int media = ids(list).indexOf("1009");
         list.getAdapter().getView(media, null, listView).performClick();

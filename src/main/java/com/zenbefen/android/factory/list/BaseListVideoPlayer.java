@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -127,7 +128,6 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
     @Override
     public void startMoveFloatContainer(View row, boolean play) {
         cover = row;
-        follow();
         if (play && playInfo != null) {
             PlayBean bean = new PlayBean();
             bean.setId(playInfo.getVideoId());
@@ -135,14 +135,19 @@ public class BaseListVideoPlayer implements IListVideoPlayer {
             bean.setM3u8(playInfo.getUrl());
             videoPlayer.setPlayBean(bean);
         }
+        follow();
     }
 
-    /** Moves the float container with the player over the cover, or stops it when the cover left the list. */
+    /**
+     * Moves the float container with the player over the cover, or stops it when the cover left the
+     * list: it is out of the window, or the list reused its row for another video.
+     */
     private void follow() {
         if (videoPlayer == null || cover == null || videoPlayer.getParent() != parent) {
             return;
         }
-        if (!cover.isAttachedToWindow() && cover.getParent() == null) {
+        if (!cover.isAttachedToWindow() || !(cover.getTag() instanceof ListVideoBean)
+                || !TextUtils.equals(((ListVideoBean) cover.getTag()).getVideoId(), playInfo.getVideoId())) {
             onDestroy();
             return;
         }
