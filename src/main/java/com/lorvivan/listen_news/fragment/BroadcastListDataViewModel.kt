@@ -114,7 +114,6 @@ class BroadcastListDataViewModel : BaseViewModel() {
                             requestData(isRefresh, retry - 1)
                         }
                     }, 1000)
-                    requestData(isRefresh, retry - 1)
                 } else {
                     ToastUtils.d(XSBCoreApplication.getInstance(), msg)
                     updateLoadingType(LoadingType.ERROR)

@@ -19,6 +19,7 @@ class NewsDoubleLineBannerViewHolder(parent: ViewGroup) :
     ) {
     val banner: MyLoopBanner = itemView.findViewById(R.id.ndlvhb_head_banner_mlb)
     private val imageContainer: CardView = itemView.findViewById(R.id.ndlvhb_head_image_container_cv)
+    private var pageChangeCallback: BannerPageChangeListener? = null
 
     /**
      * Uploaded proportions win over backend ones, and -1 marks an unusable pair. With neither
@@ -77,9 +78,9 @@ class NewsDoubleLineBannerViewHolder(parent: ViewGroup) :
                 0, bannerCount, showNews.list_title, showNews.listTag, true
             )
             //添加监听
-            banner.viewPager2.registerOnPageChangeCallback(
-                BannerPageChangeListener(bannerCount, bannerList, this)
-            )
+            pageChangeCallback?.let { banner.viewPager2.unregisterOnPageChangeCallback(it) }
+            pageChangeCallback = BannerPageChangeListener(bannerCount, bannerList, this)
+            banner.viewPager2.registerOnPageChangeCallback(pageChangeCallback!!)
         } ?: apply {//数据为空隐藏 item
             itemView.visibility = View.GONE
         }

@@ -35,7 +35,7 @@ import com.zjrb.core.common.glide.GlideApp;
 public class AlignCornerTextView extends RoundTextView {
 
     private int             tag_bgColor;
-    private int             tag_textColor;
+    private int             tag_textColor = 0xffffffff;
     private float           radio;
     boolean         stroke;
     boolean         tag_same_radio;
@@ -86,6 +86,7 @@ public class AlignCornerTextView extends RoundTextView {
      * branch runs.
      */
     public void setText(CharSequence charSequence,@Nullable String tag) {
+        clearTitleSubImgTarget();
         if (AppBaseConfigUtils.getInstance().isDJNews())
             tag = "";
         if (!TextUtils.isEmpty(tag)) {
@@ -143,6 +144,7 @@ public class AlignCornerTextView extends RoundTextView {
 
     @Override
     public void setText(CharSequence text, int img) {
+        clearTitleSubImgTarget();
         // An img of 0 means no icon, and the text is set as it is.
         if (img != 0) {
             int lineHeight = Math.round(getLineHeight() - 0.5f);

@@ -126,6 +126,7 @@ class NewsHeadView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         } else {
                             if (!TextUtils.isEmpty(newsBean.list_tag)) {
                                 title.setText("", newsBean.list_tag)
+                                visibility = View.VISIBLE
                             } else {
                                 // If there is neither a shown title nor a tag, the whole header is
                                 // hidden.
@@ -140,6 +141,7 @@ class NewsHeadView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 //是否有更多
                 if (TextUtils.isEmpty(newsBean.more_url) && TextUtils.isEmpty(newsBean.channel_url)) {
                     more.visibility = View.GONE
+                    root.setOnClickListener(null)
                 } else {
                     more.visibility = View.VISIBLE
                     root.setOnClickListener {

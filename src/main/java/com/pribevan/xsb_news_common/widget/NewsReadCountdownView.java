@@ -261,7 +261,7 @@ public class NewsReadCountdownView extends FrameLayout {
                                 parent1.animate()
                                         .setInterpolator(new BounceInterpolator())
                                         .setDuration(300)
-                                        .x(mRootMeasuredWidth - getWidth())
+                                        .x(mRootMeasuredWidth - parent1.getWidth())
                                         .start();
                             }
                         }

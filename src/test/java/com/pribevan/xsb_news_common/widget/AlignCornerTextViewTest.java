@@ -64,5 +64,18 @@ public class AlignCornerTextViewTest {
         int size = Math.round(18 * activity.getResources().getDisplayMetrics().density);
         assertEquals(size, span(title.getText(), 0, 1).getBounds().width());
         assertTrue(span(title.getText(), 2, 5).getBounds().width() > 0);
+
+        // A row bound again with a plain tag while its old icon still loads keeps the new title.
+        File other = new File(activity.getCacheDir(), "other.png");
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        title.setText("Rain due", "Hot", other.getPath());
+        title.setText("Snow", "Cold");
+        for (int i = 0; i < 300 && !title.getText().toString().startsWith(" "); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Cold Snow", title.getText().toString());
     }
 }
