@@ -84,8 +84,8 @@ public class InformationFragment extends BaseSimpleFragment {
 
     private void getAppModuleData() {
         final String url = ConfigureUtils.getUrl(api_data, "app_head");
-        // The cached copy is read before the request so the error path can still render the last
-        // saved response.
+        // The cached copy is read before the request so an error or invalid answer can still render
+        // the last saved response.
         final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
@@ -96,6 +96,11 @@ public class InformationFragment extends BaseSimpleFragment {
                     Util.save(fdb, DBListBean.class, response, url);
                     showContentView(false,mContentView);
                     adapterModuleData(response);
+                } else if (bean != null) {
+                    adapterModuleData(bean.getData());
+                    showContentView(false,mContentView);
+                } else {
+                    showLoadingFailureContainer(false,mContentView);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

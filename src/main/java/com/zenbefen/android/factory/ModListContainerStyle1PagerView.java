@@ -131,8 +131,9 @@ public class ModListContainerStyle1PagerView extends FragmentStatePagerViewOfTab
             for (int i = 0, l = tagBeanList.size(); i < l; i++) {
                 TagBean tagBean = tagBeanList.get(i);
                 if (!TextUtils.isEmpty(tagBean.getLinkUrl())) {
-                    // Only counts when the index in the link equals this tag's own position.
-                    if (tagBean.getLinkUrl().contains("selectedIndex=" + i)) {
+                    // Only counts when the index in the link (all its digits) equals this tag's own
+                    // position.
+                    if (Pattern.compile("selectedIndex=" + i + "(?!\\d)").matcher(tagBean.getLinkUrl()).find()) {
                         Variable.selectedPosition = i;
                     }
                     if (tagBean.getLinkUrl().contains("hideNavigation=1")) {

@@ -235,6 +235,8 @@ public class ModVoteStyle1Fragment extends BaseSimpleFragment implements DataLoa
                     setHeader(header_items);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The list still loads when the header can't be read.
+                    listViewLayout.firstLoad();
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

@@ -77,9 +77,10 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The task is released only when the activity is finishing. A plain pause keeps it
-        // pending, so the credit can still fire after the user returns.
-        if (isFinishing() && mScheduledExecutorService != null) {
+        // The task is released only when the activity is finishing or is recreated for a
+        // configuration change (the new one schedules its own). A plain pause keeps it pending, so
+        // the credit can still fire after the user returns.
+        if ((isFinishing() || isChangingConfigurations()) && mScheduledExecutorService != null) {
             ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
             mScheduledExecutorService = null;
         }

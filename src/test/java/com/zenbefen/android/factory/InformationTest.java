@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -126,6 +128,34 @@ public class InformationTest {
             assertEquals("cached", find(cached.getView(), RadioButton.class).get(0).getText().toString());
         } finally {
             System.setProperty("backend.port", String.valueOf(backend.getPort()));
+        }
+    }
+
+    /** A server answering every request (HTTP 200) with an error object: the cached modules show, or the failure view. */
+    @Test
+    public void anErrorAnswerShowsTheCachedModulesOrElseTheFailureView() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", ex -> {
+            byte[] body = "{\"ErrorCode\":\"BUSY\",\"ErrorText\":\"busy\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        busy.start();
+        try {
+            System.setProperty("backend.port", String.valueOf(busy.getAddress().getPort()));
+            ConfigureUtils.init(RuntimeEnvironment.getApplication());
+            InformationFragment failed = (InformationFragment) openInformation(null);
+            waitFor(() -> failureShown(failed));
+
+            Util.save(Util.getFinalDb(), DBListBean.class, "[{\"module_id\":\"vote2\",\"name\":\"cached\"}]",
+                    ConfigureUtils.getUrl(ConfigureUtils.getApiData("information"), "app_head"));
+            InformationFragment cached = (InformationFragment) openInformation(null);
+            ViewPager pager = find(cached.getView(), ViewPager.class).get(0);
+            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        } finally {
+            busy.stop(0);
+            backend.up(true);
         }
     }
 
