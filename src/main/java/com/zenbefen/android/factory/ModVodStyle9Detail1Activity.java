@@ -176,11 +176,10 @@ public class ModVodStyle9Detail1Activity extends BaseSimpleActivity implements R
                     VodDetailInfoBean detailInfoBean = VodJsonParse.getVodDetailInfo(response);
                     try {
                         // If the grade is missing or not numeric, parsing throws and neither grade
-                        // view changes. Integer.valueOf rejects a decimal such as "4.5", so then
-                        // the text is set but the stars keep their old count.
+                        // view changes. A decimal such as "4.5" lights its whole stars, 4.
                         vod_newdetail_topview_grade.setText(ConvertUtils.round(Float.valueOf(detailInfoBean.getGrade()),
                                 1) + "");
-                        vod_newdetail_topview_starview.setStarNum(Integer.valueOf(detailInfoBean.getGrade()));
+                        vod_newdetail_topview_starview.setStarNum(Float.valueOf(detailInfoBean.getGrade()).intValue());
                     } catch (Exception e) {
                     }
 

@@ -150,8 +150,9 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 
 	private void getDetailFragment(boolean isFromEvent) {
 		// With no item and no user-chosen date, step back one day (86,400,000 ms) and reload, so
-		// the first screen shows the latest day that has content.
-		if (bean == null && !isFromEvent) {//该日期暂无数据
+		// the first screen shows the latest day that has content; at PAST_DAYS days back (the
+		// oldest date tab) it stops and shows that day.
+		if (bean == null && !isFromEvent && MXUTimeFormatUtil.getLaterDate(mSelectDatetime, MXUTimeFormatUtil.PAST_DAYS) > Calendar.getInstance().getTimeInMillis()) {//该日期暂无数据
 			mSelectDatetime -= 24 * 60 * 60 * 1000;
 			loadVodData(true, false);
 			return;
@@ -280,6 +281,7 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 					bean = VodJsonParse.getVodBean(new JSONObject(json));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					bean = null;
 				}
 				((ModVodStyle9DianboVideoFragment) mFragment).refreshData(bean);
 			}

@@ -695,8 +695,8 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
     private class ChannelAdapter extends BaseAdapter {
         private ArrayList<VodBean> list;
         /**
-         * There is one flag for the whole adapter, so every row reads and flips the same value
-         * when expanding or collapsing.
+         * The last row's toggle, one flag for the whole adapter; each row tells whether it is open
+         * by its own grid container.
          */
         private boolean isOpen = false;
         private float imageWidthAsScreenRatio;
@@ -864,7 +864,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
                     // toggles the grid container mLayout03 and swaps the arrow icon.
                     if (gridSize == 0) {
                         goDetail(bean);
-                    } else if (isOpen) {
+                    } else if (holder.mLayout03.getVisibility() == View.VISIBLE) {
                         ThemeUtil.setImageResource(mContext, holder.mArrow, R.drawable.vod_item_collapse_arrow_down_2x);
                         holder.mLayout02.setBackgroundColor(0xffffffff);
                         holder.mLayout03.setVisibility(View.GONE);

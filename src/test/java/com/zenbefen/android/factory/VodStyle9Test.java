@@ -242,6 +242,20 @@ public class VodStyle9Test {
     }
 
     @Test
+    public void anEpisodeStillSwitchesAfterAnEmptyRelatedPage() throws Exception {
+        Activity screen = video("1024");
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> find(root, RecyclerViewLayout.class).size() == 2);
+        RecyclerViewLayout related = find(root, RecyclerViewLayout.class).get(0);
+        waitFor(() -> related.getAdapter().getAdapterItemCount() == 5);
+        related.getRecyclerview().scrollToPosition(4);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        find(only(root, VideoPlayerBase.class), TextView.class).stream().filter(t -> "城市记忆 第4期".contentEquals(t.getText())).findFirst().get().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(only(root, HogeActionBar.class), "城市记忆 第4期"));
+    }
+
+    @Test
     public void anAudioPlaysOnBehindTheListsWhereItsProgrammeIsMarked() throws Exception {
         Activity audio = video("1030");
         waitFor(() -> "playing".equals(SharedPreferenceService.getInstance(audio).get("broadcast_play", "")));
@@ -292,7 +306,7 @@ public class VodStyle9Test {
     }
 
     @Test
-    public void onDemandShowsYesterdaysProgrammeByDateTabsAndCalendarAndPlaysTheSelectedItem() throws Exception {
+    public void onDemandShowsYesterdaysProgrammeByDateTabsAndTheCalendarsShownDayAndPlaysTheSelectedItem() throws Exception {
         Activity screen = onDemand(0);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> !find(root, VideoPlayerBase.class).isEmpty() && title(root).equals("新闻联播 08:00"));
@@ -313,20 +327,43 @@ public class VodStyle9Test {
         root.findViewById(R.id.img_wangqi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.calenderView_sure).performClick();
         waitFor(() -> ((ModVodStyle9Detail3Activity) screen).getSupportFragmentManager().getFragments().get(0) != before);
+        // the day the dialog showed (the selected tab's) is the new first tab
+        waitFor(() -> day(-2).equals(dateOfFirstTab(root)));
         EventBus.getDefault().unregister(selected);
     }
 
     @Test
-    public void anEmptyDayStepsBackToTheLastDayWithContent() throws Exception {
+    public void onDemandDayPagesKeepTheirColumnAndDayWhenTheSystemRecreatesTheScreen() throws Exception {
+        View root = onDemand(0).getWindow().getDecorView();
+        waitFor(() -> !find(root, RecyclerViewLayout.class).isEmpty() && only(root, RecyclerViewLayout.class).getAdapter().getAdapterItemCount() == 3);
+        ActivityController<?> controller = opened.get(opened.size() - 1);
+        controller.recreate();
+        View again = ((Activity) controller.get()).getWindow().getDecorView();
+        waitFor(() -> !find(again, RecyclerViewLayout.class).isEmpty() && only(again, RecyclerViewLayout.class).getAdapter().getAdapterItemCount() == 3);
+    }
+
+    static String day(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return String.format("%02d", c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    static String dateOfFirstTab(View root) {
+        return ((TextView) only(root, TabLayout.class).getTabAt(0).getCustomView().findViewById(R.id.date_num)).getText().toString();
+    }
+
+    @Test
+    public void anEmptyDayStepsBackToTheLastDayWithContentAtMostAWeek() throws Exception {
         Activity screen = onDemand(1);
         View root = screen.getWindow().getDecorView();
         waitFor(() -> !find(root, TabLayout.class).isEmpty() && shows(root, "城市记忆 往期 09:00"));
-        Calendar twoDaysAgo = Calendar.getInstance();
-        twoDaysAgo.add(Calendar.DAY_OF_MONTH, -2);
-        TextView date = only(root, TabLayout.class).getTabAt(0).getCustomView().findViewById(R.id.date_num);
-        assertEquals(String.format("%02d", twoDaysAgo.get(Calendar.DAY_OF_MONTH)), date.getText().toString());
+        assertEquals(day(-2), dateOfFirstTab(root));
         RecyclerViewLayout day = only(root, RecyclerViewLayout.class);
         waitFor(() -> day.getAdapter().getAdapterItemCount() == 2);
+        // a column without items on any day stops a week back
+        View none = open(ModVodStyle9Detail3Activity.class, new Intent(screen.getIntent()).putExtra("id", "21")).getWindow().getDecorView();
+        waitFor(() -> !find(none, TabLayout.class).isEmpty());
+        assertEquals(day(-MXUTimeFormatUtil.PAST_DAYS), dateOfFirstTab(none));
     }
 
     @Test

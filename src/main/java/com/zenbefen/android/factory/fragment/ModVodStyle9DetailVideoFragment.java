@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Video-on-demand detail page: a player on top and two tabs below, "related" (index 0) and
@@ -418,9 +419,10 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
                 try {
                     // duration is in milliseconds. The quotient by 3 600 000 is whole hours,
                     // written with two digits when it is 1 to 9 and unpadded above 9. The mm:ss
-                    // part comes from formatting the value as a date in the default time zone. For
-                    // example, 5 400 000 gives "01:30:00" in a whole-hour zone.
+                    // part comes from formatting the value as a date in UTC, so any zone shows the
+                    // duration's own minutes. For example, 5 400 000 gives "01:30:00".
                     SimpleDateFormat simpleDate = new SimpleDateFormat("mm:ss");
+                    simpleDate.setTimeZone(TimeZone.getTimeZone("UTC"));
                     long time = Long.parseLong(bean.getDuration());
                     long min = time / (3600 * 1000);
                     if (min >= 1 && min <= 9) {
@@ -543,6 +545,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
         // The request type comes from the selected tab, not from recyclerLayout. Callers must pass
         // the list at currentindex.
         final String flag = (String) tags.get(currentindex).getTag();
+        final int tab = currentindex;
         Map<String, String> params = new HashMap<String, String>();
         if ("comment".equals(flag)) {
             // The same content_fromid is sent under three parameter names.
@@ -578,7 +581,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
                 if ("comment".equals(flag)) {
                     mList = JsonUtil.getCommentBeanList(listBean.getData());
                 } else {
-                    vodBeanList = null;
+                    vodBeanList = adapter.getItems();
                     mList = VodJsonParse.getVodDetailList(listBean.getData());
                 }
                 adapter.appendData(mList);
@@ -610,7 +613,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
                     } else {
 
                         mList = VodJsonParse.getVodDetailList(response);
-                        vodBeanList = mList;
+                        vodBeanList = adapter.getItems();
                     }
                     int pageSize = mList.size();
                     // An empty page shows "no more data" only on load-more; an empty refresh
@@ -638,9 +641,9 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
                     // pull-to-load.
                     recyclerLayout.setPullLoadEnable(pageSize >= DEFAULT_SIZE);
                 } finally {
-                    // This runs even after invalid data or a parse exception, so the tab will not
-                    // auto-fetch again on reselection.
-                    dataIsInViewList.set(currentindex, true);
+                    // This runs even after invalid data or a parse exception, so the requesting tab
+                    // will not auto-fetch again on reselection.
+                    dataIsInViewList.set(tab, true);
                     recyclerLayout.showData(true);
                 }
             }

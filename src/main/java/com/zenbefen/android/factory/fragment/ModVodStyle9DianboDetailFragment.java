@@ -52,7 +52,9 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
     }
 
     /**
-     * Only this constructor sets the fields. The no-argument one leaves them all null.
+     * Only this constructor sets the fields. It also keeps the sign, times and id in the arguments,
+     * from which onCreate sets them again when the system recreates the fragment through the
+     * no-argument one.
      */
     public ModVodStyle9DianboDetailFragment(String sign, Map<String, String> module_data, String starttime, String endtime, String id_2) {
         this.sign = sign;
@@ -60,8 +62,26 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
         this.starttime = starttime;
         this.endtime = endtime;
         this.id_2 = id_2;
-        // api_data stays null when no module data is given.
+        // api_data stays null when no module data is given, until onCreate takes the sign's APIs.
         api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
+        Bundle args = new Bundle();
+        args.putString("sign", sign);
+        args.putString("starttime", starttime);
+        args.putString("endtime", endtime);
+        args.putString("id", id_2);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (starttime == null) {
+            sign = getArguments().getString("sign");
+            module_data = ConfigureUtils.getModuleData(sign);
+            starttime = getArguments().getString("starttime");
+            endtime = getArguments().getString("endtime");
+            id_2 = getArguments().getString("id");
+        }
     }
 
     @Override

@@ -384,8 +384,10 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH));
         // The limit is the current moment, so later days cannot be selected.
         calendarView.setMaxDate(calendar.getTimeInMillis());
-        // The dialog is rebuilt on every click and opens on the current selection.
+        // The dialog is rebuilt on every click and opens on the current selection, which is also
+        // the day confirmed when none is picked.
         calendarView.setDate(mSelectDatetime);
+        mSelectCalendarTime = mSelectDatetime;
 
         calendarView.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
             @Override
@@ -411,7 +413,7 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
                 //点击弹框确定按钮
                 mDialog.dismiss();
                 // Confirming only posts the event; the tabs and pages stay as initDate built them.
-                // If nothing was picked, this is the value from the constructor or the last pick.
+                // If nothing was picked, this is the day the dialog opened on.
                 mSelectDatetime = mSelectCalendarTime;
                 Bundle bundle = new Bundle();
                 bundle.putLong("selectDateTime", mSelectDatetime);
