@@ -812,7 +812,7 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
             String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
             Bitmap videoBitmap = null;
             if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                videoUrl = data.getData().toString().split("///")[1];
+                videoUrl = data.getData().getPath();
                 videoBitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             } else {
                 Cursor cursor = cr.query(data.getData(), proj, null, null, null);

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -53,13 +54,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.lang.reflect.Field;
@@ -333,6 +339,58 @@ public class ContributeTest {
         assertTrue(posted.getVideoSource().endsWith(".amr") && "1".equals(posted.getIs_audio()));
     }
 
+    /** A recorder whose prepare fails, e.g. as its file can't be written; start then throws as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class UnpreparedRecorder extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void prepare() {
+            ContributeTest.<RuntimeException>raise(new IOException("cannot write the clip"));
+        }
+
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start called in state 2");
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> void raise(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    @Test
+    @Config(shadows = UnpreparedRecorder.class)
+    public void recorderThatCannotPrepareItsClipDoesNotStartIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        View recorder = edit(editIntent("2")).findViewById(R.id.contribute8_edit_audio_click_ll);
+        touch(recorder, MotionEvent.ACTION_DOWN);
+        touch(recorder, MotionEvent.ACTION_UP);
+        assertEquals("录音时间过短，请重试", ShadowToast.getTextOfLatestToast());
+        idle(1000);
+    }
+
+    @Test
+    public void myPostsShowACachedPostWithoutAnUpdateTime() throws Exception {
+        Variable.SETTING_USER_TOKEN = "t-cached";
+        backend.up(false);
+        try {
+            String url = ConfigureUtils.getUrl(ConfigureUtils.getApiData("contribute8"), "contribute_show_self", new java.util.HashMap<String, String>() {{
+                put("access_token", "t-cached");
+                put("user_id", "");
+                put("offset", "0");
+            }});
+            Util.save(Util.getFinalDb(), DBListBean.class, "[{\"id\":\"9\",\"title\":\"旧投稿\",\"create_time\":\"1699996400\"}]", url);
+            RecyclerViewLayout list = find(tab("我的投稿").getWindow().getDecorView(), RecyclerViewLayout.class).get(0);
+            waitFor(() -> list.getRecyclerview().findViewHolderForAdapterPosition(0) != null);
+            View row = list.getRecyclerview().findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("", ((TextView) row.findViewById(R.id.contribute8_mine_time_tv)).getText().toString());
+        } finally {
+            backend.up(true);
+        }
+    }
+
     @Test
     public void myPostsNeedTheSignInArePagedBy20OpenTheDetailAndAreDeletedOnTheBackendToo() throws Exception {
         for (int i = 0; i < 21; i++) {
@@ -415,7 +473,7 @@ public class ContributeTest {
     }
 
     @Test
-    public void pickingHelpersAskTheAlbumOrTheCameraAndFindThePickedVideo() {
+    public void pickingHelpersAskTheAlbumOrTheCameraAndFindThePickedVideo() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MediaSelectorUtil selector = new MediaSelectorUtil.Builder().with(activity).build();
         Contribute8Util.onUploadImageAction(selector, 9, new ArrayList<>(), activity);
@@ -430,7 +488,18 @@ public class ContributeTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
         String[] found = new String[1];
         Contribute8Util.getUploadVideoUrl(new Intent().setData(Uri.parse("file:///sdcard/v.mp4")), activity, (path, bitmap) -> found[0] = path);
-        assertEquals("sdcard/v.mp4", found[0]);
+        assertEquals("/sdcard/v.mp4", found[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ModContributeStyle8EditActivity e = edit(editIntent("1"));
+        e.findViewById(R.id.contribute8_edit_pick_click_ll).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult recorded = shadowOf(e).getNextStartedActivityForResult();
+        assertEquals(ModContributeStyle8EditActivity.TAKE_VIDEO_REQCODE, recorded.requestCode);
+        shadowOf(e).receiveResult(recorded.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/v.mp4")));
+        Field videoUrl = ModContributeStyle8EditActivity.class.getDeclaredField("videoUrl");
+        videoUrl.setAccessible(true);
+        assertEquals("/sdcard/v.mp4", videoUrl.get(e));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class Contribute8MineAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
         holder.setTexColor(R.id.contribute8_mine_name_tv,contentColor);
         holder.setTextView(R.id.contribute8_mine_name_tv, ContributeJsonUtil.getUNameText(bean.getNickName(), bean.getUserName(), bean.getTel(), bean.getClient()));
         //投稿时间
-        holder.setTextView(R.id.contribute8_mine_time_tv, DataConvertUtil.timestampToString(Long.parseLong(bean.getUpdate_time()) * 1000, TextUtils.equals("Tibetan", Variable.APP_LANGUAGE) ? "MM-dd HH:mm" : "MM月dd日 HH:mm"));
+        holder.setTextView(R.id.contribute8_mine_time_tv, TextUtils.isEmpty(bean.getUpdate_time()) ? "" : DataConvertUtil.timestampToString(Long.parseLong(bean.getUpdate_time()) * 1000, TextUtils.equals("Tibetan", Variable.APP_LANGUAGE) ? "MM-dd HH:mm" : "MM月dd日 HH:mm"));
         //审核
         if(!TextUtils.isEmpty(bean.getAudit())){
             holder.setTextView(R.id.contribute8_mine_reply_tv,bean.getAudit());

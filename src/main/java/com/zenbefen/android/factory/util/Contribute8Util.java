@@ -115,7 +115,7 @@ public class Contribute8Util {
             String path = "";
             try {
                 if (data.getData() != null && data.getData().toString().startsWith("file:///")) {
-                    path = data.getData().toString().split("///")[1];
+                    path = data.getData().getPath();
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,
                             MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
                     if (listener != null) {

@@ -164,10 +164,10 @@ public class Contribute8AudioRecordView extends LinearLayout {
         recorder.setOutputFile(fileName);
         try {
             recorder.prepare();
+            recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        recorder.start();
     }
 
     private void stopRecording() {
