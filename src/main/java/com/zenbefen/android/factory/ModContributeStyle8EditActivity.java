@@ -829,7 +829,6 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                             if (cursor != null) {
                                 cursor.moveToFirst();
                                 videoId = cursor.getString(cursor.getColumnIndex(proj[0]));
-                                cursor.close();
                             } else {
                                 CustomToast.showToast(mContext, "视频选择不正确", 0);
                                 return;
@@ -840,13 +839,16 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                             cursor.moveToFirst();
                             videoId = cursor.getString(cursor.getColumnIndex(proj[0]));
                             videoUrl = cursor.getString(cursor.getColumnIndex(proj[1]));
-                            cursor.close();
                         } else {
                             CustomToast.showToast(mContext, mContext.getString(R.string.video_file_does_not_exist), 0);
                             return;
                         }
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 // The stored MediaStore thumbnail is tried first. If there is no id or no stored
                 // thumbnail, one is built from the file path.

@@ -146,10 +146,13 @@ public class Contribute8Util {
 
                         cursor.moveToFirst();
                         selectionId = cursor.getString(cursor.getColumnIndex(imgs[0]));
-                        cursor.close();
                     }
 
                 } catch (Exception e) {
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
 
                 try {
@@ -189,9 +192,10 @@ public class Contribute8Util {
                     cursor.moveToFirst();
                     selectionId = cursor.getString(cursor.getColumnIndex(imgs[0]));
                     fileName = cursor.getString(cursor.getColumnIndex(imgs[1]));
-                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    cursor.close();
                 }
 
                 try {

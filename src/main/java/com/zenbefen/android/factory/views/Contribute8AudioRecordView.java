@@ -193,7 +193,8 @@ public class Contribute8AudioRecordView extends LinearLayout {
                         recorder = null;
                     }
                 } catch (Exception e) {
-
+                    recorder.release();
+                    recorder = null;
                 }
             }
         }, delayTime);
