@@ -185,8 +185,8 @@ public class Contribute8AudioRecordView extends LinearLayout {
             @Override
             public void run() {
                 try {
-                    // Nulling after release turns any later posted stop into a no-op. Exceptions
-                    // from stop are dropped.
+                    // Nulling after release turns any later posted stop into a no-op. When stop
+                    // throws, the recorder is released all the same.
                     if (recorder != null) {
                         recorder.stop();
                         recorder.release();
