@@ -341,6 +341,10 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
     }
 
     private void initMainTabLayout(ArrayList<TagBean> top_tag_list) {
+        // A later list (the network's after the cache's) replaces the strip shown.
+        if (magicIndicator != null) {
+            mPagerView.removeView(magicIndicator);
+        }
         magicIndicator = new MagicIndicator(mContext);
         CommonNavigator mTopNavigator = new CommonNavigator(mContext);
         // Adjust mode is chosen from the tab count and estimated text width.

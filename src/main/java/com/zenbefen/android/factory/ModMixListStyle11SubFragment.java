@@ -607,7 +607,7 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
                 audio_column_id = column_id;
             } else {
                 if (!TextUtils.isEmpty(keywords)) {//搜索
-                    params = "&a=xs_get_content&title=" + keywords + "&search_text=" + keywords;
+                    params = "&a=xs_get_content&title=" + EncodeUtils.urlEncode(keywords) + "&search_text=" + EncodeUtils.urlEncode(keywords);
                 } else if (!TextUtils.isEmpty(column_id)) {
                     audio_column_id = column_id;
                 }

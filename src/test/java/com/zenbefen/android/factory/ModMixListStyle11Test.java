@@ -22,6 +22,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.fragment.ModMixMediaStyle1VodDetailAudioFragment;
 import com.zenbefen.android.factory.fragment.ModMixMediaStyle1VodDetailVideoFragment;
 import com.zenbefen.android.factory.player.VideoPlayer;
@@ -35,6 +36,7 @@ import com.zenbefen.android.factory.views.VpSwipeRefreshLayout;
 import com.zenbefen.android.factory.views.comp.CompColumnBarBaseOfTabLayout;
 import com.zenbefen.android.factory.views.comp.CompModuleBase;
 import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
+import com.zenbefen.android.factory.views.tab.magicindicator.MagicIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 import com.zenbefen.android.util.SharedPreferenceService;
 
@@ -133,8 +135,8 @@ public class ModMixListStyle11Test {
     public void columnTabsWithTopLinksSearchAndTheSortHint() throws Exception {
         SharedPreferenceService.getInstance(RuntimeEnvironment.getApplication()).put("IS_FIRST_OPEN", false);
         View root = launchMix();
-        waitFor(() -> tabs(root).size() == 5);
-        assertEquals(List.of("推荐", "西湖区", "本地", "视频", "专题"), tabs(root));
+        waitFor(() -> tabs(root).size() == 6);
+        assertEquals(List.of("推荐", "西湖区", "本地", "视频", "专题", "互联网+"), tabs(root));
         AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("立即进入栏目定制页面", shadowOf(hint).getMessage().toString());
         hint.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -159,7 +161,7 @@ public class ModMixListStyle11Test {
             waitFor(() -> online.getAdapter().getCount() == 22);
             once.stop();
             View root = openMix();
-            waitFor(() -> tabs(root).size() == 5);
+            waitFor(() -> tabs(root).size() == 6);
             assertTrue(list(root).getAdapter().getCount() > 20);
 
             backend.up(false);
@@ -176,7 +178,7 @@ public class ModMixListStyle11Test {
         View decor = launchMix();
         text(decor, "订阅").performClick();
         waitFor(() -> tabs(decor).contains("新闻"));
-        assertEquals("新闻", tabs(decor).get(5));
+        assertEquals("新闻", tabs(decor).get(6));
         assertNotNull(text(decor, "取消订阅"));
         text(decor, "取消订阅").performClick();
         assertNotNull(text(decor, "取消订阅"));
@@ -236,6 +238,29 @@ public class ModMixListStyle11Test {
         text(bar, "推荐").performClick();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Top links cached by an earlier start and served changed since: the new ones, in the one strip. */
+    @Test
+    public void changedTopLinksReplaceTheCachedOnesInOneStrip() throws Exception {
+        String url = ConfigureUtils.getUrl(ConfigureUtils.getApiData("mix11"), "top_column_url");
+        Util.save(Util.getFinalDb(), DBListBean.class, "[{\"id\":\"t1\",\"name\":\"直播\",\"linkUrl\":\"https://example.com/live\"}]", url);
+        View root = launchMix();
+        waitFor(() -> text(root, "政务") instanceof SimplePagerTitleView);
+        assertEquals(1, find(root, MagicIndicator.class).size());
+    }
+
+    /** The 专题 page is its link's web page; a keyword column searches its whole keyword. */
+    @Test
+    public void theOutlinkColumnsPageAndTheKeywordColumnsSearch() throws Exception {
+        View decor = launchMix();
+        CompColumnBarBaseOfTabLayout bar = find(decor, CompColumnBarBaseOfTabLayout.class).get(0);
+        Fragment mix = activity.getSupportFragmentManager().findFragmentByTag("mix11");
+        text(bar, "专题").performClick();
+        waitFor(() -> mix.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getArguments() != null
+                && "mxu_outlink".equals(f.getArguments().getString("mxu_params")) && f.getArguments().getInt("currentPosition") == 4));
+        text(bar, "互联网+").performClick();
+        waitFor(() -> find(decor, ListViewLayout.class).stream().anyMatch(l -> ids(l).contains("5001")));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.DetailJsonUtil;
 import com.zenbefen.android.factory.util.NewsDetailUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.BaseItemView;
 import com.zenbefen.android.factory.views.ListViewHolder;
@@ -415,8 +416,9 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
         public void onShareClickListener(ItemBaseBean data) {
             String id = data.getId();
             // The detail is fetched before sharing. The id is appended with "&", so the configured
-            // URL is expected to already hold a query string. A request error is ignored and a
-            // parse failure is logged, and in both cases no share opens.
+            // URL is expected to already hold a query string. A request error shows the
+            // connection failure toast and a parse failure is logged, and in both cases no share
+            // opens.
             String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "publish/detail_url") + "&id=" + id;
             // Each click replaces the shared helper, so a response that arrives late uses the
             // newest instance.
@@ -434,7 +436,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             }, new HGLNet.ErrorResponseListener() {
                 @Override
                 public void errorResponse(String result) {
-
+                    ValidateHelper.showFailureError(mContext, result);
                 }
             });
 
