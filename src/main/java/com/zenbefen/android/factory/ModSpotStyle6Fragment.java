@@ -417,8 +417,8 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
             @Override
             public void run() {
                 // Page 0 is skipped because the pager already starts there; the delay lets the
-                // pages attach first.
-                if (index != 0) {
+                // pages attach first. A fragment destroyed meanwhile has no pager left to move.
+                if (index != 0 && mViewPager != null) {
                     mViewPager.setCurrentItem(index);
                 }
             }

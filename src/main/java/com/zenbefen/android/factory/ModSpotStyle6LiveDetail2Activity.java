@@ -289,6 +289,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     private Future<String> scheduledTaskAddPoints;
     private SpotCheckPayBean spotCheckPayBean;
     private String isShowVisitNum;
+    private SpotBarBroadcastReceiver spotBarBroadcastReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -447,10 +448,10 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         countdownDisplayFormat = ConfigureUtils.getMultiValue(module_data, "attrs/countdownDisplayFormat", "1");
 
         if (playerBack) {
-            SpotBarBroadcastReceiver spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
+            spotBarBroadcastReceiver = new SpotBarBroadcastReceiver();
             IntentFilter intentFilter = new IntentFilter(mContext.getPackageName() + ".spotBarBroadcastReceiver");
-            // The receiver is registered on the application context, so it outlives this activity,
-            // which lets it keep controlling background playback.
+            // The receiver is registered on the application context, so it keeps controlling
+            // background playback while this activity is stopped; onDestroy unregisters it.
             getApplicationContext().registerReceiver(spotBarBroadcastReceiver, intentFilter);
         }
 
@@ -989,10 +990,12 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
 
         showFloatView(spotBean.getConfiglink(), spotBean.getConfiglinkpic());
 
-        // The pager and footer are built only on a full load, not on the silent reload after the
-        // countdown ends.
+        // The pager is built once, on the first full load, and the footer on each full load; neither
+        // on the silent reload after the countdown ends.
         if (!isrecreate && showProgress) {
-            setPagerView();
+            if (mPagerView == null) {
+                setPagerView();
+            }
             setFooterShow();
         }
     }
@@ -1035,7 +1038,8 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         try {
             // The first tick comes after 1 s, which is why setNoticeView draws the countdown once
             // before scheduling. Ticks run off the main thread and hop to it to touch the
-            // TextView.
+            // TextView. A ticker left from an earlier notice view is released first.
+            ThreadPoolUtil.releaseThreadPool(scheduledExecutorServiceNotice);
             scheduledExecutorServiceNotice = ThreadPoolUtil.executeScheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -1084,16 +1088,18 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                 return;
             }
             timer = startTimestamp - System.currentTimeMillis();
-            // When the countdown reaches zero, the ticker stops and the detail is reloaded once
-            // without a progress view. isrecreate blocks a second reload and stops setData2View
-            // from rebuilding the pager and footer.
-            if (timer <= 0 && !isrecreate) {
+            // When the countdown reaches zero, the ticker stops, the label shows zero and the detail
+            // is reloaded once without a progress view. isrecreate blocks a second reload and stops
+            // setData2View from rebuilding the pager and footer.
+            if (timer <= 0) {
                 if (scheduledExecutorServiceNotice != null) {
                     ThreadPoolUtil.releaseThreadPool(scheduledExecutorServiceNotice);
                     scheduledExecutorServiceNotice = null;
                 }
-                isrecreate = true;
-                getDetailData(false);
+                if (!isrecreate) {
+                    isrecreate = true;
+                    getDetailData(false);
+                }
                 return;
             }
 
@@ -1998,8 +2004,8 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         String newUrl = ConfigureUtils.getUrl(api_data, "tuwenol_comment") + "&topic_id=" + topic_id;
         if (giftList != null && giftList.size() > 0) {
             // The first item's id is sent as last_comment_id, so only gifts newer than the
-            // previous poll are returned. giftList is replaced on every valid response, and an
-            // empty one makes the next poll fetch without last_comment_id.
+            // previous poll are returned. giftList is replaced by each response that brings
+            // gifts, so a poll with none keeps the last id for the next.
             url = newUrl + "&last_comment_id=" + giftList.get(0).getId() + "&type=3";
         } else {
             url = newUrl + "&type=3";
@@ -2010,7 +2016,11 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                 if (!ValidateHelper.isValidData(mContext, json, false)) {
                     return;
                 }
-                giftList = SpotJsonUtil.getSpotLiveGiftLists(json);
+                ArrayList<SpotGiftContentBean> newGifts = SpotJsonUtil.getSpotLiveGiftLists(json);
+                if (newGifts == null || newGifts.size() == 0) {
+                    return;
+                }
+                giftList = newGifts;
                 if (giftList != null && giftList.size() > 0) {
                     for (int i = giftList.size() - 1; i >= 0; i--) {
                         if (giftList.get(i) != null) {
@@ -2229,6 +2239,8 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     }
 
     private void onStatisticsAction() {
+        // A session left from an earlier load is released first.
+        ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
         mScheduledExecutorService = SpotUtil.onSpotLiveStatistic(mContext, statisticsShareBean);
     }
 
@@ -2392,6 +2404,10 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         if (scheduledTaskAddPoints != null) {
             ThreadPoolUtil.releaseThreadPool(scheduledTaskAddPoints);
             scheduledTaskAddPoints = null;
+        }
+        if (spotBarBroadcastReceiver != null) {
+            getApplicationContext().unregisterReceiver(spotBarBroadcastReceiver);
+            spotBarBroadcastReceiver = null;
         }
         // Clears the key set in initConfig.
         Variable.MODULE_API_KEY = null;

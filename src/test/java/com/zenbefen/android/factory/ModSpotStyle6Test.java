@@ -4,6 +4,7 @@ import static com.zenbefen.android.factory.AppStartTest.find;
 import static com.zenbefen.android.factory.AppStartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.factory.bean.DBDetailBean;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.modspotstyle6.R;
@@ -50,8 +52,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
+import standin.backend.Api;
+import standin.backend.Apis;
 import standin.backend.BackendServer;
 import standin.backend.SpotApis;
 
@@ -126,6 +131,14 @@ public class ModSpotStyle6Test {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Test code only: the stand-in's APIs by name, to answer one differently. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Api> apis() throws Exception {
+        java.lang.reflect.Field apis = BackendServer.class.getDeclaredField("apis");
+        apis.setAccessible(true);
+        return (Map<String, Api>) apis.get(server);
+    }
+
     private static TextView text(View root, String text) {
         return find(root, TextView.class).stream().filter(t -> text.contentEquals(t.getText())).findFirst().orElse(null);
     }
@@ -155,6 +168,12 @@ public class ModSpotStyle6Test {
         scrollToEnd(list);
         View footer = list.getListView().getChildAt(list.getListView().getChildCount() - 1);
         assertEquals(View.GONE, footer.getVisibility());
+        // A server that answers an error past the last record: loading more there adds no rows.
+        Api topics = apis().get("live_spot_list");
+        apis().put("live_spot_list", r -> r.intParam("offset", 0) >= 22 ? Apis.error("404", "no more topics") : topics.answer(r));
+        list.onLoadMore();
+        waitFor(() -> tab.getContext().getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(38, list.getAdapter().getCount());
         // Pulling down (at the top) reloads the first page of each feed.
         list.getListView().setSelection(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -176,6 +195,24 @@ public class ModSpotStyle6Test {
         waitFor(() -> first.getView() == null);
         text(tab, "推荐").performClick();
         waitFor(() -> first.getView() != null && find(first.getView(), ListViewLayout.class).get(0).getAdapter().getCount() == 36);
+    }
+
+    /** The second sort, made beside the first, loads its rows once: when it is first shown. */
+    @Test
+    public void aSortPageMadeBesideTheShownOneLoadsOnceWhenShown() throws Exception {
+        List<String> notices = java.util.Collections.synchronizedList(new ArrayList<>());
+        Api topics = apis().get("live_spot_list");
+        apis().put("live_spot_list", r -> {
+            if (r.param("show_tailer").equals("1")) notices.add(r.param("sid"));
+            return topics.answer(r);
+        });
+        View tab = spotTab();
+        MyViewPager pager = tab.findViewById(R.id.view_pager);
+        Fragment second = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        text(tab, "体育").performClick();
+        waitFor(() -> find(second.getView(), ListViewLayout.class).get(0).getAdapter().getCount() == 15);
+        AppStartTest.settle();
+        assertEquals(1, java.util.Collections.frequency(notices, "12"));
     }
 
     @Test
@@ -207,6 +244,11 @@ public class ModSpotStyle6Test {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertPlaying("http://127.0.0.1/live/101_preview.m3u8");
+        // The sign-in reloaded the detail (check_pay, then the detail); its tabs and pages stay single.
+        AppStartTest.settle();
+        AppStartTest.settle();
+        assertEquals(3, ((RadioGroup) detail.findViewById(R.id.tab_radio_group)).getChildCount());
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.spot4_live_detail_pager_layout)).getChildCount());
 
         // The topic's float ball and the background-play notification.
         Intent floatWindow = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -214,6 +256,30 @@ public class ModSpotStyle6Test {
         assertEquals("http://127.0.0.1/activity/run.html", floatWindow.getStringExtra("outlink"));
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        // Closed, the screen no longer answers the notification's buttons.
+        screens.remove(0).pause().stop().destroy();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(detail.getPackageName() + ".spotBarBroadcastReceiver").putExtra("state", "pause"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    /** The chat tab polls the gifts every 30 s and shows each viewer's gift once. */
+    @Test
+    public void theChatTabShowsEachViewersGiftOnce() throws Exception {
+        ModSpotStyle6LiveDetail2Activity detail = detail("101");
+        get("tuwenol_comment_create?type=comment&topic_id=101&user_id=7&goods_id=1&goods_num=1&goods_value=2");
+        ((RadioGroup) detail.findViewById(R.id.tab_radio_group)).getChildAt(1).performClick();
+        View slot = detail.findViewById(R.id.view_gift_anim_a);
+        waitFor(() -> slot.getVisibility() == View.VISIBLE);
+        waitFor(() -> slot.getVisibility() != View.VISIBLE);
+        // The next two polls (an empty one, then one more) bring it no more.
+        for (int second = 0; second < 70; second++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            AppStartTest.settle();
+            assertNotEquals(View.VISIBLE, slot.getVisibility());
+        }
     }
 
     @Test
@@ -347,5 +413,16 @@ public class ModSpotStyle6Test {
         ModSpotStyle6LiveDetail2Activity cached = detail("103");
         assertEquals(View.VISIBLE, cached.findViewById(R.id.spot4_live_detail_rl).getVisibility());
         assertEquals(View.VISIBLE, cached.findViewById(R.id.spot6_detail_notice_time_view).getVisibility());
+
+        // Offline, a cached notice that starts in 3 s reloads at its start, still without sources,
+        // and stays at zero.
+        String url = ConfigureUtils.getUrl(ConfigureUtils.getApiData("spot6"), "tuwenol_detail") + "&id=103";
+        long start = System.currentTimeMillis() / 1000 + 3;
+        String data = ((DBDetailBean) Util.find(Util.getFinalDb(), DBDetailBean.class, url)).getData();
+        Util.save(Util.getFinalDb(), DBDetailBean.class, data.replaceAll("\"start_time\":\"\\d+\"", "\"start_time\":\"" + start + "\""), url);
+        TextView late = detail("103").findViewById(R.id.spot6_detail_notice_time_tv);
+        waitFor(() -> System.currentTimeMillis() > start * 1000);
+        waitFor(() -> System.currentTimeMillis() > start * 1000 + 2500);
+        assertEquals("距开始 00:00:00", late.getText().toString());
     }
 }

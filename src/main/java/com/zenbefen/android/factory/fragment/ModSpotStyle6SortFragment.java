@@ -78,7 +78,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         if (!Util.isEmpty(id_2)) {
             params = "&sid=" + id_2;
         }
-        // A page that its pager gives back after onDestroy loads again in initListView.
+        // A page that its pager gives back after onDestroy loads again, in initListView or when shown.
         onDestroy = false;
         initListView();
         // A view that still has a parent cannot be returned again as fragment content, so it is
@@ -87,7 +87,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         if (vg != null) {
             vg.removeView(listView);
         }
-        isFirstInit = true;
+        isFirstInit = !getUserVisibleHint();
         return listView;
     }
 
@@ -99,8 +99,8 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The first load runs only once per content view, on the first time the page becomes
-        // visible after getContentView.
+        // The first load runs only once per content view: in initListView for a page made while
+        // shown, here the first time it is shown for a page made beside the shown one.
         if (isVisibleToUser && isFirstInit && listView != null) {
             listView.firstLoad();
             isFirstInit = false;
@@ -135,7 +135,9 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         adapter = new SpotStyle6Adapter(mContext, sign, column_id);
         listView.setAdapter(adapter);
         listView.getListView().setPullLoadEnable(false);
-        listView.firstLoad();
+        if (getUserVisibleHint()) {
+            listView.firstLoad();
+        }
     }
 
     /**
@@ -348,7 +350,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
                 try {
                     if (onDestroy) return;
                     if (!ValidateHelper.isValidData(mActivity, result, false)) {
-                        if (isRefresh && recordList != null)
+                        if (recordList != null)
                             recordList.clear();
                         if (!isRefresh) {
                             CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
