@@ -113,22 +113,27 @@ public class InformationTest {
 
     @Test
     public void cachedModulesShowWhenTheBackendIsDownAndTheFailureViewWithNeither() throws Exception {
-        System.setProperty("backend.port", "1");
         try {
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
-            InformationFragment failed = (InformationFragment) openInformation(null);
-            waitFor(() -> failureShown(failed));
-
-            Util.save(Util.getFinalDb(), DBListBean.class, "[{\"module_id\":\"vote2\",\"name\":\"cached\"}]",
-                    ConfigureUtils.getUrl(ConfigureUtils.getApiData("information"), "app_head"));
-            InformationFragment cached = (InformationFragment) openInformation(null);
-            ViewPager pager = find(cached.getView(), ViewPager.class).get(0);
-            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
-            assertTrue(!failureShown(cached));
-            assertEquals("cached", find(cached.getView(), RadioButton.class).get(0).getText().toString());
+            failureViewOrCachedModules(1);
         } finally {
             System.setProperty("backend.port", String.valueOf(backend.getPort()));
         }
+    }
+
+    /** With the app pointed at port: the failure view, then, with modules cached, those modules. */
+    private static void failureViewOrCachedModules(int port) throws Exception {
+        System.setProperty("backend.port", String.valueOf(port));
+        ConfigureUtils.init(RuntimeEnvironment.getApplication());
+        InformationFragment failed = (InformationFragment) openInformation(null);
+        waitFor(() -> failureShown(failed));
+
+        Util.save(Util.getFinalDb(), DBListBean.class, "[{\"module_id\":\"vote2\",\"name\":\"cached\"}]",
+                ConfigureUtils.getUrl(ConfigureUtils.getApiData("information"), "app_head"));
+        InformationFragment cached = (InformationFragment) openInformation(null);
+        ViewPager pager = find(cached.getView(), ViewPager.class).get(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+        assertTrue(!failureShown(cached));
+        assertEquals("cached", find(cached.getView(), RadioButton.class).get(0).getText().toString());
     }
 
     /** A server answering every request (HTTP 200) with an error object: the cached modules show, or the failure view. */
@@ -143,16 +148,7 @@ public class InformationTest {
         });
         busy.start();
         try {
-            System.setProperty("backend.port", String.valueOf(busy.getAddress().getPort()));
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
-            InformationFragment failed = (InformationFragment) openInformation(null);
-            waitFor(() -> failureShown(failed));
-
-            Util.save(Util.getFinalDb(), DBListBean.class, "[{\"module_id\":\"vote2\",\"name\":\"cached\"}]",
-                    ConfigureUtils.getUrl(ConfigureUtils.getApiData("information"), "app_head"));
-            InformationFragment cached = (InformationFragment) openInformation(null);
-            ViewPager pager = find(cached.getView(), ViewPager.class).get(0);
-            waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+            failureViewOrCachedModules(busy.getAddress().getPort());
         } finally {
             busy.stop(0);
             backend.up(true);
