@@ -29,14 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,20 +138,11 @@ public class AppStartTest {
     /** A header answer that the app can't read as votes (titles only): the rows load all the same. */
     @Test
     public void rowsLoadWhenTheHeaderAnswerFailsToParse() throws Exception {
-        Path data = Files.createTempDirectory("data");
-        for (File file : new File("stubs/data").listFiles()) {
-            Files.copy(file.toPath(), data.resolve(file.getName()));
-        }
-        Files.write(data.resolve("vote_list.json"), "[\"最美乡村评选\"]".getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.toString());
-        BackendServer titles = BackendServer.start(0);
+        BackendServer titles = BackendRule.serving("vote_list.json", "[\"最美乡村评选\"]");
         try {
-            System.setProperty("backend.port", String.valueOf(titles.getPort()));
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
             ListViewLayout list = voteList(launch());
             waitFor(() -> list.getAdapter().getCount() == 3 && list.getmRequestLayout().getVisibility() == View.GONE);
         } finally {
-            System.clearProperty("backend.data");
             titles.stop();
             backend.up(true);
         }

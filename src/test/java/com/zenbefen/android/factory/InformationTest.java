@@ -32,10 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import standin.backend.BackendServer;
@@ -202,22 +199,13 @@ public class InformationTest {
     /** A backend with no column tags: the one page is the module of attrs/columnDefaultLink. */
     @Test
     public void withoutColumnTagsTheDefaultLinksModuleIsThePage() throws Exception {
-        Path data = Files.createTempDirectory("data");
-        for (File file : new File("stubs/data").listFiles()) {
-            Files.copy(file.toPath(), data.resolve(file.getName()));
-        }
-        Files.write(data.resolve("column_list.json"), "[]".getBytes());
-        System.setProperty("backend.data", data.toString());
-        BackendServer empty = BackendServer.start(0);
+        BackendServer empty = BackendRule.serving("column_list.json", "[]");
         try {
-            System.setProperty("backend.port", String.valueOf(empty.getPort()));
-            ConfigureUtils.init(RuntimeEnvironment.getApplication());
             Fragment container = openListContainer(Robolectric.buildActivity(MainActivity.class).setup().get());
             ViewPager pager = find(container.getView(), ViewPager.class).get(0);
             waitFor(() -> pager.getChildCount() == 1);
             assertEquals("vote3", ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getArguments().getString("sign"));
         } finally {
-            System.clearProperty("backend.data");
             empty.stop();
             backend.up(true);
         }

@@ -62,7 +62,8 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
         this.starttime = starttime;
         this.endtime = endtime;
         this.id_2 = id_2;
-        // api_data stays null when no module data is given, until onCreate takes the sign's APIs.
+        // api_data stays null when no module data is given, until onCreate takes the sign's APIs
+        // from the arguments.
         api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
         Bundle args = new Bundle();
         args.putString("sign", sign);
@@ -74,14 +75,11 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        // The base class takes the sign, its module data and APIs from the arguments.
         super.onCreate(savedInstanceState);
-        if (starttime == null) {
-            sign = getArguments().getString("sign");
-            module_data = ConfigureUtils.getModuleData(sign);
-            starttime = getArguments().getString("starttime");
-            endtime = getArguments().getString("endtime");
-            id_2 = getArguments().getString("id");
-        }
+        starttime = getArguments().getString("starttime");
+        endtime = getArguments().getString("endtime");
+        id_2 = getArguments().getString("id");
     }
 
     @Override
