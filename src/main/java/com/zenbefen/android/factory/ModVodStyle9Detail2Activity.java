@@ -43,7 +43,7 @@ public class ModVodStyle9Detail2Activity extends BaseActivity implements HomeEve
     private BaseSimpleFragment mFragment;
 
     private VodBean bean;
-    private String id_2, column_id;
+    private String id, column_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class ModVodStyle9Detail2Activity extends BaseActivity implements HomeEve
     }
 
     private void loadVodData() {
-        id_2 = bundle.getString("id");
-        String url = ConfigureUtils.getUrl(api_data, "item") + "&id=" + id_2;
+        id = bundle.getString("id");
+        String url = ConfigureUtils.getUrl(api_data, "item") + "&id=" + id;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
             @Override
@@ -123,9 +123,9 @@ public class ModVodStyle9Detail2Activity extends BaseActivity implements HomeEve
         // The is_audio flag picks the audio or video fragment. The event handlers below act only
         // on the video one.
         if (ConvertUtils.toBoolean(bean.getIs_audio())) {
-            mFragment = new ModVodStyle9DetailAudioFragment(id_2, bean);
+            mFragment = new ModVodStyle9DetailAudioFragment(id, bean);
         } else {
-            mFragment = new ModVodStyle9DetailVideoFragment(id_2, bean);
+            mFragment = new ModVodStyle9DetailVideoFragment(id, bean);
         }
         // The fragment gets the activity's bundle as arguments as well as the id and bean passed
         // to its constructor.

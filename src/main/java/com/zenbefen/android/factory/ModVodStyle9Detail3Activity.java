@@ -56,7 +56,7 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 	private RelativeLayout root_view;
 
 	private BaseSimpleFragment mFragment;
-	private String id_2;
+	private String columnId;
 	private long mSelectDatetime;
 	private VodBean bean;
 
@@ -89,7 +89,7 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 	 * Zero in mSelectDatetime means no day chosen yet, so today is used.
 	 */
 	private void loadVodData(final boolean isGoDetail, final boolean isFromEvent) {
-		id_2 = bundle.getString("id");
+		columnId = bundle.getString("id");
 		if (mSelectDatetime == 0)
 			mSelectDatetime = Calendar.getInstance().getTimeInMillis();
 		try {
@@ -108,7 +108,7 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 			starttime = MXUTimeFormatUtil.getPastTimeBeginOrEnd(true, 0, mDate);
 			endtime = MXUTimeFormatUtil.getPastTimeBeginOrEnd(false, 0, mDate);
 		}
-		String url = ConfigureUtils.getUrl(api_data, "item_dianbo") + "&column_id=" + id_2 + "&starttime=" + starttime + "&endtime=" + endtime;
+		String url = ConfigureUtils.getUrl(api_data, "item_dianbo") + "&column_id=" + columnId + "&starttime=" + starttime + "&endtime=" + endtime;
 		mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
@@ -160,9 +160,9 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 		showContentView(false, root_view);
 		// A null bean reaching here opens the video fragment, never the audio one.
 		if (bean != null && ConvertUtils.toBoolean(bean.getIs_audio())) {
-			mFragment = new ModVodStyle9DetailAudioFragment(id_2,bean);
+			mFragment = new ModVodStyle9DetailAudioFragment(columnId,bean);
 		} else {
-			mFragment = new ModVodStyle9DianboVideoFragment(id_2, starttime, endtime,bean,mSelectDatetime);
+			mFragment = new ModVodStyle9DianboVideoFragment(columnId, starttime, endtime,bean,mSelectDatetime);
 		}
 		mFragment.setArguments(bundle);
 		gotoChild(null);

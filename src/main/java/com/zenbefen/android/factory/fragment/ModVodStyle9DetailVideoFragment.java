@@ -83,7 +83,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
 
     // 视频请求所需要变量
     private VodBean bean;
-    private String id_2;
+    private String id;
     private String url;
     private String title;
     private String brife;
@@ -131,7 +131,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
     private CloudStatisticsShareBean statisticsShareBean;
 
     public ModVodStyle9DetailVideoFragment(String id, VodBean bean) {
-        id_2 = id;
+        this.id = id;
         this.bean = bean;
         // The statistics data is taken from the bean given here and is later used for sharing,
         // comments and view reports.
@@ -335,8 +335,8 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
         listView.setHeaderView(headView);
 
         NewCommentListAdapter adapter = new NewCommentListAdapter(mContext, mDataRequestUtil, sign, fdb);
-        adapter.setBundleData(sign, id_2, content_id, module_id, null, column_id,
-                null, id_2);
+        adapter.setBundleData(sign, id, content_id, module_id, null, column_id,
+                null, id);
         listView.setAdapter(adapter);
         listView.setEmpty_tip(getString(R.string.vod_no_relative_comment));
         listView.setEmptyTipColor(0xff999999);
@@ -708,14 +708,14 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
         // when it is empty.
         bundle.putString("content", !TextUtils.isEmpty(brife) ? brife : brief);
         bundle.putString("module", sign);
-        // The default share link, when set, wins and gets the fixed page path plus id_2. Otherwise
+        // The default share link, when set, wins and gets the fixed page path plus id. Otherwise
         // the content URL gets "_hgOutLink=vod/NewsDetail&id=" appended, joined with "&" if it
         // already has a "?" and with "?" if not. If neither exists, the link is "".
         bundle.putString("content_url",
-                !TextUtils.isEmpty(Variable.SHARE_Default_Link) ? Variable.SHARE_Default_Link + "pages/dianbo/index.html?id=" + id_2
+                !TextUtils.isEmpty(Variable.SHARE_Default_Link) ? Variable.SHARE_Default_Link + "pages/dianbo/index.html?id=" + id
                         : !Util.isEmpty(bean.getContent_url()) ? bean.getContent_url().contains("?") ? bean.getContent_url()
-                        + "&_hgOutLink=vod/NewsDetail&id=" + id_2 : bean.getContent_url()
-                        + "?_hgOutLink=vod/NewsDetail&id=" + id_2 : "");
+                        + "&_hgOutLink=vod/NewsDetail&id=" + id : bean.getContent_url()
+                        + "?_hgOutLink=vod/NewsDetail&id=" + id : "");
 
         bundle.putString("pic_url", logo_url);
         if (!TextUtils.isEmpty(from_full_video)) {
@@ -730,7 +730,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
         // Without a module id no comment page is opened.
         if (!TextUtils.isEmpty(module_id)) {
             Bundle extra = new Bundle();
-            extra.putString("cmid", id_2);
+            extra.putString("cmid", id);
             extra.putString("app_uniqueid", bundle_id);
             extra.putString("mod_uniqueid", module_id);
             extra.putString("content_id", content_id);
@@ -823,7 +823,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
      */
     public void refreshData(int selectIndex) {
         bean = (VodBean) vodBeanList.get(selectIndex);
-        id_2 = bean.getId();
+        id = bean.getId();
         actionBar.setTitle(bean.getTitle());
         setTopView();
     }
@@ -834,7 +834,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
      */
     public void refreshData(VodBean vodBean) {
         bean = vodBean;
-        id_2 = bean.getId();
+        id = bean.getId();
         setVodDetailDate();
         setTopView();
     }

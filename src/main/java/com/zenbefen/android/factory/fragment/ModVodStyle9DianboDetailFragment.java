@@ -43,7 +43,7 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
     private List vodBeanList = new ArrayList<>();
     private String starttime;
     private String endtime;
-    private String id_2;
+    private String columnId;
     public String sign;
 
     public static final int DEFAULT_SIZE = 5;
@@ -56,12 +56,12 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
      * from which onCreate sets them again when the system recreates the fragment through the
      * no-argument one.
      */
-    public ModVodStyle9DianboDetailFragment(String sign, Map<String, String> module_data, String starttime, String endtime, String id_2) {
+    public ModVodStyle9DianboDetailFragment(String sign, Map<String, String> module_data, String starttime, String endtime, String columnId) {
         this.sign = sign;
         this.module_data = module_data;
         this.starttime = starttime;
         this.endtime = endtime;
-        this.id_2 = id_2;
+        this.columnId = columnId;
         // api_data stays null when no module data is given, until onCreate takes the sign's APIs
         // from the arguments.
         api_data = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
@@ -69,7 +69,7 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
         args.putString("sign", sign);
         args.putString("starttime", starttime);
         args.putString("endtime", endtime);
-        args.putString("id", id_2);
+        args.putString("id", columnId);
         setArguments(args);
     }
 
@@ -79,7 +79,7 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
         super.onCreate(savedInstanceState);
         starttime = getArguments().getString("starttime");
         endtime = getArguments().getString("endtime");
-        id_2 = getArguments().getString("id");
+        columnId = getArguments().getString("id");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
 
         String stem = ConfigureUtils.getUrl(api_data, "relation_dianbo");
         // Cache key built from the unencoded parameters
-        final String requesturlForSaveDB = ConfigureUtils.getUrl(api_data, "relation_dianbo") + "&column_id=" + this.id_2
+        final String requesturlForSaveDB = ConfigureUtils.getUrl(api_data, "relation_dianbo") + "&column_id=" + this.columnId
                 + "&starttime=" + starttime
                 + "&endtime=" + endtime
                 + "&offset=" + String.valueOf(offset);
@@ -170,7 +170,7 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
 
         // The request URL escapes the time values and the cache key does not, so the two strings
         // differ and only the unencoded form finds saved pages.
-        String requestUrl = stem + "&column_id=" + this.id_2
+        String requestUrl = stem + "&column_id=" + this.columnId
                 + "&starttime=" + URLEncoder.encode(starttime)
                 + "&endtime=" + URLEncoder.encode(endtime)
                 + "&offset=" + offset;

@@ -72,7 +72,7 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
 
     private TabFragmentAdapter mTabFragmentAdapter;
 
-    private String id_2;
+    private String id;
     private String starttime;
     private String endtime;
     private long mSelectDatetime;  //选择的时间
@@ -94,8 +94,8 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
     public ModVodStyle9DianboVideoFragment() {
     }
 
-    public ModVodStyle9DianboVideoFragment(String id_2, String startTime, String endTime, VodBean vodBean, long selectDatetime) {
-        this.id_2 = id_2;
+    public ModVodStyle9DianboVideoFragment(String id, String startTime, String endTime, VodBean vodBean, long selectDatetime) {
+        this.id = id;
         this.bean = vodBean;
         this.starttime = startTime;
         this.endtime = endTime;
@@ -167,7 +167,7 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
         // mPastDayDateEnds and mPastDayTimeBegins all describe the same tab, so they must keep the
         // same length and order.
         for (int i = 0; i < mPastDaysTitle.size(); i++) {
-            ModVodStyle9DianboDetailFragment detailFragment = new ModVodStyle9DianboDetailFragment(sign, module_data, mPastDayDateBegins.get(i), mPastDayDateEnds.get(i),id_2);
+            ModVodStyle9DianboDetailFragment detailFragment = new ModVodStyle9DianboDetailFragment(sign, module_data, mPastDayDateBegins.get(i), mPastDayDateEnds.get(i),id);
             fragments.add(detailFragment);
         }
         mTabFragmentAdapter = new TabFragmentAdapter(fragments, mPastWeeksTitle, mPastDaysTitle, getChildFragmentManager(), mContext);
@@ -496,7 +496,7 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
         // Without a module id the comment screen is not opened.
         if (!TextUtils.isEmpty(module_id)) {
             Bundle bundle = new Bundle();
-            bundle.putString("cmid", id_2);
+            bundle.putString("cmid", id);
             bundle.putString("app_uniqueid", bundle_id);
             bundle.putString("mod_uniqueid", module_id);
             bundle.putString("content_id", content_id);
@@ -602,13 +602,13 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
     }
 
     /**
-     * A null argument clears bean but keeps the previous id_2.
+     * A null argument clears bean but keeps the previous id.
      */
     public void refreshData(VodBean vodDetailBean) {
         bean = null;
         if (vodDetailBean != null) {
             bean = vodDetailBean;
-            id_2 = bean.getId();
+            id = bean.getId();
         }
         setVodDetailDate();
     }
