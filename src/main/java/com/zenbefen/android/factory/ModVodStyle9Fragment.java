@@ -168,38 +168,38 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
 
         dataView.getCompColumnBarBase().setTagsList((ArrayList<TabData>) volumeList);
         dataView.getCompColumnBarBase().showColunmBar();
-        int menuHeight = 0;
+        int tabBarHeight = 0;
         // The tab bar shows only when openColumn is true and there are at least two tabs. Its
         // height is 35 minus the raw card_vertical_space value; for example, "5" gives toDip(30).
-        // Otherwise menuHeight stays 0.
+        // Otherwise tabBarHeight stays 0.
         if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/openColumn", "1")) && volumeList.size() > 1) {
             dataView.enableTabBar(true);
-            menuHeight = Util.toDip(35 - ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/card_vertical_space", "0")));
+            tabBarHeight = Util.toDip(35 - ConvertUtils.toInt(ConfigureUtils.getMultiValue(module_data, "attrs/card_vertical_space", "0")));
         }
 
-        View vod1View = mInflater.inflate(R.layout.vod9_live_list, null);
-        mProgramList = (XListView) vod1View.findViewById(R.id.list_view);
+        View programView = mInflater.inflate(R.layout.vod9_live_list, null);
+        mProgramList = (XListView) programView.findViewById(R.id.list_view);
         mProgramList.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/globalBackground", "")));
         // The first argument is the local tab-bar height. The second is the field menuHight,
         // converted with toDip.
-        mProgramList.init(menuHeight, Util.toDip(menuHight));
-        mProgramRequsetLayout = (LinearLayout) vod1View.findViewById(R.id.request_layout);
-        mProgramFailedLayout = (LinearLayout) vod1View.findViewById(R.id.loading_failure_layout);
+        mProgramList.init(tabBarHeight, Util.toDip(menuHight));
+        mProgramRequsetLayout = (LinearLayout) programView.findViewById(R.id.request_layout);
+        mProgramFailedLayout = (LinearLayout) programView.findViewById(R.id.loading_failure_layout);
 
-        View vod2View = mInflater.inflate(R.layout.vod9_live_list, null);
-        mChannelList = (XListView) vod2View.findViewById(R.id.list_view);
+        View channelView = mInflater.inflate(R.layout.vod9_live_list, null);
+        mChannelList = (XListView) channelView.findViewById(R.id.list_view);
         mChannelList.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/globalBackground", "")));
-        mChannelList.init(menuHeight, Util.toDip(menuHight));
-        mChannelRequsetLayout = (LinearLayout) vod2View.findViewById(R.id.request_layout);
-        mChannelFailedLayout = (LinearLayout) vod2View.findViewById(R.id.loading_failure_layout);
+        mChannelList.init(tabBarHeight, Util.toDip(menuHight));
+        mChannelRequsetLayout = (LinearLayout) channelView.findViewById(R.id.request_layout);
+        mChannelFailedLayout = (LinearLayout) channelView.findViewById(R.id.loading_failure_layout);
 
         // Pages are made only for the tags "recommend" (program list) and "all" (channel list).
         // Any other tag adds a tab but no page, and a repeated tag adds the same view twice.
         for (TabData tabData : volumeList) {
             if (TextUtils.equals("recommend", (CharSequence) tabData.getTag())) {
-                views.add(vod1View);
+                views.add(programView);
             } else if (TextUtils.equals("all", (CharSequence) tabData.getTag())) {
-                views.add(vod2View);
+                views.add(channelView);
             }
         }
         dataView.setViews(views);
@@ -552,9 +552,9 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
                 String imgUrl = "";
                 try {
                     JSONObject iconObj = item.getJSONObject("icon");
-                    JSONObject iconObj_2 = iconObj.getJSONObject("icon_1");
-                    JSONObject iconObj_3 = iconObj_2.getJSONObject("default");
-                    imgUrl = JsonUtil.parseJsonBykey(iconObj_3, "host") + JsonUtil.parseJsonBykey(iconObj_3, "dir") + JsonUtil.parseJsonBykey(iconObj_3, "filepath") + JsonUtil.parseJsonBykey(iconObj_3, "filename");
+                    JSONObject icon1Obj = iconObj.getJSONObject("icon_1");
+                    JSONObject defaultIconObj = icon1Obj.getJSONObject("default");
+                    imgUrl = JsonUtil.parseJsonBykey(defaultIconObj, "host") + JsonUtil.parseJsonBykey(defaultIconObj, "dir") + JsonUtil.parseJsonBykey(defaultIconObj, "filepath") + JsonUtil.parseJsonBykey(defaultIconObj, "filename");
                 } catch (Exception e) {
                 }
                 map.put("img_url", imgUrl);
@@ -793,9 +793,9 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
                                 String imgUrl = "";
                                 try {
                                     JSONObject iconObj = item.getJSONObject("icon");
-                                    JSONObject iconObj_2 = iconObj.getJSONObject("icon_1");
-                                    JSONObject iconObj_3 = iconObj_2.getJSONObject("default");
-                                    imgUrl = JsonUtil.parseJsonBykey(iconObj_3, "host") + JsonUtil.parseJsonBykey(iconObj_3, "dir") + JsonUtil.parseJsonBykey(iconObj_3, "filepath") + JsonUtil.parseJsonBykey(iconObj_3, "filename");
+                                    JSONObject icon1Obj = iconObj.getJSONObject("icon_1");
+                                    JSONObject defaultIconObj = icon1Obj.getJSONObject("default");
+                                    imgUrl = JsonUtil.parseJsonBykey(defaultIconObj, "host") + JsonUtil.parseJsonBykey(defaultIconObj, "dir") + JsonUtil.parseJsonBykey(defaultIconObj, "filepath") + JsonUtil.parseJsonBykey(defaultIconObj, "filename");
                                 } catch (Exception e) {
                                 }
                                 map.put("img_url", imgUrl);
