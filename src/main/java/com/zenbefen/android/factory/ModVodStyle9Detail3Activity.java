@@ -235,25 +235,25 @@ public class ModVodStyle9Detail3Activity extends BaseActivity implements HomeEve
 
 	@Override
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(EventBean bean) {
-		super.onEventMainThread(bean);
-		if (EventUtil.isEvent(bean, "vod", "drama_change")) {//选集
+	public void onEventMainThread(EventBean event) {
+		super.onEventMainThread(event);
+		if (EventUtil.isEvent(event, "vod", "drama_change")) {//选集
 			// The event object must be an Integer episode index.
-			int obj = (Integer) bean.object;
+			int obj = (Integer) event.object;
 			if (mFragment instanceof ModVodStyle9DetailVideoFragment) {
 				((ModVodStyle9DetailVideoFragment) mFragment).refreshData(obj);
 			}
 		}
 		// These two events are matched on this module's sign rather than "vod".
-		if (EventUtil.isEvent(bean, sign, "video_dainbo_change")) {
-			VodBean obj = (VodBean) bean.object;
+		if (EventUtil.isEvent(event, sign, "video_dainbo_change")) {
+			VodBean obj = (VodBean) event.object;
 			if (mFragment instanceof ModVodStyle9DianboVideoFragment) {
 				loadRelaVodData(obj.getId());
 			}
 
 		}
-		if (EventUtil.isEvent(bean, sign, "dianbo_date_change")) {//选择节目单日期
-			Bundle obj = (Bundle) bean.object;
+		if (EventUtil.isEvent(event, sign, "dianbo_date_change")) {//选择节目单日期
+			Bundle obj = (Bundle) event.object;
 			mSelectDatetime = obj.getLong("selectDateTime");
 			boolean is_go_detail = obj.getBoolean("is_go_detail", false);//是否跳转新节目详情页
 			// Acts only while the video-list fragment is showing; isFromEvent stops an empty day

@@ -177,22 +177,22 @@ public class Vod2_3Adapter extends DataListAdapter {
  
 				@Override
 				public void onClick(View v) {
-					NewsBean bean01 = (NewsBean) items.get(index02);
-					if(bean01==null){
+					NewsBean bean02 = (NewsBean) items.get(index02);
+					if(bean02==null){
 						return;
 					}
-					goDetail(bean01); 
+					goDetail(bean02); 
 				}
 			});
 			holder.mLayout03.setOnClickListener(new View.OnClickListener() {
  
 				@Override
 				public void onClick(View v) {
-					NewsBean bean01 = (NewsBean) items.get(index03);
-					if(bean01==null){
+					NewsBean bean03 = (NewsBean) items.get(index03);
+					if(bean03==null){
 						return;
 					}
-					goDetail(bean01); 
+					goDetail(bean03); 
 				}
 			});
 		} catch (Exception e) {

@@ -159,11 +159,11 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
         // Cached data is shown only on a refresh into an empty list, so the first page appears
         // before the network answers. Load-more never reads the cache.
         if (isRefresh && recyclerLayout.getAdapter().isEmpty()) {
-            DBListBean mList = (DBListBean) Util.find(fdb, DBListBean.class, requesturlForSaveDB);
-            if (mList != null) {
+            DBListBean listBean = (DBListBean) Util.find(fdb, DBListBean.class, requesturlForSaveDB);
+            if (listBean != null) {
                 adapter.clearData();
                 vodBeanList = null;
-                adapter.appendData(VodJsonParse.getVodDetailList(mList.getData()));
+                adapter.appendData(VodJsonParse.getVodDetailList(listBean.getData()));
                 recyclerLayout.showData(false);
             }
         }

@@ -125,9 +125,9 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
             setVodDetailDate();
             setListener();
         }
-        ViewGroup view = (ViewGroup) mContentView.getParent();
-        if (view != null) {
-            view.removeView(mContentView);
+        ViewGroup parent = (ViewGroup) mContentView.getParent();
+        if (parent != null) {
+            parent.removeView(mContentView);
         }
         return mContentView;
     }
