@@ -532,7 +532,7 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
     public void onLoadMore(final RecyclerListener recyclerLayout, final boolean isRefresh) {
         // Lists without an adapter are ignored. On refresh the offset is 0; otherwise it is the
         // number of items already shown, which makes paging offset-based.
-        final BaseSimpleRecycleAdapter adapter = (BaseSimpleRecycleAdapter) recyclerLayout.getAdapter();
+        final BaseSimpleRecycleAdapter adapter = recyclerLayout.getAdapter();
         if (adapter == null) {
             return;
         }

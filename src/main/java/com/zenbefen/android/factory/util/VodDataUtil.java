@@ -15,7 +15,7 @@ public class VodDataUtil {
     /**
      * 获取评论数
      */
-    public static void getCommentCount(final Context mContext, String gy, VodBean vodBean,
+    public static void getCommentCount(final Context mContext, String commentSign, VodBean vodBean,
                                        String cmid, final ICommentCountListener listener) {
         // A null bean sends no request.
         if (vodBean == null) return;
@@ -29,7 +29,7 @@ public class VodDataUtil {
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment/comment_url", params);
         // The _plus endpoint is built without params, so cmid and the content fields are not sent
         // with it.
-        if (!TextUtils.isEmpty(gy) && gy.contains("_plus")) {
+        if (!TextUtils.isEmpty(commentSign) && commentSign.contains("_plus")) {
             url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "comment_plus/comment_url");
         }
         CommentCountProcessor processor = new CommentCountProcessor();
@@ -39,9 +39,9 @@ public class VodDataUtil {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // Only what 2000 with a count of zero or more reaches the listener. Other messages
+                // Only what COUNT with a count of zero or more reaches the listener. Other messages
                 // are ignored.
-                if (msg.what == 2000 && msg.arg1 > -1) {
+                if (msg.what == CommentCountProcessor.COUNT && msg.arg1 > -1) {
                     int commentCount = msg.arg1;
                     if (listener != null) {
                         listener.onNext(commentCount);
