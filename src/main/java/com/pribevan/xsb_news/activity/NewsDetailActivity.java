@@ -1,5 +1,6 @@
 package com.pribevan.xsb_news.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +41,7 @@ public class NewsDetailActivity extends BaseActivity {
         setContentView(R.layout.news_activity_detail);
         recyclerView = findViewById(R.id.news_detail_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addOnScrollListener(new NewsDetailActivity$11(this));
+        recyclerView.addOnScrollListener(new TitleBarScrollListener(this));
         String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "news_detail") + "&id=" + getIntent().getStringExtra("id");
         DataRequestUtil.getInstance(this).request(url, this::showArticle,
                 error -> Toast.makeText(this, R.string.error_connection, Toast.LENGTH_SHORT).show());
@@ -60,6 +62,42 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     class AdsScrollListener extends RecyclerView.OnScrollListener {
+    }
+
+    /**
+     * 有头图时，滑动不足500的标题栏透明、图标白色，否则显示普通背景
+     */
+    static class TitleBarScrollListener extends AdsScrollListener {
+        final NewsDetailActivity newsDetailActivity;
+        /**
+         * Net of every dy since creation and never reset, so it tracks the total offset.
+         */
+        private int scrollDistance = 0;
+
+        TitleBarScrollListener(NewsDetailActivity newsDetailActivity) {
+            // AdsScrollListener is an inner class and needs the activity as its outer instance.
+            newsDetailActivity.super();
+            this.newsDetailActivity = newsDetailActivity;
+        }
+
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            //记录滑动距离
+            scrollDistance += dy;
+            // Integer division keeps the quotient below 1 for any total under 500, so 499 stays
+            // transparent and 500 switches. A negative total also counts, since -600 / 500 is -1.
+            if (scrollDistance / 500 < 1 && newsDetailActivity.changeByOffSet) {//滑动不足500且随偏移变化时标题栏透明，否则显示普通背景
+                newsDetailActivity.titleView.setBackgroundColor(Color.parseColor("#00000000"));
+                newsDetailActivity.titleView.setImgTintList(Color.parseColor("#ffffff"));
+                newsDetailActivity.titleView.setRightOneTextDrawable(R.drawable.app_navigation_icon_share_white);
+            } else {
+                newsDetailActivity.titleView.setAlpha(1f);
+                newsDetailActivity.titleView.setBackgroundColor(ContextCompat.getColor(this.newsDetailActivity,R.color.color_normal_bg));
+                newsDetailActivity.titleView.setImgTintList(Color.parseColor("#000000"));
+                newsDetailActivity.titleView.setRightOneTextDrawable(R.drawable.app_navigation_icon_share);
+            }
+        }
     }
 
     /**
