@@ -19,7 +19,7 @@ public class FontSwitcher {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized FontSwitcher f(Context context) {
+    public static synchronized FontSwitcher getInstance(Context context) {
         if (instance == null) {
             instance = new FontSwitcher(context);
         }
@@ -29,7 +29,7 @@ public class FontSwitcher {
     /**
      * 当前字体，未设置时为null
      */
-    public Typeface c() {
+    public Typeface getTypeface() {
         String chosen = context.getSharedPreferences("font_switcher", Context.MODE_PRIVATE).getString("font_path", null);
         if (TextUtils.isEmpty(chosen)) {
             return null;

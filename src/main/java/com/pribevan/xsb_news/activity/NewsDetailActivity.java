@@ -139,7 +139,7 @@ public class NewsDetailActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             switch (holder.getItemViewType()) {
                 case 0:
-                    GlideApp.j(holder.itemView.getContext()).load(article.getString("head_pic"))
+                    GlideApp.with(holder.itemView.getContext()).load(article.getString("head_pic"))
                             .placeholder(R.mipmap.topic_defalut_pic).error(R.mipmap.topic_defalut_pic)
                             .into((ImageView) holder.itemView);
                     break;

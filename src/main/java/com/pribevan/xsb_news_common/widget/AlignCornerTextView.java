@@ -96,7 +96,7 @@ public class AlignCornerTextView extends RoundTextView {
             //tag view
             RoundTextView textView = (RoundTextView) LayoutInflater.from(getContext()).inflate(R.layout.news_list_tag_layout, null);
             //标题字体设置
-            Typeface typeface = FontSwitcher.f(getContext()).c();
+            Typeface typeface = FontSwitcher.getInstance(getContext()).getTypeface();
             if (typeface != null) {
                 textView.setTypeface(typeface);
             } else {
@@ -214,7 +214,7 @@ public class AlignCornerTextView extends RoundTextView {
         };
         // The square override and centerCrop give an imageSize bitmap that matches the bounds set
         // in applyTitleSubImgSpan.
-        GlideApp.j(getContext()).asBitmap().load(subImg)
+        GlideApp.with(getContext()).asBitmap().load(subImg)
                 .placeholder(R.mipmap.topic_defalut_pic)
                 .error(R.mipmap.topic_defalut_pic)
                 .override(imageSize, imageSize)
@@ -238,7 +238,7 @@ public class AlignCornerTextView extends RoundTextView {
             int tagStart = spannableStringBuilder.length();
             spannableStringBuilder.append(tag);
             RoundTextView tagTextView = (RoundTextView) LayoutInflater.from(getContext()).inflate(R.layout.news_list_tag_layout, null);
-            Typeface typeface = FontSwitcher.f(getContext()).c();
+            Typeface typeface = FontSwitcher.getInstance(getContext()).getTypeface();
             if (typeface != null) {
                 tagTextView.setTypeface(typeface);
             } else {
@@ -270,7 +270,7 @@ public class AlignCornerTextView extends RoundTextView {
      */
     private void clearTitleSubImgTarget() {
         if (titleSubImgTarget != null) {
-            GlideApp.j(getContext()).clear(titleSubImgTarget);
+            GlideApp.with(getContext()).clear(titleSubImgTarget);
             titleSubImgTarget = null;
         }
     }

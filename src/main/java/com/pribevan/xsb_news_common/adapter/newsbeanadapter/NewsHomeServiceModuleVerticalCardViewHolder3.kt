@@ -27,7 +27,7 @@ class NewsHomeServiceModuleVerticalCardViewHolder3(val itemView: View, type: Int
             val binding: NewsItemNewsListServiceModuleItemThreeLayoutBinding? =
                 DataBindingUtil.bind(holder.itemView)
             binding?.run {
-                GlideApp.j(img.context).load(data.list_pics?.firstOrNull()).placeholder(R.color.color_img_bg_line)
+                GlideApp.with(img.context).load(data.list_pics?.firstOrNull()).placeholder(R.color.color_img_bg_line)
                         .error(R.color.color_img_bg_line).into(img)
                 title.setText(data.list_title)
                 holder.itemView.setOnClickListener {

@@ -13,7 +13,7 @@ public final class GlideApp {
     private GlideApp() {
     }
 
-    public static RequestManager j(Context context) {
+    public static RequestManager with(Context context) {
         return Glide.with(context);
     }
 }
