@@ -8,7 +8,7 @@ import android.util.Log;
 public class LogUtils {
     private static final String TAG = "LogUtils";
 
-    public static void m(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 }

@@ -17,7 +17,7 @@ public class PermissionsUtils {
     /**
      * 0 when granted, -1 when denied.
      */
-    public static int i(Context context, String permission) {
+    public static int checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
@@ -26,36 +26,36 @@ public class PermissionsUtils {
      */
     public static void requestPermissions(final Activity activity, String explain, final int requestCode, final String... perms) {
         if (allGranted(activity, perms)) {
-            p(activity, explain, requestCode, perms);
+            requestWithoutExplain(activity, explain, requestCode, perms);
             return;
         }
         new AlertDialog.Builder(activity).setMessage(explain).setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, (d, w) -> p(activity, null, requestCode, perms)).show();
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> requestWithoutExplain(activity, null, requestCode, perms)).show();
     }
 
     public static void requestPermissions(final Fragment fragment, String explain, final int requestCode, final String... perms) {
         if (allGranted(fragment.requireContext(), perms)) {
-            q(fragment, explain, requestCode, perms);
+            requestWithoutExplain(fragment, explain, requestCode, perms);
             return;
         }
         new AlertDialog.Builder(fragment.requireContext()).setMessage(explain).setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton(android.R.string.ok, (d, w) -> q(fragment, null, requestCode, perms)).show();
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> requestWithoutExplain(fragment, null, requestCode, perms)).show();
     }
 
     /**
      * Asks the system without an explanation.
      */
-    public static void p(Activity activity, String explain, int requestCode, String... perms) {
+    public static void requestWithoutExplain(Activity activity, String explain, int requestCode, String... perms) {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }
 
-    public static void q(Fragment fragment, String explain, int requestCode, String... perms) {
+    public static void requestWithoutExplain(Fragment fragment, String explain, int requestCode, String... perms) {
         fragment.requestPermissions(perms, requestCode);
     }
 
     private static boolean allGranted(Context context, String... perms) {
         for (String perm : perms) {
-            if (i(context, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (checkPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

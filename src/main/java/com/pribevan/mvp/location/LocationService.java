@@ -97,7 +97,7 @@ public class LocationService extends Service {
         LocationUtils.start(client, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                LogUtils.m("---------------onLocationChanged--定位到了------>" + (aMapLocation == null ? "null" : aMapLocation.getCity()));
+                LogUtils.d("---------------onLocationChanged--定位到了------>" + (aMapLocation == null ? "null" : aMapLocation.getCity()));
                 if (aMapLocation != null && !TextUtils.isEmpty(aMapLocation.getCity())) {
                     LocationUtils.newLocation = aMapLocation.clone();
                     if (noCache) {

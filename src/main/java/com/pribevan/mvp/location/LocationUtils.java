@@ -117,25 +117,25 @@ public class LocationUtils {
     public static void checkPermissionsWithDialog(final Object obj, final String tag, final int requestCode) {
         //已请求过且两个定位权限都未授权，则返回
         if (haveRequestLocation(tag)
-                && PermissionsUtils.i(AppManager.getAppManager().
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().
                 currentActivity().getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionsResult_result
-                && PermissionsUtils.i(AppManager.getAppManager().
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().
                 currentActivity().getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PermissionsResult_result) {
             return;
         }
         if (!isRejectPermission
-                && PermissionsUtils.i(AppManager.getAppManager().
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().
                 currentActivity().getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionsResult_result
-                && PermissionsUtils.i(AppManager.getAppManager().
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().
                 currentActivity().getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PermissionsResult_result) {
             // Confirm passes the same tag and requestCode on. The request code must be one that
             // onRequestPermissionsResult accepts, or granting starts nothing.
-            XSBDialog xsbDialog = XSBDialog.b(XSBCoreApplication.getInstance().getCurrentActivity(), "定位权限使用说明", "我们将使用您的地理位置信息，为您提供与所在地区相关的本地频道内容。", "取消", "确认");
-            xsbDialog.m(new XSBDialog.OnDialogClickListener() {
+            XSBDialog xsbDialog = XSBDialog.create(XSBCoreApplication.getInstance().getCurrentActivity(), "定位权限使用说明", "我们将使用您的地理位置信息，为您提供与所在地区相关的本地频道内容。", "取消", "确认");
+            xsbDialog.setOnDialogClickListener(new XSBDialog.OnDialogClickListener() {
                 @Override
                 public void onClick(XSBDialog dialog, boolean positiveClick) {
                     dialog.dismiss();
@@ -165,25 +165,25 @@ public class LocationUtils {
         String privacy = XSBCoreApplication.getInstance().getResources()
                 .getString(R.string.permissions_local_explain);
         if (obj instanceof Activity) {
-            PermissionsUtils.p(((Activity) obj), privacy, PERMISSON_REQUESTCODE, permissions);
+            PermissionsUtils.requestWithoutExplain(((Activity) obj), privacy, PERMISSON_REQUESTCODE, permissions);
 
         }
         if (obj instanceof Fragment) {
-            PermissionsUtils.q((Fragment) obj, privacy, PERMISSON_REQUESTCODE, permissions);
+            PermissionsUtils.requestWithoutExplain((Fragment) obj, privacy, PERMISSON_REQUESTCODE, permissions);
 
         }
 
     }
 
     /**
-     * A permission is listed when PermissionsUtils.i gives anything but 0, or when the system
+     * A permission is listed when PermissionsUtils.checkPermission gives anything but 0, or when the system
      * would show a rationale for it.
      */
     private static List<String> findDeniedPermissions(@NonNull Activity activity, @NonNull String[] permissions) {
         List<String> needRequestPermissionList = new ArrayList<>();
 
         for (String perm : permissions) {
-            if (PermissionsUtils.i(activity, perm) != 0 || ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
+            if (PermissionsUtils.checkPermission(activity, perm) != 0 || ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 needRequestPermissionList.add(perm);
             }
         }
@@ -197,10 +197,10 @@ public class LocationUtils {
      */
     public static void checkPermissionsWithOutExplain(Object obj, String tag) {
         if (haveRequestLocation(tag)
-                && PermissionsUtils.i(AppManager.getAppManager().currentActivity()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().currentActivity()
                 .getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionsResult_result
-                && PermissionsUtils.i(AppManager.getAppManager()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager()
                 .currentActivity().getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PermissionsResult_result) {
             return;
@@ -213,10 +213,10 @@ public class LocationUtils {
         String privacy = XSBCoreApplication.getInstance().getResources()
                 .getString(R.string.permissions_local_explain);
         if (obj instanceof Activity) {
-            PermissionsUtils.p(((Activity) obj), privacy, PERMISSON_REQUESTCODE, permissions);
+            PermissionsUtils.requestWithoutExplain(((Activity) obj), privacy, PERMISSON_REQUESTCODE, permissions);
         }
         if (obj instanceof Fragment) {
-            PermissionsUtils.q((Fragment) obj, privacy, PERMISSON_REQUESTCODE, permissions);
+            PermissionsUtils.requestWithoutExplain((Fragment) obj, privacy, PERMISSON_REQUESTCODE, permissions);
         }
     }
 
@@ -226,10 +226,10 @@ public class LocationUtils {
      */
     public static void checkPermissionsWithOutExplain(Object obj, String tag, int requestCode) {
         if (haveRequestLocation(tag)
-                && PermissionsUtils.i(AppManager.getAppManager().currentActivity()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().currentActivity()
                 .getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionsResult_result
-                && PermissionsUtils.i(AppManager.getAppManager()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager()
                 .currentActivity().getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PermissionsResult_result) {
             return;
@@ -242,10 +242,10 @@ public class LocationUtils {
         String privacy = XSBCoreApplication.getInstance().getResources()
                 .getString(R.string.permissions_local_explain);
         if (obj instanceof Activity) {
-            PermissionsUtils.p(((Activity) obj), privacy, requestCode, permissions);
+            PermissionsUtils.requestWithoutExplain(((Activity) obj), privacy, requestCode, permissions);
         }
         if (obj instanceof Fragment) {
-            PermissionsUtils.q((Fragment) obj, privacy, requestCode, permissions);
+            PermissionsUtils.requestWithoutExplain((Fragment) obj, privacy, requestCode, permissions);
         }
     }
 
@@ -270,10 +270,10 @@ public class LocationUtils {
      */
     public static void checkPermissions(Object obj, String tag) {
         if (haveRequestLocation(tag)
-                && PermissionsUtils.i(AppManager.getAppManager().currentActivity()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().currentActivity()
                 .getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionsResult_result
-                && PermissionsUtils.i(AppManager.getAppManager()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager()
                 .currentActivity().getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PermissionsResult_result) {
             return;
@@ -300,10 +300,10 @@ public class LocationUtils {
      */
     public static void checkPermissions(Object obj, String tag, String msg) {
         if (haveRequestLocation(tag)
-                && PermissionsUtils.i(AppManager.getAppManager().currentActivity()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager().currentActivity()
                 .getBaseContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PermissionsResult_result
-                && PermissionsUtils.i(AppManager.getAppManager()
+                && PermissionsUtils.checkPermission(AppManager.getAppManager()
                 .currentActivity().getBaseContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 == PermissionsResult_result) {
             return;
@@ -520,7 +520,7 @@ public class LocationUtils {
             SPUtil.get().put(CITY_CACHE_KEY, s);
             // Only a save from the local switch posts "location_change".
             if (fromLocalSwitch) { //手动切换时发送定位变化事件
-                EventBusUtils.INSTANCE.get("location_change").g(aMapLocation);
+                EventBusUtils.INSTANCE.get("location_change").post(aMapLocation);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -550,7 +550,7 @@ public class LocationUtils {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                LogUtils.m("-----------LocationUtils----onLocationChanged------->" + aMapLocation + "--->" + (aMapLocation == null ? "" : aMapLocation.getCity()));
+                LogUtils.d("-----------LocationUtils----onLocationChanged------->" + aMapLocation + "--->" + (aMapLocation == null ? "" : aMapLocation.getCity()));
                 new Gson().toJson(aMapLocation);
                 AMapLocation result;
                 // A result with a city is cloned, kept in newLocation, cached, and reported with

@@ -23,10 +23,10 @@ object LocationReportHelper {
                 conn.doOutput = true
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
                 conn.outputStream.use { it.write(form.toByteArray()) }
-                LogUtils.m("reportLocation: " + conn.responseCode)
+                LogUtils.d("reportLocation: " + conn.responseCode)
                 conn.disconnect()
             } catch (e: Exception) {
-                LogUtils.m("reportLocation: $e")
+                LogUtils.d("reportLocation: $e")
             }
         }
     }

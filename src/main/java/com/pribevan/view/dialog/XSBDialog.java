@@ -26,11 +26,11 @@ public class XSBDialog extends Dialog {
         this.positive = positive;
     }
 
-    public static XSBDialog b(Activity activity, String title, String msg, String negative, String positive) {
+    public static XSBDialog create(Activity activity, String title, String msg, String negative, String positive) {
         return new XSBDialog(activity, title, msg, negative, positive);
     }
 
-    public XSBDialog m(OnDialogClickListener listener) {
+    public XSBDialog setOnDialogClickListener(OnDialogClickListener listener) {
         this.listener = listener;
         return this;
     }
