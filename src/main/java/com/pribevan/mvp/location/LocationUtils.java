@@ -17,7 +17,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.google.gson.Gson;
 import com.lorvivan.base.utils.EventBusUtils;
 import com.xsb.xsb_permissions.PermissionsUtils;
 import com.pribevan.mvp.R;
@@ -176,14 +175,14 @@ public class LocationUtils {
     }
 
     /**
-     * A permission is listed when PermissionsUtils.checkPermission gives anything but 0, or when the system
-     * would show a rationale for it.
+     * A permission is listed when PermissionsUtils.checkPermission gives anything but
+     * PERMISSION_GRANTED, or when the system would show a rationale for it.
      */
     private static List<String> findDeniedPermissions(@NonNull Activity activity, @NonNull String[] permissions) {
         List<String> needRequestPermissionList = new ArrayList<>();
 
         for (String perm : permissions) {
-            if (PermissionsUtils.checkPermission(activity, perm) != 0 || ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
+            if (PermissionsUtils.checkPermission(activity, perm) != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 needRequestPermissionList.add(perm);
             }
         }
@@ -260,8 +259,8 @@ public class LocationUtils {
         return SPUtil.get().getBoolean(getTag(tag), false);
     }
 
-    public static void recordRequestLocation(String tag, Boolean d) {
-         SPUtil.get().put(getTag(tag), d);
+    public static void recordRequestLocation(String tag, Boolean requested) {
+         SPUtil.get().put(getTag(tag), requested);
     }
 
     /**
@@ -457,11 +456,11 @@ public class LocationUtils {
         // Returns null only when nothing is cached. A missing key reads as "", and
         // Double.parseDouble("") throws into the catch. Latitude is parsed first, so when it
         // fails, longitude is not set either.
-        String string = SPUtil.get().getString(CITY_CACHE_KEY, null);
-        if (TextUtils.isEmpty(string)) {
+        String cityJson = SPUtil.get().getString(CITY_CACHE_KEY, null);
+        if (TextUtils.isEmpty(cityJson)) {
             return null;
         } else {
-            JSONObject Jobj = JSON.parseObject(string);
+            JSONObject Jobj = JSON.parseObject(cityJson);
             String provider = getString(Jobj, "Provider");
             AMapLocation aMapLocation = new AMapLocation(provider);
             try {
@@ -515,9 +514,7 @@ public class LocationUtils {
             Jobj.put("Latitude", aMapLocation.getLatitude());
             Jobj.put("Longitude", aMapLocation.getLongitude());
             Jobj.put("address", aMapLocation.getAddress());
-            String s = Jobj.toJSONString();
-            new Gson().toJson(Jobj);
-            SPUtil.get().put(CITY_CACHE_KEY, s);
+            SPUtil.get().put(CITY_CACHE_KEY, Jobj.toJSONString());
             // Only a save from the local switch posts "location_change".
             if (fromLocalSwitch) { //手动切换时发送定位变化事件
                 EventBusUtils.INSTANCE.get("location_change").post(aMapLocation);
@@ -551,7 +548,6 @@ public class LocationUtils {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 LogUtils.d("-----------LocationUtils----onLocationChanged------->" + aMapLocation + "--->" + (aMapLocation == null ? "" : aMapLocation.getCity()));
-                new Gson().toJson(aMapLocation);
                 AMapLocation result;
                 // A result with a city is cloned, kept in newLocation, cached, and reported with
                 // status 1. Otherwise status 0 is reported, the listener gets null, and
