@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lorvivan.base.log.LogFileSaveUtils;
+import com.lorvivan.base.log.LogType;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.pribevan.view.RoundTextView;
@@ -108,7 +109,7 @@ public class NewsReadCountdownView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        LogFileSaveUtils.INSTANCE.saveToLocalStr(99,"NewsReadCountdownView onAttachToWindow currentUrl is : " + mCurrentUrl);
+        LogFileSaveUtils.INSTANCE.saveToLocalStr(LogType.READ,"NewsReadCountdownView onAttachToWindow currentUrl is : " + mCurrentUrl);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class NewsReadCountdownView extends FrameLayout {
         super.onDetachedFromWindow();
         // Stops the countdown, so no posted tick keeps running after detach.
         stopCountdown();
-        LogFileSaveUtils.INSTANCE.saveToLocalStr(99,"NewsReadCountdownView onDetachedFromWindow currentUrl is : " + mCurrentUrl);
+        LogFileSaveUtils.INSTANCE.saveToLocalStr(LogType.READ,"NewsReadCountdownView onDetachedFromWindow currentUrl is : " + mCurrentUrl);
     }
 
     @Override
@@ -156,7 +157,7 @@ public class NewsReadCountdownView extends FrameLayout {
      */
     private float mLastRawX, mLastRawY;
 
-    private boolean isDrug = false;
+    private boolean isDrag = false;
     private int mRootMeasuredWidth = 0;
     private int mRootMeasuredHeight = 0;
     private int mRootTopY = 0;
@@ -187,7 +188,7 @@ public class NewsReadCountdownView extends FrameLayout {
                 /**当手指按下的时候*/
                 case MotionEvent.ACTION_DOWN:
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    isDrug = false;
+                    isDrag = false;
                     //获取相对屏幕的坐标，即以屏幕左上角为原点
                     mLastRawX = rawX;
                     mLastRawY = rawY;
@@ -206,14 +207,14 @@ public class NewsReadCountdownView extends FrameLayout {
                     }
                     float offsetX = rawX - mLastRawX;
                     float offsetY = rawY - mLastRawY;
-                    if (!isDrug) {
+                    if (!isDrag) {
                         double dragDistance = Math.sqrt(offsetX * offsetX + offsetY * offsetY);
                         // Movement of 2px or more counts as a drag. Once set, it stays true until
                         // the next down event.
                         if (dragDistance < 2) {
-                            isDrug = false;
+                            isDrag = false;
                         } else {
-                            isDrug = true;
+                            isDrag = true;
                         }
                     }
                     float curX = parent.getX();
@@ -243,7 +244,7 @@ public class NewsReadCountdownView extends FrameLayout {
                 /**当手指抬起的时候*/
                 case MotionEvent.ACTION_UP:
                     if (customIsAttach) {
-                        if (isDrug) {
+                        if (isDrag) {
                             // Integer division, e.g. 1081 gives 540. Release on or left of this
                             // line snaps to the left edge.
                             float screenHalfWidth = mRootMeasuredWidth / 2;
