@@ -122,7 +122,7 @@ object LogFileSaveUtils {
             // The user_log folder under the external cache directory is created on first use.
             logFile.mkdirs()
         }
-        val str = when (type) {
+        val fileName = when (type) {
             LogType.LISTEN_NEWS -> "/app_listen_log.log"
             LogType.SWITCH -> "/app_switch_log.log"
             LogType.LOGIN -> "/app_login_log.log"
@@ -130,7 +130,7 @@ object LogFileSaveUtils {
             LogType.READ -> "/app_read_log.log"
             else -> ""
         }
-        val file = File(logDir + str)
+        val file = File(logDir + fileName)
 
         try {
             if (!file.exists()) {

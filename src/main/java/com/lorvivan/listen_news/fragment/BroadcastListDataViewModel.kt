@@ -71,20 +71,20 @@ class BroadcastListDataViewModel : BaseViewModel() {
                 rawDataList?.addAll(articles.filterNotNull())
 
                 //过滤没有音频的数据
-                val list2 = mutableListOf<NewsBean>()
+                val audioList = mutableListOf<NewsBean>()
                 articles?.filterNotNull()?.forEach {
                     if (!it.audio_url.isNullOrEmpty()) {
-                        list2.add(it)
+                        audioList.add(it)
                     }
                 }
 
                 if (isRefresh) {
-                    adapter?.setData(list2)
-                    refreshDataLiveData?.value = list2
+                    adapter?.setData(audioList)
+                    refreshDataLiveData?.value = audioList
                 } else {
                     // Appended pages go straight into the adapter data. refreshDataLiveData only
                     // emits on refresh.
-                    adapter?.data?.addAll(list2)
+                    adapter?.data?.addAll(audioList)
                 }
 
                 if (!listResponse.has_more) {
@@ -98,7 +98,7 @@ class BroadcastListDataViewModel : BaseViewModel() {
 
                // A page with more data behind it but no playable items triggers the next page at
                // once. This repeats until audio items arrive or has_more is false.
-               if (listResponse.has_more && list2.isEmpty()) {
+               if (listResponse.has_more && audioList.isEmpty()) {
                     requestData(false)
                 }
             }
