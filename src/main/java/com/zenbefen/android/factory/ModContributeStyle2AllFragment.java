@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,17 +27,17 @@ import java.util.ArrayList;
 public class ModContributeStyle2AllFragment extends ModContributeBaseFragment {
     private ContributeDataListStyle2 dataList;
     private int columnIndex;
-    private int currPostion = 0;
+    private int currPosition = 0;
 
     @Override
     protected View getContentView(LayoutInflater inflater) {
         // The view is built once and reused on later calls, so the event registration and
         // listeners are also set up only once.
         if (mContentView == null) {
-            mContentView = (RelativeLayout) inflater.inflate(R.layout.main_layout, null);
+            mContentView = inflater.inflate(R.layout.main_layout, null);
             mContentView.findViewById(R.id.space).setVisibility(View.GONE);
             dataList = new ContributeDataListStyle2(mContext, !TextUtils.equals("0", ConfigureUtils.getMultiValue(module_data, "attrs/CompColumnBar/openColumn", "1")),module_data, actionBar);
-            dataList.setDataLoadListener(ModContributeStyle2AllFragment.this);
+            dataList.setDataLoadListener(this);
             ((ViewGroup) mContentView).addView(dataList.getView(), 0);
             onPageSelected();
             // Paired with unregister in onDestroy.
@@ -114,36 +113,36 @@ public class ModContributeStyle2AllFragment extends ModContributeBaseFragment {
         });
         dataList.getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float onPageScrolledPercent, int arg2) {
-                dataList.getCompColumnBarBase().move(arg0, onPageScrolledPercent);
+            public void onPageScrolled(int position, float onPageScrolledPercent, int positionOffsetPixels) {
+                dataList.getCompColumnBarBase().move(position, onPageScrolledPercent);
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currPostion = arg0;
+            public void onPageSelected(int position) {
+                currPosition = position;
                 ContributeTagBean contributeTagBean = null;
                 // Tags may be missing or fewer than the pages, so the lookup is bounds-checked.
-                if (tagList != null && arg0 < tagList.size()) {
-                    contributeTagBean = tagList.get(arg0);
+                if (tagList != null && position < tagList.size()) {
+                    contributeTagBean = tagList.get(position);
                 }
 
                 if (tagList != null && contributeTagBean != null) {
                     try {
                         // If dataId is not an integer, the exception also skips firstLoad for this
                         // page.
-                        sortId = Integer.parseInt(tagList.get(arg0).getDataId());
-                        dataList.getSubView(arg0).firstLoad();
+                        sortId = Integer.parseInt(tagList.get(position).getDataId());
+                        dataList.getSubView(position).firstLoad();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    dataList.getSubView(arg0).firstLoad();
+                    dataList.getSubView(position).firstLoad();
                 }
-                dataList.getCompColumnBarBase().updatePosition(arg0, true);
+                dataList.getCompColumnBarBase().updatePosition(position, true);
             }
         });
     }
@@ -166,9 +165,9 @@ public class ModContributeStyle2AllFragment extends ModContributeBaseFragment {
         // A "refrshList" event carrying "success" triggers a load on the current page.
         if (EventUtil.isEvent(eventBean, sign, "refrshList") && eventBean.object instanceof String
                 && TextUtils.equals((String) eventBean.object, "success")) {
-            onLoadMore(dataList.getSubView(currPostion), true);
+            onLoadMore(dataList.getSubView(currPosition), true);
         } else if (EventUtil.isEvent(eventBean, sign, Constants.RefreshData) && getUserVisibleHint()) {
-            ListViewLayout listViewLayout = dataList.getSubView(currPostion);
+            ListViewLayout listViewLayout = dataList.getSubView(currPosition);
             // getSubView may return null, and scrolling to top happens only while the fragment is
             // visible.
             if (listViewLayout != null) {
