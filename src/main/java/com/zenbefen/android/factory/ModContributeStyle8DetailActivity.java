@@ -136,9 +136,8 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        // Height -1 is MATCH_PARENT, so the icon fills the action bar's height apart from the
-        // margins.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+        // The icon fills the action bar's height apart from the margins.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(0, Util.toDip(10), Util.toDip(10), Util.toDip(10));
         contribute8_detail_share_iv = new ImageView(mContext);
         contribute8_detail_share_iv.setLayoutParams(layoutParams);
@@ -487,7 +486,7 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
         if (!Util.isEmpty(contributeBean.getIndexPic())) {
             imgUrl = contributeBean.getIndexPic();
         } else if (contributeBean.getPicList() != null && contributeBean.getPicList().size() > 0 && contributeBean.getPicList().get(0) != null) {
-            imgUrl = ((ImageData) contributeBean.getPicImageDataLists().get(0)).getUrl();
+            imgUrl = contributeBean.getPicImageDataLists().get(0).getUrl();
         }
 
         if (TextUtils.equals("1", strFullScreen)) {
@@ -507,15 +506,14 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
         if (listVideoPlayer != null && listVideoPlayer.getVideoPlayer() != null) {
             listVideoPlayer.onConfigurationChanged(newConfig);
         }
-        // 2 and 1 are Configuration.ORIENTATION_LANDSCAPE and ORIENTATION_PORTRAIT. Landscape
-        // hides the action bar, footer and list so the video fills the screen. Portrait restores
-        // them.
-        if (newConfig.orientation == 2) {
+        // Landscape hides the action bar, footer and list so the video fills the screen. Portrait
+        // restores them.
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             enabledActionBar(false);
             Util.setVisibility(contribute8_detail_note_footer_ll, View.GONE);
             Util.setVisibility(contribute8_detail_rv, View.GONE);
             SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, false);
-        } else if (newConfig.orientation == 1) {
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             enabledActionBar(true);
             Util.setVisibility(contribute8_detail_note_footer_ll, View.VISIBLE);
             Util.setVisibility(contribute8_detail_rv, View.VISIBLE);
@@ -774,7 +772,7 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
      * are appended and never removed, so calling this twice would duplicate the pictures.
      */
     private void setImgView() {
-        final ArrayList picList = detail_bean.getPicImageDataLists();
+        final ArrayList<ImageData> picList = detail_bean.getPicImageDataLists();
         for (int j = 0; j < picList.size(); j++) {
             ImageView imageView = new ImageView(mContext);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -782,8 +780,8 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
             // picList.
             if (picList.get(j) != null) {
 
-                int ratioWidth = ((ImageData) picList.get(j)).getWidth();
-                int ratioHeight = ((ImageData) picList.get(j)).getHeight();
+                int ratioWidth = picList.get(j).getWidth();
+                int ratioHeight = picList.get(j).getHeight();
                 // The height is scaled to the picture's own ratio. For example, an 800×600 picture
                 // at width 1008 gets 1008 × 600 / 800 = 756. Because pic_height is overwritten, a
                 // picture with no usable size takes the last height computed before it.
@@ -793,7 +791,7 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(pic_width, pic_height);
                 params.setMargins(0, SizeUtils.dp2px(10), 0, 0);
                 imageView.setLayoutParams(params);
-                ImageLoaderUtil.loadingImg(mContext, imageView, ImageLoaderUtil.setImageLoadMap(((ImageData) picList.get(j)).getUrl(), ImageLoaderUtil.loading_400, pic_width, pic_height, ratioWidth, ratioHeight), null);
+                ImageLoaderUtil.loadingImg(mContext, imageView, ImageLoaderUtil.setImageLoadMap(picList.get(j).getUrl(), ImageLoaderUtil.loading_400, pic_width, pic_height, ratioWidth, ratioHeight), null);
             }
 
             contribute8_detail_header_pic_ll.addView(imageView);
@@ -803,12 +801,12 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
                 public void onClick(View v) {
                     ArrayList<String> imgUrls = new ArrayList<>();
                     for (int i = 0; i < picList.size(); i++) {
-                        imgUrls.add(((ImageData) picList.get(i)).getUrl());
+                        imgUrls.add(picList.get(i).getUrl());
                     }
-                    String[] mPicUrls = new String[imgUrls.size()];
-                    imgUrls.toArray(mPicUrls);
+                    String[] picUrls = new String[imgUrls.size()];
+                    imgUrls.toArray(picUrls);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("urls", mPicUrls);
+                    bundle.putSerializable("urls", picUrls);
                     // The tag holds the loop index set above, so the viewer opens at the tapped
                     // picture.
                     bundle.putInt("position", (Integer) v.getTag());
