@@ -585,11 +585,11 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                 mContext.getResources().getStringArray(R.array.select_img_item), null, new MMAlert.OnAlertSelectId() {
                     @Override
                     public void onClick(int whichButton) {
-                        // Option 0 starts camera capture (result code 76). Option 1 opens the
-                        // multi-picker (result code 77).
+                        // Option 0 starts camera capture (REQUEST_CAMERA). Option 1 opens the
+                        // multi-picker (REQUEST_PHOTO).
                         switch (whichButton) {
                             case 0:
-                                takeImageFromGallery();
+                                takeImageWithCamera();
                                 break;
                             case 1:
                                 pickImageFromGallery();
@@ -618,7 +618,7 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                     @Override
                     public void onClick(int whichButton) {
                         // Option 0 records with the camera (TAKE_VIDEO_REQCODE). Option 1 opens
-                        // the single-video picker (result code 78).
+                        // the single-video picker (REQUEST_VIDEO).
                         switch (whichButton) {
                             case 0:
                                 takeVideoWithCamera();
@@ -636,7 +636,7 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
     /**
      * 拍照
      */
-    private void takeImageFromGallery() {
+    private void takeImageWithCamera() {
         //权限
         requestPermission(0, PermissionUtil.getCameraAudioPermission(), new PermissionUtil.IPermissionCallBack() {
             @Override
@@ -663,9 +663,9 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 Uri.fromFile(imgFile));
                     }
-                    // 76 is matched in onActivityResult, which then reads takeImageUrl. That field
-                    // must still hold this path when the result returns.
-                    startActivityForResult(intent, 76);
+                    // REQUEST_CAMERA is matched in onActivityResult, which then reads takeImageUrl.
+                    // That field must still hold this path when the result returns.
+                    startActivityForResult(intent, MediaSelectorUtil.REQUEST_CAMERA);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -735,15 +735,15 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                 case TAKE_VIDEO_REQCODE:
                     handleVideoResult(data, mContext.getContentResolver());
                     break;
-                case 76:
+                case MediaSelectorUtil.REQUEST_CAMERA:
                     handleImageResult();
                     break;
                 //图片
-                case 77:
+                case MediaSelectorUtil.REQUEST_PHOTO:
                     handleChooseImageResult(data);
                     break;
                 //视频
-                case 78:
+                case MediaSelectorUtil.REQUEST_VIDEO:
                     handleChooseVideoResult(data);
                     break;
             }
@@ -781,8 +781,8 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
         try {
             // The shot is downscaled and saved before it is added. If saving fails, neither list
             // changes.
-            Bitmap btp = BitmapCompressUtil.getSmallBitmap(takeImageUrl);
-            BitmapCompressUtil.saveBitmapToSD(takeImageUrl, btp, new BitmapCompressUtil.ISaveImageListener() {
+            Bitmap bitmap = BitmapCompressUtil.getSmallBitmap(takeImageUrl);
+            BitmapCompressUtil.saveBitmapToSD(takeImageUrl, bitmap, new BitmapCompressUtil.ISaveImageListener() {
                 @Override
                 public void success(String filePath) {
                     // Added to both lists in the same step to keep their indexes paired.
@@ -985,8 +985,8 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                             // object has a non-empty id. Its credit is passed on for the score
                             // animation.
                             if (!Util.isEmpty(response) && response.contains("[{")) {
-                                JSONArray arry = new JSONArray(response);
-                                JSONObject object = arry.getJSONObject(0);
+                                JSONArray array = new JSONArray(response);
+                                JSONObject object = array.getJSONObject(0);
                                 String id = JsonUtil.parseJsonBykey(object, "id");
                                 String msg = JsonUtil.parseJsonBykey(object, "msg");
                                 String copywriting_credit = JsonUtil.parseJsonBykey(object, "copywriting_credit");
@@ -1008,13 +1008,13 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                                 }
                             } else if (!Util.isEmpty(response) && (response.contains("ErrorCode") || response.contains("ErrorText"))) {
                                 JSONObject object = new JSONObject(response);
-                                String ErrorText = JsonUtil.parseJsonBykey(object, "ErrorText");
-                                String ErrorCode = JsonUtil.parseJsonBykey(object, "ErrorCode");
+                                String errorText = JsonUtil.parseJsonBykey(object, "ErrorText");
+                                String errorCode = JsonUtil.parseJsonBykey(object, "ErrorCode");
                                 Message message = new Message();
-                                if (!Util.isEmpty(ErrorText)) {
-                                    message.obj = ErrorText;
-                                } else if (!Util.isEmpty(ErrorCode)) {
-                                    message.obj = ErrorCode;
+                                if (!Util.isEmpty(errorText)) {
+                                    message.obj = errorText;
+                                } else if (!Util.isEmpty(errorCode)) {
+                                    message.obj = errorCode;
                                 } else {
                                     message.obj = getString(R.string.upload_fail);
                                 }
@@ -1023,8 +1023,8 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
                                 //跳转认证
                                 AuthenticationUtil.goAuthentication(mContext, response);
                             } else if (!Util.isEmpty(response) && response.contains("msg")) {
-                                JSONObject array = new JSONObject(response);
-                                String msg = JsonUtil.parseJsonBykey(array, "msg");
+                                JSONObject object = new JSONObject(response);
+                                String msg = JsonUtil.parseJsonBykey(object, "msg");
                                 if (msg.equals("提交成功")) {
                                     handler.sendEmptyMessage(0);
                                 } else {
