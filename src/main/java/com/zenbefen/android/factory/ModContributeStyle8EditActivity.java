@@ -397,14 +397,14 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
         //删除文件
         contribute8EditPicAdapter.setOnDeleteListener(new Contribute8EditPicAdapter.OnDeleteListener() {
             @Override
-            public void setOnDeleteListener(int dataType, int position) {
+            public void onDelete(int dataType, int position) {
                 deleteAction(dataType, position);
             }
         });
         //点击图片进行加载文件
         contribute8EditPicAdapter.setOnLoadListener(new Contribute8EditPicAdapter.OnLoadListener() {
             @Override
-            public void setOnLoadListener(int dataType) {
+            public void onLoad(int dataType) {
                 loadAction(dataType);
             }
         });

@@ -131,7 +131,7 @@ public class ModContributeStyle8MineFragment extends BaseFragment implements Rec
 
         adapter.setOnDeleteContributeListener(new Contribute8MineAdapter.OnDeleteContributeListener() {
             @Override
-            public void setOnDeleteContributeListener(String contribute_id) {
+            public void onDeleteContribute(String contribute_id) {
                 deleteContributeRequest(contribute_id);
             }
         });

@@ -51,7 +51,7 @@ public class Contribute8EditPicAdapter extends RecyclerView.Adapter<RVBaseViewHo
     private OnDeleteListener onDeleteListener;
 
     public interface OnDeleteListener{
-        void setOnDeleteListener(int pickType, int index);
+        void onDelete(int pickType, int index);
     }
 
     public void setOnDeleteListener(OnDeleteListener onDeleteListener) {
@@ -61,7 +61,7 @@ public class Contribute8EditPicAdapter extends RecyclerView.Adapter<RVBaseViewHo
     private OnLoadListener onLoadListener;
 
     public interface OnLoadListener {
-        void setOnLoadListener(int pickType);
+        void onLoad(int pickType);
     }
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
@@ -144,7 +144,7 @@ public class Contribute8EditPicAdapter extends RecyclerView.Adapter<RVBaseViewHo
                     // The "add" cell only asks for more while below max_count.
                     if(position >= imageSize && imageSize < max_count){
                         if(onLoadListener !=null){
-                            onLoadListener.setOnLoadListener(pickType);
+                            onLoadListener.onLoad(pickType);
                         }
                     }
                 }
@@ -153,7 +153,7 @@ public class Contribute8EditPicAdapter extends RecyclerView.Adapter<RVBaseViewHo
                 @Override
                 public void onClick(View v) {
                     if(position < imageSize && onDeleteListener !=null){
-                        onDeleteListener.setOnDeleteListener(pickType,position);
+                        onDeleteListener.onDelete(pickType,position);
                     }
                 }
             });

@@ -38,7 +38,7 @@ public class Contribute8MineAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
     private OnDeleteContributeListener onDeleteContributeListener;
 
     public interface OnDeleteContributeListener{
-        void setOnDeleteContributeListener(String id);
+        void onDeleteContribute(String id);
     }
 
     public void setOnDeleteContributeListener(OnDeleteContributeListener onDeleteContributeListener) {
@@ -166,7 +166,7 @@ public class Contribute8MineAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(0,getAdapterItemCount());
                 if(onDeleteContributeListener!=null){
-                    onDeleteContributeListener.setOnDeleteContributeListener(bean.getId());
+                    onDeleteContributeListener.onDeleteContribute(bean.getId());
                 }
             }
         });
