@@ -108,9 +108,9 @@ public class Contribute8Util {
         // Works out the path and a thumbnail for a recorded or picked video and passes both to the
         // listener. Null data does nothing, and a failed query returns without a callback.
         boolean isKitKat = Build.VERSION.SDK_INT >= 19;
-        ContentResolver mContenRecorder = mContext.getContentResolver();
+        ContentResolver contentResolver = mContext.getContentResolver();
         if (data != null) {
-            String[] imgs = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
+            String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA};
             Cursor cursor = null;
             String path = "";
             try {
@@ -123,7 +123,7 @@ public class Contribute8Util {
                     }
                     return;
                 }
-                cursor = mContenRecorder.query(data.getData(), imgs, null, null, null);
+                cursor = contentResolver.query(data.getData(), projection, null, null, null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
@@ -145,7 +145,7 @@ public class Contribute8Util {
                         }
 
                         cursor.moveToFirst();
-                        selectionId = cursor.getString(cursor.getColumnIndex(imgs[0]));
+                        selectionId = cursor.getString(cursor.getColumnIndex(projection[0]));
                     }
 
                 } catch (Exception e) {
@@ -160,7 +160,7 @@ public class Contribute8Util {
 
                     if (!TextUtils.isEmpty(selectionId)) {
                         long id = Long.parseLong(selectionId);
-                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(mContenRecorder, id,
+                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id,
                                 MediaStore.Video.Thumbnails.MINI_KIND, null);
                     }
 
@@ -190,8 +190,8 @@ public class Contribute8Util {
                 String selectionId = "";
                 try {
                     cursor.moveToFirst();
-                    selectionId = cursor.getString(cursor.getColumnIndex(imgs[0]));
-                    fileName = cursor.getString(cursor.getColumnIndex(imgs[1]));
+                    selectionId = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    fileName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -205,7 +205,7 @@ public class Contribute8Util {
 
                     if (!TextUtils.isEmpty(selectionId)) {
                         id = Long.parseLong(selectionId);
-                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(mContenRecorder, id,
+                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id,
                                 MediaStore.Video.Thumbnails.MINI_KIND, null);
                     }
 
