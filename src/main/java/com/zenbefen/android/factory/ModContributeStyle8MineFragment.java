@@ -239,7 +239,7 @@ public class ModContributeStyle8MineFragment extends BaseFragment implements Rec
                         }
                     }
                     // A page with fewer than 20 items is treated as the last one.
-                    recyclerLayout.setPullLoadEnable(list.size() >= 20);
+                    recyclerLayout.setPullLoadEnable(list.size() >= Variable.DEFAULT_COUNT);
                     recyclerLayout.showData(false);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.factory.ModContributeStyle8EditActivity;
 import com.zenbefen.android.factory.modcontributestyle8.R;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.variable.Variable;
@@ -36,13 +37,13 @@ public class Contribute8EditPicAdapter extends RecyclerView.Adapter<RVBaseViewHo
         // play icon.
         switch (pickType){
             case 0:
-                max_count = 9;
+                max_count = ModContributeStyle8EditActivity.MAX_IMG_COUNT;
                 break;
             case 1:
-                max_count = 1;
+                max_count = ModContributeStyle8EditActivity.MAX_VIDEO_COUNT;
                 break;
             default:
-                max_count = 9;
+                max_count = ModContributeStyle8EditActivity.MAX_IMG_COUNT;
                 break;
 
         }

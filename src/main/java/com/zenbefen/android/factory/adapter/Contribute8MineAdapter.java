@@ -151,10 +151,10 @@ public class Contribute8MineAdapter extends BaseSimpleRecycleAdapter<RVBaseViewH
         holder.itemView.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
-                Map<String,String> tempMap = new HashMap<>();
-                tempMap.put("id",bean.getId());
+                Map<String,String> params = new HashMap<>();
+                params.put("id",bean.getId());
                 // Opens the detail page of the same module, passing only the contribution id.
-                Go2Util.goTo(mContext,Go2Util.join(sign,"ModContributeStyle8Detail",tempMap),"","",null);
+                Go2Util.goTo(mContext,Go2Util.join(sign,"ModContributeStyle8Detail",params),"","",null);
             }
         });
         holder.retrieveView(R.id.contribute8_mine_delete_iv).setOnClickListener(new OnClickEffectiveListener() {
