@@ -79,7 +79,7 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
 
     private ColumnSortUtil sortUtil;
 
-    private ActionbarSearchLayout groupbuy_search_ll;
+    private ActionbarSearchLayout searchLayout;
 
     private String columnLocalCity;
     private int localTagIndex = 1;
@@ -205,10 +205,10 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
 
     @Override
     protected void initActionBar() {
-        groupbuy_search_ll = new ActionbarSearchLayout(mContext);
-        groupbuy_search_ll.setModuleData(module_data);
+        searchLayout = new ActionbarSearchLayout(mContext);
+        searchLayout.setModuleData(module_data);
         // The search menu is added before super.initActionBar.
-        actionBar.addMenu(SEARCHLINK_NAVABAR, groupbuy_search_ll, false);
+        actionBar.addMenu(SEARCHLINK_NAVABAR, searchLayout, false);
         super.initActionBar();
         if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("fid_name"))) {
             actionBar.setTitle(getArguments().getString("fid_name"));
@@ -235,13 +235,13 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
             }
         }
 
-        if (groupbuy_search_ll != null) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) groupbuy_search_ll.getLayoutParams();
+        if (searchLayout != null) {
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) searchLayout.getLayoutParams();
             int count = ((LinearLayout) actionBar.getRightLayout()).getChildCount();
             // The search box gets 15dp of right margin when it is the only right-side menu, and
             // 5dp when others (such as the subscribe text) sit beside it.
             params.rightMargin = SizeUtils.dp2px(count == 1 ? 15 : 5);
-            groupbuy_search_ll.setLayoutParams(params);
+            searchLayout.setLayoutParams(params);
         }
     }
 
@@ -250,8 +250,8 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
         super.onMenuClick(menuId, v);
         switch (menuId) {
             case SEARCHLINK_NAVABAR:
-                if (null != groupbuy_search_ll) {
-                    Go2Util.goTo(mContext, "", groupbuy_search_ll.getLink(), "", null);
+                if (null != searchLayout) {
+                    Go2Util.goTo(mContext, "", searchLayout.getLink(), "", null);
                 }
                 break;
             case SUBSCRIBE_COLUMN:
@@ -316,11 +316,10 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
      * Decides whether top tabs are spread evenly (true) or scroll (false).
      */
     protected boolean checkAvrage(ArrayList<TagBean> list) {
-        boolean flage = false;
         // More than 6 tabs never use adjust mode, and fewer than 3 always do, whatever their text
         // length.
         if (list.size() > 6) {
-            return flage;
+            return false;
         }
         if (list.size() < 3) {
             return true;
@@ -336,8 +335,7 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
         // plus 20dp per tab, plus 20dp more, must fit within Variable.WIDTH. With 4 two-character
         // tabs, 28px per character and 40px per 20dp, that is 8×28 + 4×40 + 40 = 424, which fits a
         // 720px screen, so the tabs spread evenly.
-        flage = count * SizeUtils.sp2px(columnFontSize) + Util.toDip(20) * (list.size()) + Util.toDip(20) < Variable.WIDTH;
-        return flage;
+        return count * SizeUtils.sp2px(columnFontSize) + Util.toDip(20) * (list.size()) + Util.toDip(20) < Variable.WIDTH;
     }
 
     private void initMainTabLayout(ArrayList<TagBean> top_tag_list) {
@@ -353,19 +351,19 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                SimplePagerTitleView colorTransitionPagerTitleView = new SimplePagerTitleView(context);
-                colorTransitionPagerTitleView.setNormalColor(columnSelectColor);
-                colorTransitionPagerTitleView.setSelectedColor(columnSelectColor);
-                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, columnFontSize);
+                SimplePagerTitleView titleView = new SimplePagerTitleView(context);
+                titleView.setNormalColor(columnSelectColor);
+                titleView.setSelectedColor(columnSelectColor);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, columnFontSize);
 
-                colorTransitionPagerTitleView.setText(top_tag_list.get(index).getName());
-                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setText(top_tag_list.get(index).getName());
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Go2Util.goTo(mContext, "", top_tag_list.get(index).getLinkUrl(), "", null);
                     }
                 });
-                return colorTransitionPagerTitleView;
+                return titleView;
             }
 
             @Override
@@ -386,14 +384,14 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
     }
 
     private void loadLocateTab() {
-        String[] temp = columnLocalCity.split("\\|");
+        String[] parts = columnLocalCity.split("\\|");
         String name = "";
         try {
             // columnLocalCity is "index|name". If parsing fails, localTagIndex keeps its default
             // of 1 and name stays empty.
-            localTagIndex = Integer.valueOf(temp[0]);
+            localTagIndex = Integer.valueOf(parts[0]);
             if (TextUtils.isEmpty(name)) {
-                name = temp[1];
+                name = parts[1];
             }
         } catch (Exception e) {
 
