@@ -127,7 +127,7 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
     private boolean isOpenColumn;
 
     @Override
-    protected View getContentView(LayoutInflater LayoutInflater) {
+    protected View getContentView(LayoutInflater inflater) {
         getParams();
         initView();
         // Pages not shown yet get their data from setUserVisibleHint instead.
@@ -378,8 +378,7 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
         // shown anywhere below it.
         if (showBackTop && TextUtils.isEmpty(suspensionButtonOutLink)) {
             //判断当前滚动到不同位置时悬浮按钮的显示隐藏
-            int num = firstVisibleItem; // 滚动到第1页面，隐藏按钮。
-            if (num == 0) {
+            if (firstVisibleItem == 0) { // 滚动到第1页面，隐藏按钮。
                 scrollToTopBtn.setVisibility(View.GONE);
             } else {//除此，都显示
                 scrollToTopBtn.setVisibility(View.VISIBLE);
@@ -638,8 +637,8 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
             offset = 0;
             // adBeans is filled asynchronously and replaced only by a valid response. The list
             // response uses whatever adBeans holds when it arrives, which may be the previous set.
-            String adapter_url = ConfigureUtils.getUrl(api_data, "ad_news") + "&colid=" + column_id;
-            DataRequestUtil.getInstance(mContext).request(adapter_url, new HGLNet.SuccessResponseListener() {
+            String ad_url = ConfigureUtils.getUrl(api_data, "ad_news") + "&colid=" + column_id;
+            DataRequestUtil.getInstance(mContext).request(ad_url, new HGLNet.SuccessResponseListener() {
                 @Override
                 public void successResponse(String response) {
                     if (!ValidateHelper.isHogeValidData(mContext, response, false)) {
@@ -657,12 +656,10 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
         if (isRefresh && mAdapter.isEmpty()) {
             delay_time = loadDataFromDB(url, isRefresh);
         }
-        final boolean isFresh = isRefresh;
-        final String subUrl = url;
         ThreadPoolUtil.executeScheduledThread(new Runnable() {
             @Override
             public void run() {
-                loadDataFromUrl(subUrl, isFresh);
+                loadDataFromUrl(url, isRefresh);
             }
         }, delay_time);
 
@@ -734,14 +731,14 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
                     // task starts from the first item of the new page and gets the whole adapter
                     // list.
                     if (isExistSpeechService != null) {
-                        mNewsAsyncTask = new Mix11NewsAsyncTask(data.get(0), (ArrayList) mAdapter.getItems(), audio_column_id);
+                        mNewsAsyncTask = new Mix11NewsAsyncTask(data.get(0), mAdapter.getItems(), audio_column_id);
                         mNewsAsyncTask.execute();
                     }
                 }
                 refreshSearchHintText();
                 // Paging stays on only while a page brings at least 20 items. For example, a page
                 // of 19 ends load-more.
-                mListViewLayout.setPullLoadEnable(NewsJsonUtil.getLoadedCount() >= 20, false);
+                mListViewLayout.setPullLoadEnable(NewsJsonUtil.getLoadedCount() >= Variable.DEFAULT_COUNT, false);
                 mListViewLayout.showData(true);
                 // This runs only on refresh when the search bar is configured as hidden. The list
                 // scrolls down by the search header height. After the same 100 ms, any floating
@@ -851,13 +848,13 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
         if (TextUtils.isEmpty(mxu_params)) {
             return null;
         }
-        String[] mxu_params = this.mxu_params.split("&");
+        String[] pairs = mxu_params.split("&");
         String id = null;
-        if (mxu_params != null && mxu_params.length > 0) {
-            for (int index = 0; index < mxu_params.length; index++) {
-                String param = mxu_params[index];
+        if (pairs != null && pairs.length > 0) {
+            for (int index = 0; index < pairs.length; index++) {
+                String param = pairs[index];
                 if (param.contains("column_id=")) {
-                    id = "" + param.replace("column_id=", "");
+                    id = param.replace("column_id=", "");
                     break;
                 }
             }
@@ -982,12 +979,12 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
             search_left_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String contribute_sing = ConfigureUtils.getMultiValue(module_data, "attrs/editJumpModuleSign", "contribute");
+                    String contribute_sign = ConfigureUtils.getMultiValue(module_data, "attrs/editJumpModuleSign", "contribute");
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("sign", contribute_sing);
+                    bundle.putString("sign", contribute_sign);
 
-                    Go2Util.startDetailActivity(mContext, contribute_sing, "ModContributeStyle6Edit", null, bundle);
+                    Go2Util.startDetailActivity(mContext, contribute_sign, "ModContributeStyle6Edit", null, bundle);
                 }
             });
         } else {
