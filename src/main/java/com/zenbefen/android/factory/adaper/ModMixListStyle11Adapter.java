@@ -69,7 +69,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
 
     private Context mContext;
     private FinalDb fdb;
-    private ModMixListStyle11SubFragment mModMixListStyle11Fragment;
+    private ModMixListStyle11SubFragment mSubFragment;
 
     protected ArrayList adHubData;
 
@@ -85,12 +85,12 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
     private String mReflectServices_Path = "com.zenbefen.android.factory.baiduspeech.utils.ReflectServices";
 
     public ModMixListStyle11Adapter(Context context, ItemViewCallBack iCallBack, FinalDb
-            fDB, int isVodTypeTwo, ModMixListStyle11SubFragment mModMixListStyle11Fragment, String sign) {
+            fDB, int isVodTypeTwo, ModMixListStyle11SubFragment mSubFragment, String sign) {
         super(iCallBack);
         mContext = context;
         fdb = fDB;
         this.isVodTypeTwo = isVodTypeTwo;
-        this.mModMixListStyle11Fragment = mModMixListStyle11Fragment;
+        this.mSubFragment = mSubFragment;
         mSign = sign;
         mDataRequestUtil = DataRequestUtil.getInstance(mContext);
     }
@@ -108,7 +108,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
     }
 
     public View getHeaderView() {
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         if (listViewLayout != null)
             return listViewLayout.getHeaderView();
         else
@@ -118,7 +118,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
     public View getSecondHeaderView() {
         // Unlike getHeaderView, this has no null check, so listView must already be set. It also
         // refreshes listViewLayout, which appendData relies on.
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         return listViewLayout.getSecondHeaderView();
     }
 
@@ -254,7 +254,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             holder = new ListViewHolder(view);
             view.setModuleData(module_data, list_data);
             view.initView(holder, view, fdb);
-            view.setList((ArrayList) items);
+            view.setList(items);
             view.setParams(isVodTypeTwo);
             view.setImageSize();
             view.resetView(holder, view);
@@ -270,7 +270,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
         }
 
         view.setOnMoreClickListener(holder, itemBaseBean);
-        view.getNewsId(mModMixListStyle11Fragment.mNowNewsId);
+        view.getNewsId(mSubFragment.mNowNewsId);
         view.setData(holder, itemBaseBean);
         view.setPosition(position);
         view.setVideoListener(holder, listener, position);
@@ -313,21 +313,21 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
         // These listeners are set through static methods, so every instance of these view classes
         // shares the listener from the last adapter that built one.
         if (TextUtils.equals("36", cssid)) {
-            ItemView36.setOnItemViewListener(mOnItemView9Listener);
+            ItemView36.setOnItemViewListener(mOnItemViewListener);
         } else if (TextUtils.equals("9", cssid)) {
-            ItemView9.setOnItemViewListener(mOnItemView9Listener);
+            ItemView9.setOnItemViewListener(mOnItemViewListener);
         } else if (TextUtils.equals("40", cssid)) {
-            ItemView40.setOnItemViewListener(mOnItemView9Listener);
+            ItemView40.setOnItemViewListener(mOnItemViewListener);
         } else if (TextUtils.equals("5", cssid)) {
-            ItemView5.setOnItemViewListener(mOnItemView9Listener);
+            ItemView5.setOnItemViewListener(mOnItemViewListener);
         } else if (TextUtils.equals("37", cssid)) {
-            ItemView37.setOnItemViewListener(mOnItemView9Listener);
+            ItemView37.setOnItemViewListener(mOnItemViewListener);
         }
 
         if(view instanceof ItemView37){
             ItemView37 mItemView37 = (ItemView37)view;
             mItemView37.setSign(mSign);
-            mItemView37.setDataListView((DataListView) listView);
+            mItemView37.setDataListView(listView);
         }
 
         view.setCssid(cssid);
@@ -360,7 +360,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
         return MAX_ITEM_COUNT;
     }
 
-    onItemViewNewsListener mOnItemView9Listener = new onItemViewNewsListener() {
+    onItemViewNewsListener mOnItemViewListener = new onItemViewNewsListener() {
         @Override
         public void onReFrashListViewListener() {
             EventUtil.getInstance().post(mSign, "refresh", "");
@@ -377,11 +377,10 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
                 // permission is requested.
                 if (!(boolean) ReflectUtil.invoke(mReflectServices_Path, "ExitsSpeechFile", new Class[0])) {
                     ReflectUtil.invoke(mReflectServices_Path, "InitDownLoadSpeechDialog"
-                            , new Class[]{FragmentManager.class}, mModMixListStyle11Fragment.getFragmentManager());//下载发音文件弹窗
+                            , new Class[]{FragmentManager.class}, mSubFragment.getFragmentManager());//下载发音文件弹窗
                 } else if (FloatPermissionUtil.checkPermission(mContext)) {
-                    String act_id = data.getId();
                     ReflectUtil.invoke(mReflectServices_Path, "InitDataByIdView"
-                            , new Class[]{String.class, String.class}, act_id, data.getColumn_id());//弹出语音播报View
+                            , new Class[]{String.class, String.class}, data.getId(), data.getColumn_id());//弹出语音播报View
                 } else {
                     FloatPermissionUtil.applyPermission(mContext);//无权限
                 }
@@ -405,7 +404,7 @@ public class ModMixListStyle11Adapter extends DataListAdapter {
             bundle.putString("pic1", news.getImgUrl());
             bundle.putString("comment_count", news.getComment_count());
             bundle.putString("content_url", news.getContent_url());
-            mModMixListStyle11Fragment.onStoreAction(bundle);
+            mSubFragment.onStoreAction(bundle);
             // The toast is shown right after the page has the collect, whatever its outcome.
             Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 
