@@ -189,11 +189,11 @@ public class ModMixListStyle11PagerView extends FragmentStatePagerViewOfTabLayou
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        super.onPageSelected(arg0);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // index drives getCurrentIndex, onPause and canGoBack. The change is posted under sign so
         // other parts of the same module can follow it.
-        index = arg0;
+        index = position;
         EventUtil.getInstance().post(sign, "index_change", index);
     }
 

@@ -177,9 +177,9 @@ public class ModMixListStyle11Helper {
         if (compModuleBase != null) {
             compModuleBase.initData(newsbeans, new CompModuleBase.INavigatorListener() {
                 @Override
-                public void handleCompModuleView(boolean b) {
+                public void handleCompModuleView(boolean show) {
                     // The card header is removed whenever the module reports false.
-                    if (!b) {
+                    if (!show) {
                         mListViewLayout.removeCardHeaderView();
                     }
                 }
@@ -345,13 +345,12 @@ public class ModMixListStyle11Helper {
         final String[] adIds = Variable.ADHUB_AD_ID_SETS.split(",");
         final  ArrayList<NewsBean> list=new ArrayList<NewsBean>();
         try {
-            Class<?> aClass =  Class.forName("com.zenbefen.android.factory.AdHubUtils");
-            Class<?> adHubResponseListener=Class.forName("com.zenbefen.android.factory.AdHubResponseListener");
-            Method loadAdHubData=aClass.getMethod("loadAdHubData", new Class[]{Context.class,String.class,int.class,adHubResponseListener});
-            Object AdHubResponseListener = null;
+            Class<?> adHubUtils =  Class.forName("com.zenbefen.android.factory.AdHubUtils");
+            Class<?> listenerClass=Class.forName("com.zenbefen.android.factory.AdHubResponseListener");
+            Method loadAdHubData=adHubUtils.getMethod("loadAdHubData", new Class[]{Context.class,String.class,int.class,listenerClass});
             // The proxy implements the reflected listener interface, and every method call on it
             // goes through invoke.
-            AdHubResponseListener=Proxy.newProxyInstance(ModMixListStyle11SubFragment.class.getClassLoader(), new Class[]{adHubResponseListener}, new InvocationHandler() {
+            Object proxyListener=Proxy.newProxyInstance(ModMixListStyle11SubFragment.class.getClassLoader(), new Class[]{listenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args)
                         throws Throwable {
@@ -403,7 +402,7 @@ public class ModMixListStyle11Helper {
             for(int i=start;i<(adIds.length<num?adIds.length:num);i++){
                 // loadAdHubData is called as a static method (null receiver). Each call gets the
                 // current position, which then moves up by one.
-                loadAdHubData.invoke(null,mContext,adIds[i],position,AdHubResponseListener);
+                loadAdHubData.invoke(null,mContext,adIds[i],position,proxyListener);
                 position++;
             }
 

@@ -83,8 +83,8 @@ public class Mix11ViewFlipper extends LinearLayout {
             if (!TextUtils.isEmpty(spcing)) {
                 String[] items = spcing.split(";");
                 for (String item : items) {
-                    String[] temp = item.split(":");
-                    diatance.put(temp[0], temp[1]);
+                    String[] pair = item.split(":");
+                    diatance.put(pair[0], pair[1]);
                 }
                 default_top_sideDiatance = ConvertUtils.toInt(diatance.get("topOutMargin"));
                 default_bootom_sideDiatance = ConvertUtils.toInt(diatance.get("bottomOutMargin"));
