@@ -40,7 +40,7 @@ public class ModMixMediaStyle1Detail2Activity extends BaseActivity implements Ho
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mixmedia_vod_detail_layout);
 
-        root_view = (RelativeLayout) findViewById(R.id.root_view);
+        root_view = findViewById(R.id.root_view);
         initBaseViews();
         loadVodData();
     }
@@ -66,8 +66,8 @@ public class ModMixMediaStyle1Detail2Activity extends BaseActivity implements Ho
         id_2 = bundle.getString("id");
         // The id is joined with "&", so the column URL is expected to already carry a query
         // string.
-        String mMediaVodUrl = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id_2;
-        mDataRequestUtil.request(mMediaVodUrl, new HGLNet.SuccessResponseListener() {
+        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id_2;
+        mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isValidData(mContext, response)) {
@@ -89,7 +89,7 @@ public class ModMixMediaStyle1Detail2Activity extends BaseActivity implements Ho
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String we) {
+            public void errorResponse(String error) {
                 if (Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
