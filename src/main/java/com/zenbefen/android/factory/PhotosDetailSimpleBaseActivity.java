@@ -48,8 +48,8 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSimpleActivity 
     }
 
     protected void initView() {
-        photoPager = (ViewPager) findViewById(R.id.photo_pager);
-        photoBrief = (TextView) findViewById(R.id.photo_brief);
+        photoPager = findViewById(R.id.photo_pager);
+        photoBrief = findViewById(R.id.photo_brief);
         TextView share = new TextView(this);
         share.setText(R.string.photos_share);
         share.setTextColor(Color.WHITE);

@@ -81,16 +81,16 @@ public class SpotJsonUtil {
         ArrayList<SpotLiveInfo> infos = new ArrayList<>();
         JSONArray array = obj.optJSONArray("spot_live_infos");
         for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
+            JSONObject source = array.optJSONObject(i);
             SpotLiveInfo info = new SpotLiveInfo();
-            info.setId(parseJsonBykey(o, "id"));
-            info.setName(parseJsonBykey(o, "name"));
-            info.setUrl(parseJsonBykey(o, "url"));
-            info.setPlayUrl(parseJsonBykey(o, "playUrl"));
-            info.setIndexPic(getImageData(o.optJSONObject("indexpic")));
-            info.setRatioWidth(o.optInt("ratioWidth", 16));
-            info.setRatioHeight(o.optInt("ratioHeight", 9));
-            JSONObject stream = o.optJSONObject("play_stream");
+            info.setId(parseJsonBykey(source, "id"));
+            info.setName(parseJsonBykey(source, "name"));
+            info.setUrl(parseJsonBykey(source, "url"));
+            info.setPlayUrl(parseJsonBykey(source, "playUrl"));
+            info.setIndexPic(getImageData(source.optJSONObject("indexpic")));
+            info.setRatioWidth(source.optInt("ratioWidth", 16));
+            info.setRatioHeight(source.optInt("ratioHeight", 9));
+            JSONObject stream = source.optJSONObject("play_stream");
             if (stream != null) {
                 SpotLiveInfo.PlayStream playStream = new SpotLiveInfo.PlayStream();
                 playStream.setHls(parseJsonBykey(stream, "hls"));

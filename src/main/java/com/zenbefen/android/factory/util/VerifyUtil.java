@@ -18,7 +18,6 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.votebase.R;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
-import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.security.Base64;
 
 import org.json.JSONArray;
