@@ -259,7 +259,7 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
                     // already be laid out.
                     listVideoPlayer.initVideoView(mContext, module_data, view.getMeasuredWidth(), view.getMeasuredHeight());
                     listVideoPlayer.setParams(contribute8_detail_video_play_full_ll, (LinearLayoutManager) contribute8_detail_rv.getRecyclerview().getLayoutManager());
-                    listVideoPlayer.setFragmentParent(tintManager, layout_4);
+                    listVideoPlayer.setFragmentParent(tintManager, rootLayout);
                     listScrollListener = listVideoPlayer.getScrollListener();
                     headerMoveListener = listVideoPlayer.getHeaderMoveListener();
                     // The player's header move listener is given to the refresh view, so it is
@@ -512,12 +512,12 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
             enabledActionBar(false);
             Util.setVisibility(contribute8_detail_note_footer_ll, View.GONE);
             Util.setVisibility(contribute8_detail_rv, View.GONE);
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, false);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, rootLayout, false);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             enabledActionBar(true);
             Util.setVisibility(contribute8_detail_note_footer_ll, View.VISIBLE);
             Util.setVisibility(contribute8_detail_rv, View.VISIBLE);
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, layout_4, true);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, this, rootLayout, true);
         }
     }
 

@@ -824,8 +824,8 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         parent.setLayoutParams(params);
-        layout_4.addView(parent);
-        return layout_4;
+        rootLayout.addView(parent);
+        return rootLayout;
     }
 
     @Override
@@ -916,7 +916,7 @@ public class ModMixListStyle11SubFragment extends BaseSimpleFragment implements 
             listVideoPlayer.setIsBaseCardItemView(true);
             listVideoPlayer.initVideoView(mContext, module_data, view.getMeasuredWidth(), view.getMeasuredHeight());
             listVideoPlayer.setParent(parent);
-            listVideoPlayer.setFragmentParent(tintManager, layout_4);
+            listVideoPlayer.setFragmentParent(tintManager, rootLayout);
             listScrollListener = listVideoPlayer.getScrollListener();
             mListViewLayout.setResetListHeaderListener(listVideoPlayer.getResetHeaderListener());
             ListVideoBean playInfo = (ListVideoBean) view.getTag();

@@ -467,9 +467,9 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
             fragmentList = null;
         }
 
-        if (layout_4 != null) {
-            layout_4.removeAllViews();
-            layout_4 = null;
+        if (rootLayout != null) {
+            rootLayout.removeAllViews();
+            rootLayout = null;
         }
 
         if (mContentView != null) {

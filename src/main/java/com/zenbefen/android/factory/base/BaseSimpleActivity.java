@@ -48,7 +48,7 @@ public class BaseSimpleActivity extends BaseActivity {
     protected boolean mCanL2R = true;
     protected SystemBarTintManager tintManager;
     /** The screen's root view, over which floating views may be put. */
-    protected ViewGroup layout_4;
+    protected ViewGroup rootLayout;
     private final SparseArray<PermissionUtil.IPermissionCallBack> permissionCallBacks = new SparseArray<>();
     /** Height of the status bar over the content's top. */
     protected int barHeight = Variable.BARHEIGHT;
@@ -106,9 +106,9 @@ public class BaseSimpleActivity extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(actionBar);
         root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        layout_4 = new FrameLayout(this);
-        layout_4.addView(root);
-        super.setContentView(layout_4);
+        rootLayout = new FrameLayout(this);
+        rootLayout.addView(root);
+        super.setContentView(rootLayout);
         initActionBar();
     }
 
@@ -129,7 +129,7 @@ public class BaseSimpleActivity extends BaseActivity {
         }
         root.addView(body, bodyLp);
         root.addView(actionBar);
-        layout_4 = root;
+        rootLayout = root;
         super.setContentView(root);
         initActionBar();
     }

@@ -57,7 +57,7 @@ public abstract class BaseSimpleFragment extends Fragment implements ModuleBackE
     protected View mFailureRetryText;
     /** The tab a tabbed module moves to (dynamicChangeTab). */
     protected int index;
-    protected ViewGroup layout_4;
+    protected ViewGroup rootLayout;
     /** Told of the scrolling of this fragment's list, when a column host wants it. */
     protected IColumnScrollChangedListener columnScrollChangedListener;
     protected SharedPreferenceService mSharedPreferenceService;
@@ -138,7 +138,7 @@ public abstract class BaseSimpleFragment extends Fragment implements ModuleBackE
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
-        layout_4 = new RelativeLayout(mContext);
+        rootLayout = new RelativeLayout(mContext);
         actionBar = new HogeActionBar(mContext);
         actionBar.setId(View.generateViewId());
         actionBar.setMenuClickListener(new HogeActionBar.OnMenuClickListener() {
@@ -171,11 +171,11 @@ public abstract class BaseSimpleFragment extends Fragment implements ModuleBackE
         if (isBelowActionBar() && !hideActionBar) {
             bodyLp.addRule(RelativeLayout.BELOW, actionBar.getId());
         }
-        layout_4.addView(body, bodyLp);
-        layout_4.addView(actionBar);
+        rootLayout.addView(body, bodyLp);
+        rootLayout.addView(actionBar);
         actionBar.setVisibility(hideActionBar ? View.GONE : View.VISIBLE);
         initActionBar();
-        return layout_4;
+        return rootLayout;
     }
 
     /** A fragment that registered with EventUtil leaves the bus with its view. */

@@ -419,9 +419,9 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
             recordList.clear();
             recordList = null;
         }
-        if (layout_4 != null) {
-            layout_4.removeAllViews();
-            layout_4 = null;
+        if (rootLayout != null) {
+            rootLayout.removeAllViews();
+            rootLayout = null;
         }
         if (listView != null) {
             listView = null;

@@ -25,10 +25,10 @@ public class SystemBarTintUtil {
     }
 
     /**
-     * Enabled, the status bar shows in the action bar's colour over the top of layout_4; disabled
+     * Enabled, the status bar shows in the action bar's colour over the top of rootLayout; disabled
      * (full screen), it is hidden.
      */
-    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, ViewGroup layout_4, boolean enabled) {
+    public static void enabledSystemBarTintManager(SystemBarTintManager tintManager, Activity activity, ViewGroup rootLayout, boolean enabled) {
         if (enabled) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
