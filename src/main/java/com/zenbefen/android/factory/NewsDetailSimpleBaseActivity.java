@@ -34,7 +34,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     protected AbsoluteLayout audioContainer;
     /** The text size of the article, 1 (small) to 3 (large). */
     protected int readNewsStyle;
-    protected String id_2;
+    protected String id;
     protected NewsDetailBean bean;
     private View contentView;
     private boolean isFavor;
@@ -60,7 +60,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     }
 
     protected void initModuleData() {
-        id_2 = bundle.getString("id");
+        id = bundle.getString("id");
     }
 
     /** Shows the loading view until the content is loaded. */
@@ -91,7 +91,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     }
 
     private void loadData() {
-        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail") + "&id=" + id_2, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail") + "&id=" + id, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 if (ValidateHelper.isValidData(mContext, response)) {

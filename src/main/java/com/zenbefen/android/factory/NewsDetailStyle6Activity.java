@@ -49,7 +49,7 @@ public class NewsDetailStyle6Activity extends NewsDetailSimpleBaseActivity {
         super.loadWebData(result);
         // This runs after the base class handles the result. Every call requests the credit again,
         // so a reload requests it again.
-        CCMemberCreditUtil.creditOprationWithParam("watch_news", id_2, null);
+        CCMemberCreditUtil.creditOprationWithParam("watch_news", id, null);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CCMemberCreditUtil.creditOprationWithParam("watch_vod", id_2, null);
+                    CCMemberCreditUtil.creditOprationWithParam("watch_vod", id, null);
                 }
             });
         }
