@@ -511,7 +511,7 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
                 mPagerView.setNetList(net_list);
                 // Sorting runs after the local tag is inserted, so the tag takes part in the
                 // comparison at its configured slot.
-                tag_list = (ArrayList<TagBean>) sortUtil.getComparedList2(tag_list, openColumnSort, localTag, subscribeSign);
+                tag_list = (ArrayList<TagBean>) sortUtil.getComparedList(tag_list, openColumnSort, localTag, subscribeSign);
 
             }
 
@@ -546,7 +546,7 @@ public class ModMixListStyle11Fragment extends BaseSimpleFragment {
                                 net_list.add(localTagIndex - 1, (TagBean) localTag.clone());
                             }
                             mPagerView.setNetList(net_list);
-                            tag_list = (ArrayList<TagBean>) sortUtil.getComparedList2(tag_list, openColumnSort, localTag, subscribeSign);
+                            tag_list = (ArrayList<TagBean>) sortUtil.getComparedList(tag_list, openColumnSort, localTag, subscribeSign);
 
                         }
 

@@ -64,7 +64,7 @@ public class ColumnSortUtil {
      * served since; the location tab (localTag) keeps its place. The module subscribeSign gets the
      * subscribed columns after them. The result is kept as the arrangement.
      */
-    public List<TagBean> getComparedList2(List<TagBean> list, int openColumnSort, TagBean localTag, String subscribeSign) {
+    public List<TagBean> getComparedList(List<TagBean> list, int openColumnSort, TagBean localTag, String subscribeSign) {
         ArrayList<TagBean> result = new ArrayList<>();
         ArrayList<TagBean> saved = read("selected");
         ArrayList<TagBean> seen = read("all");
