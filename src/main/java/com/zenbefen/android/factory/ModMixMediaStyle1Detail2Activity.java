@@ -29,7 +29,7 @@ import com.zenbefen.android.util.HGLNet;
 import java.util.ArrayList;
 
 public class ModMixMediaStyle1Detail2Activity extends BaseActivity implements HomeEvent {
-    private String id_2;
+    private String id;
     private VodBean bean;
     private RelativeLayout root_view;
 
@@ -63,10 +63,10 @@ public class ModMixMediaStyle1Detail2Activity extends BaseActivity implements Ho
     }
 
     private void loadVodData() {
-        id_2 = bundle.getString("id");
+        id = bundle.getString("id");
         // The id is joined with "&", so the column URL is expected to already carry a query
         // string.
-        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -117,9 +117,9 @@ public class ModMixMediaStyle1Detail2Activity extends BaseActivity implements Ho
         // The is_audio flag chooses between the audio and video detail fragments. Both get the
         // same sign, id and bean.
         if (ConvertUtils.toBoolean(bean.getIs_audio())) {
-            mFragment = new ModMixMediaStyle1VodDetailAudioFragment(sign, id_2, bean);
+            mFragment = new ModMixMediaStyle1VodDetailAudioFragment(sign, id, bean);
         } else {
-            mFragment = new ModMixMediaStyle1VodDetailVideoFragment(sign, id_2, bean);
+            mFragment = new ModMixMediaStyle1VodDetailVideoFragment(sign, id, bean);
         }
 
         mFragment.setArguments(bundle);
