@@ -12,7 +12,7 @@ public class Spot6JsonUtils {
     /**
      * 从动态模块获取用户信息
      */
-    public static UserBean getNikeUserData(String json) {
+    public static UserBean getNickUserData(String json) {
         UserBean userBean = new UserBean();
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -28,14 +28,12 @@ public class Spot6JsonUtils {
                     String filepath = CoreJsonUtil.parseJsonBykey(object, "filepath");
                     // An object avatar is joined as host + dir + filepath + filename, e.g. "h/" +
                     // "d/" + "p/" + "f.png" gives "h/d/p/f.png".
-                    nickName = host + dir + filepath + file_name;
-                    userBean.setNick_avatar(nickName);
+                    userBean.setNick_avatar(host + dir + filepath + file_name);
                 }
             } catch (Exception e) {
                 // Reached when custom_avatar is not an object; the raw value is then used as the
                 // avatar.
-                nickName = CoreJsonUtil.parseJsonBykey(jsonObject, "custom_avatar");
-                userBean.setNick_avatar(nickName);
+                userBean.setNick_avatar(CoreJsonUtil.parseJsonBykey(jsonObject, "custom_avatar"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

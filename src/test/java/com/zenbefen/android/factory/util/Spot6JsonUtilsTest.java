@@ -19,18 +19,18 @@ public class Spot6JsonUtilsTest {
 
     @Test
     public void userJsonFillsTheBean() {
-        UserBean user = Spot6JsonUtils.getNikeUserData("{\"custom_nickname\":\"Ann\",\"custom_avatar\":"
+        UserBean user = Spot6JsonUtils.getNickUserData("{\"custom_nickname\":\"Ann\",\"custom_avatar\":"
                 + "{\"host\":\"http://h/\",\"dir\":\"d/\",\"filepath\":\"p/\",\"filename\":\"a.png\"}}");
         assertEquals("Ann", user.getNick_name());
         assertEquals("http://h/d/p/a.png", user.getNick_avatar());
 
-        user = Spot6JsonUtils.getNikeUserData("{\"custom_nickname\":\"Bo\",\"custom_avatar\":\"http://h/b.png\"}");
+        user = Spot6JsonUtils.getNickUserData("{\"custom_nickname\":\"Bo\",\"custom_avatar\":\"http://h/b.png\"}");
         assertEquals("http://h/b.png", user.getNick_avatar());
     }
 
     @Test
     public void malformedJsonGivesAnEmptyBean() {
-        UserBean user = Spot6JsonUtils.getNikeUserData("{not json");
+        UserBean user = Spot6JsonUtils.getNickUserData("{not json");
         assertNull(user.getNick_name());
         assertNull(user.getNick_avatar());
     }
