@@ -57,11 +57,11 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
     @Override
     protected void initLiveView() {
         //用户视频
-        view_preview = (ViewGroup) view_root.findViewById(R.id.view_play);
+        view_preview = view_root.findViewById(R.id.view_play);
 
-        mView_play_bg = (FrameLayout) view_root.findViewById(R.id.view_play_bg);//播放器占位bg
-        mIv_view_play_bg = (ImageView) view_root.findViewById(R.id.iv_view_play_bg);
-        mRequestLayout = (LinearLayout) view_root.findViewById(R.id.request_layout);
+        mView_play_bg = view_root.findViewById(R.id.view_play_bg);//播放器占位bg
+        mIv_view_play_bg = view_root.findViewById(R.id.iv_view_play_bg);
+        mRequestLayout = view_root.findViewById(R.id.request_layout);
         mRequestLayout.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 
         // Both layers start hidden, then showPlayBg makes the background layer visible again with
@@ -165,7 +165,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
             // Only the first live info is used. A null or empty list throws, shows the data-error
             // toast and leaves mPlayUrl as it was, so checkPlayUrl stops start when no URL was set
             // before.
-            SpotLiveInfo mSpotLiveInfo = (SpotLiveInfo) mContentLiveBean.getSpot_live_infos().get(0);
+            SpotLiveInfo mSpotLiveInfo = mContentLiveBean.getSpot_live_infos().get(0);
             if (mSpotLiveInfo != null) {
                 // Priority: url, then the hls, rtmp and flv streams. getPlayUrl is used only when
                 // play_stream is absent. An empty flv value is caught by checkPlayUrl.
