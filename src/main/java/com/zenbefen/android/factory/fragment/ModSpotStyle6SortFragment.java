@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * items, then records. Only the record feed is paged.
  */
 public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements DataLoadListener, View.OnClickListener {
-    private String id_2;
+    private String sortId;
     private String column_id;
     private ListViewLayout listView;
     private SpotStyle6Adapter adapter;
@@ -44,7 +44,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
     private ArrayList<SpotBean> noticeList;
     private ArrayList<SpotBean> livingList;
     private ArrayList<SpotBean> recordList;
-    private String url01, url02, url03;
+    private String noticeUrl, livingUrl, recordUrl;
     private String params;
 
     private View mHeaderView;
@@ -67,7 +67,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
     protected View getContentView(LayoutInflater inflater) {
         Bundle arg = getArguments();
         if (arg == null) getActivity().finish();
-        id_2 = arg.getString("id");
+        sortId = arg.getString("id");
         column_id = arg.getString("column_id");
         fid = arg.getString("fid");
         isShowSearch = arg.getBoolean("isShowSearch");
@@ -75,8 +75,8 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         searchActionBarTitleColor = arg.getInt("searchActionBarTitleColor");
 
         // The sid filter is added to all three feed URLs only when an id was passed in.
-        if (!Util.isEmpty(id_2)) {
-            params = "&sid=" + id_2;
+        if (!Util.isEmpty(sortId)) {
+            params = "&sid=" + sortId;
         }
         // A page that its pager gives back after onDestroy loads again, in initListView or when shown.
         onDestroy = false;
@@ -156,13 +156,13 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
             // offset of 35.
             dataFrom = adapter.getCount() - getNoticeCount() - getLivingCount();
         }
-        url01 = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=1&offset=" + dataFrom + "&count=" + Variable.DEFAULT_COUNT;
-        url02 = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=2&offset=" + dataFrom + "&count=" + Variable.DEFAULT_COUNT;
-        url03 = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=0&offset=" + dataFrom + "&count=" + Variable.DEFAULT_COUNT;
+        noticeUrl = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=1&offset=" + dataFrom + "&count=" + Variable.DEFAULT_COUNT;
+        livingUrl = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=2&offset=" + dataFrom + "&count=" + Variable.DEFAULT_COUNT;
+        recordUrl = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=0&offset=" + dataFrom + "&count=" + Variable.DEFAULT_COUNT;
         if (!Util.isEmpty(params)) {
-            url01 += params;
-            url02 += params;
-            url03 += params;
+            noticeUrl += params;
+            livingUrl += params;
+            recordUrl += params;
         }
         //请求直播信息流广告
         if (isRefresh) {
@@ -196,9 +196,9 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
         // offset 0 entries saved during a refresh.
         if (isRefresh && adapter.getCount() == 0) {
             spotLists.clear();
-            DBListBean db1 = (DBListBean) Util.find(fdb, DBListBean.class, url01);
-            DBListBean db2 = (DBListBean) Util.find(fdb, DBListBean.class, url02);
-            DBListBean db3 = (DBListBean) Util.find(fdb, DBListBean.class, url03);
+            DBListBean db1 = (DBListBean) Util.find(fdb, DBListBean.class, noticeUrl);
+            DBListBean db2 = (DBListBean) Util.find(fdb, DBListBean.class, livingUrl);
+            DBListBean db3 = (DBListBean) Util.find(fdb, DBListBean.class, recordUrl);
             if (db1 != null) {
                 String result = db1.getData();
                 if (!Util.isEmpty(result)) {
@@ -270,7 +270,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
 
     private void getNoticeData(final DataListView xListView, final boolean isRefresh) {
         if (onDestroy) return;
-        mDataRequestUtil.request(url01, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(noticeUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
                 try {
@@ -283,7 +283,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
                     // Only refresh replies are cached, so each cache entry always holds the first
                     // page for its URL.
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, result, url01);
+                        Util.save(fdb, DBListBean.class, result, noticeUrl);
                     }
                     noticeList = SpotJsonUtil.getSpotListWithType(result, 0);
                     if (isRefresh && noticeList != null && noticeList.size() > 0) {
@@ -308,7 +308,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
 
     private void getLivingData(final DataListView xListView, final boolean isRefresh) {
         if (onDestroy) return;
-        mDataRequestUtil.request(url02, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(livingUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
                 if (onDestroy) return;
@@ -319,7 +319,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
                         return;
                     }
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, result, url02);
+                        Util.save(fdb, DBListBean.class, result, livingUrl);
                     }
 
                     livingList = SpotJsonUtil.getSpotListWithType(result, 1);
@@ -344,7 +344,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
 
     private void getRecordData(final DataListView xListView, final boolean isRefresh) {
         if (onDestroy) return;
-        mDataRequestUtil.request(url03, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(recordUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String result) {
                 try {
@@ -359,7 +359,7 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
                         return;
                     }
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, result, url03);
+                        Util.save(fdb, DBListBean.class, result, recordUrl);
                     }
                     recordList = SpotJsonUtil.getSpotListWithType(result, 2);
 
@@ -434,12 +434,12 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.spot6_search_text) {
-            Bundle bundl = new Bundle();
+            Bundle bundle = new Bundle();
             // These keys start with capital letters, unlike the argument keys of this fragment,
             // and must match what the search screen reads.
-            bundl.putInt("SearchActionBarBg", searchActionBarBg);
-            bundl.putInt("SearchActionBarTitleColor", searchActionBarTitleColor);
-            Go2Util.goTo(mContext, Go2Util.join(sign, "ModSpotStyle6Search", null), "", "", bundl);
+            bundle.putInt("SearchActionBarBg", searchActionBarBg);
+            bundle.putInt("SearchActionBarTitleColor", searchActionBarTitleColor);
+            Go2Util.goTo(mContext, Go2Util.join(sign, "ModSpotStyle6Search", null), "", "", bundle);
         }
 
     }
