@@ -117,9 +117,9 @@ public class ModSpotStyle6SortFragment extends BaseSimpleFragment implements Dat
 
         if (isShowSearch) {
             mHeaderView = mLayoutInflater.inflate(R.layout.spot6_search_layout, null);
-            RelativeLayout rl_spot6_search_layout = (RelativeLayout) mHeaderView.findViewById(R.id.rl_spot6_search_layout);
-            spotSearchText = (EditText) mHeaderView.findViewById(R.id.spot6_search_text);
-            EditText editText = (EditText) mHeaderView.findViewById(R.id.spot6_search_text);
+            RelativeLayout rl_spot6_search_layout = mHeaderView.findViewById(R.id.rl_spot6_search_layout);
+            spotSearchText = mHeaderView.findViewById(R.id.spot6_search_text);
+            EditText editText = mHeaderView.findViewById(R.id.spot6_search_text);
             rl_spot6_search_layout.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             // The search field is not focusable, so a tap opens the search screen through onClick
             // instead of raising the keyboard.
