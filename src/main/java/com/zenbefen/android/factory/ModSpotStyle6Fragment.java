@@ -56,7 +56,7 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
     private TagBean tagBean;
     private String params;
     private String mColumnName;
-    private String id_2;//传入过来的栏目id
+    private String columnId;//传入过来的栏目id
     private int searchActionBarBg;
     private int searchActionBarTitleColor;
     private boolean isShowSearch;
@@ -153,18 +153,18 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
         if (getArguments() != null) {
             menuHeight = getArguments().getInt(Constants.MENU_HEIGHT);
 
-            id_2 = getArguments().getString("id");
+            columnId = getArguments().getString("id");
             String paramsValue = getArguments().getString("mxu_params");
-            // id_2 is resolved in order: the "id" argument, then "id" inside mxu_params, then
+            // columnId is resolved in order: the "id" argument, then "id" inside mxu_params, then
             // "column_id".
-            if (TextUtils.isEmpty(id_2) && getArguments().containsKey("mxu_params")) {
-                Map<String, String> uuMap = Go2Util.parseParams(paramsValue);
-                if (uuMap != null && uuMap.size() > 0) {
-                    id_2 = uuMap.get("id");
+            if (TextUtils.isEmpty(columnId) && getArguments().containsKey("mxu_params")) {
+                Map<String, String> paramsMap = Go2Util.parseParams(paramsValue);
+                if (paramsMap != null && paramsMap.size() > 0) {
+                    columnId = paramsMap.get("id");
                 }
             }
-            if (TextUtils.isEmpty(id_2) && getArguments().containsKey("column_id")) {
-                id_2 = getArguments().getString("column_id");
+            if (TextUtils.isEmpty(columnId) && getArguments().containsKey("column_id")) {
+                columnId = getArguments().getString("column_id");
             }
 
             mColumnName = getArguments().getString("column_name");
@@ -248,12 +248,12 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
 
     /**
      * Reached when the response is invalid, or the request fails with no cache; it adds one page
-     * for id_2 and locks swiping.
+     * for columnId and locks swiping.
      */
     private void showDefaultFragment() {
         showContentView(false, mContentView);
         Util.setVisibility(mRlTitleView, View.GONE);
-        ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, id_2, null, isShowSearch, searchActionBarBg, searchActionBarTitleColor, id_2);
+        ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, columnId, null, isShowSearch, searchActionBarBg, searchActionBarTitleColor, columnId);
         fragmentList.add(fragment);
         if (null == adapter) {
             FragmentManager fm = getChildFragmentManager();
@@ -287,15 +287,15 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
         // Cleared first so a retry or reload replaces the pages instead of appending to them.
         fragmentList.clear();
         columnContent = SpotJsonUtil.getSpotSortList(response);
-        // With no columns there is a single page for the incoming column id_2, with no fid, and
+        // With no columns there is a single page for the incoming columnId, with no fid, and
         // the tab strip stays hidden.
         if (columnContent == null || columnContent.size() == 0) {
             Util.setVisibility(mRlTitleView, View.GONE);
-            ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, id_2, null, isShowSearch, searchActionBarBg, searchActionBarTitleColor, id_2);
+            ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, columnId, null, isShowSearch, searchActionBarBg, searchActionBarTitleColor, columnId);
             fragmentList.add(fragment);
         } else if (columnContent.size() == 1) {
             Util.setVisibility(mRlTitleView, View.GONE);
-            ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, columnContent.get(0).getId(), columnContent.get(0).getFid(), isShowSearch, searchActionBarBg, searchActionBarTitleColor, id_2);
+            ModSpotStyle6SortFragment fragment = ModSpotStyle6SortFragment.newInstance(sign, columnContent.get(0).getId(), columnContent.get(0).getFid(), isShowSearch, searchActionBarBg, searchActionBarTitleColor, columnId);
             fragmentList.add(fragment);
         } else {
             customActionBar();
@@ -305,9 +305,9 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
                 ModSpotStyle6SortFragment fragment;
                 // Only the first tab may show the search bar; later tabs always get false.
                 if (i == 0) {
-                    fragment = ModSpotStyle6SortFragment.newInstance(sign, bean.getId(), bean.getFid(), isShowSearch, searchActionBarBg, searchActionBarTitleColor, id_2);
+                    fragment = ModSpotStyle6SortFragment.newInstance(sign, bean.getId(), bean.getFid(), isShowSearch, searchActionBarBg, searchActionBarTitleColor, columnId);
                 } else {
-                    fragment = ModSpotStyle6SortFragment.newInstance(sign, bean.getId(), bean.getFid(), false, searchActionBarBg, searchActionBarTitleColor, id_2);
+                    fragment = ModSpotStyle6SortFragment.newInstance(sign, bean.getId(), bean.getFid(), false, searchActionBarBg, searchActionBarTitleColor, columnId);
                 }
                 fragmentList.add(fragment);
             }
