@@ -80,7 +80,7 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
     }
 
     private ImageView icon_spot6_menu_list;
-    private boolean getMemberGroup;
+    private boolean hasReportRight;
     private int isFromListContainer;
 
     @Override
@@ -106,7 +106,7 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The permission check is skipped when it already succeeded, when hidden, before the pages
         // exist, or when no user is logged in.
-        if (getMemberGroup || !isVisibleToUser || adapter == null || TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+        if (hasReportRight || !isVisibleToUser || adapter == null || TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             return;
         }
         getMemberGroup();
@@ -119,10 +119,10 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
             return;
         }
         // A logout after permission was granted resets the flag and hides the menu icon.
-        if (getMemberGroup && TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
-            getMemberGroup = false;
+        if (hasReportRight && TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+            hasReportRight = false;
             icon_spot6_menu_list.setVisibility(View.GONE);
-        } else if (!getMemberGroup && !TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
+        } else if (!hasReportRight && !TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
             getMemberGroup();
             icon_spot6_menu_list.setVisibility(View.GONE);
         }
@@ -437,11 +437,11 @@ public class ModSpotStyle6Fragment extends BaseSimpleFragment {
                 // A response starting with "{" is read as an operate permission, anything else as
                 // a report authority; either result decides the icon's visibility.
                 if (!TextUtils.isEmpty(response) && response.startsWith("{")) {
-                    getMemberGroup = SpotJsonUtil.isHasOperatePermission(response);
+                    hasReportRight = SpotJsonUtil.isHasOperatePermission(response);
                 } else {
-                    getMemberGroup = SpotJsonUtil.isHasReportAuthority(response);
+                    hasReportRight = SpotJsonUtil.isHasReportAuthority(response);
                 }
-                if (getMemberGroup) {
+                if (hasReportRight) {
                     Util.setVisibility(icon_spot6_menu_list, View.VISIBLE);
                 } else {
                     Util.setVisibility(icon_spot6_menu_list, View.GONE);
