@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -1145,11 +1144,9 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
         int start = info.indexOf(clickNum);
         int length = clickNum.length();
         String source1 = info.substring(0, start);
-        int color = mainColor;
         String source2 = info.substring(start, start + length);
         String source3 = info.substring(start + length, info.length());
-        Spanned temp = Html.fromHtml(source1 + "<font color=" + color + ">" + source2 + "</font>" + source3);
-        spot6_detail_person.setText(temp);
+        spot6_detail_person.setText(Html.fromHtml(source1 + "<font color=" + mainColor + ">" + source2 + "</font>" + source3));
     }
 
     private void setImageOrVideo(final ArrayList<SpotBean> list, boolean liveShouldPay) {
@@ -1724,10 +1721,9 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                         }
                     });
                 } else {
-                    boolean isReport;
                     // Reporting is possible only from tab 0 with rights. Otherwise the chat tab is
                     // selected and the comment page opens.
-                    isReport = (hasReportAuthority || !reportIsNeedPermission) && current_index == 0;
+                    boolean isReport = (hasReportAuthority || !reportIsNeedPermission) && current_index == 0;
                     if (isReport) {
                         if (spotBean == null) {
                             return;
