@@ -1904,8 +1904,8 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     }
 
     private void getHeartData() {
-        String heart_data = ConfigureUtils.getUrl(api_data, "tuwenol_get_xin_number") + "&topic_id=" + topic_id;
-        mDataRequestUtil.request(heart_data, new HGLNet.SuccessResponseListener() {
+        String heart_url = ConfigureUtils.getUrl(api_data, "tuwenol_get_xin_number") + "&topic_id=" + topic_id;
+        mDataRequestUtil.request(heart_url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String json) {
                 if (!ValidateHelper.isValidData(mContext, json, false)) {
