@@ -138,7 +138,7 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
     private Random randomColor = new Random();
     public static final int GIFT_Heart_TIME = 0;
     private ScheduledExecutorService scheduledExecutorServiceNotice, mScheduledExecutorService;
-    private static long timer;
+    private static long timeLeft;
     private static long lastClickTime;
     private ArrayList<String> mineSendData = new ArrayList<>();
     private static final int MIN_CLICK_DELAY_TIME = 1000;
@@ -1086,11 +1086,11 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
             if (startTimestamp <= 0) {
                 return;
             }
-            timer = startTimestamp - System.currentTimeMillis();
+            timeLeft = startTimestamp - System.currentTimeMillis();
             // When the countdown reaches zero, the ticker stops, the label shows zero and the detail
             // is reloaded once without a progress view. isrecreate blocks a second reload and stops
             // setData2View from rebuilding the pager and footer.
-            if (timer <= 0) {
+            if (timeLeft <= 0) {
                 if (scheduledExecutorServiceNotice != null) {
                     ThreadPoolUtil.releaseThreadPool(scheduledExecutorServiceNotice);
                     scheduledExecutorServiceNotice = null;
@@ -1106,10 +1106,10 @@ public class ModSpotStyle6LiveDetail2Activity extends BaseSimpleActivity impleme
                 // The remaining milliseconds are split into days, hours, minutes and seconds. For
                 // example, 90061000 ms gives 1 day, 1 h, 1 min, 1 s, shown with hasDayFormat.
                 // Under one day, defaultFormat gets hours, minutes and seconds only.
-                long day = timer / (24 * 60 * 60 * 1000);
-                long hour = (timer - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
-                long minute = (timer - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000) / (60 * 1000);
-                long second = (timer - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000;
+                long day = timeLeft / (24 * 60 * 60 * 1000);
+                long hour = (timeLeft - day * 24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+                long minute = (timeLeft - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000) / (60 * 1000);
+                long second = (timeLeft - day * 24 * 60 * 60 * 1000 - hour * 60 * 60 * 1000 - minute * 60 * 1000) / 1000;
                 if (day > 0) {
                     text = String.format(hasDayFormat, day, hour, minute, second);
                 } else {
