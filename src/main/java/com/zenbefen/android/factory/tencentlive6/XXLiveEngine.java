@@ -91,7 +91,7 @@ public class XXLiveEngine implements SurfaceHolder.Callback {
     }
 
     /** Plays the last stream again, e.g. after a disconnect. */
-    public void tryPaly() {
+    public void tryPlay() {
         if (url != null) {
             play(url, callback);
         }

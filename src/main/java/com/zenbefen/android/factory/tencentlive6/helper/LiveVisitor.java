@@ -326,7 +326,7 @@ public class LiveVisitor extends LivePerson implements LiveVisitorListener {
                 new DialogUtil.OnDialogClickListener() {
                     @Override
                     public void onClick() {
-                        mXXLiveEngine.tryPaly();
+                        mXXLiveEngine.tryPlay();
                     }
                 }, true, ResourceUtils.getString(R.string.spot_live_disconnect_remind_cancel),
                 new DialogUtil.OnDialogClickListener() {
