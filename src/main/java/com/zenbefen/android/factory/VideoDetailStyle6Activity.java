@@ -28,10 +28,7 @@ import org.json.JSONObject;
  * for Variable.videoPlayEffectiveTime after content loads.
  */
 public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
-    /**
-     * This holds the pending delayed credit task, not an executor.
-     */
-    private Future<String> mScheduledExecutorService;//定时任务
+    private Future<String> mCreditTask;//定时任务
 
     @Override
     protected int getResId() {
@@ -68,8 +65,8 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
 
         // The null check schedules only one task, even when the page loads more than once. The
         // delay is the configured time multiplied by 1000, so 30 gives 30000.
-        if (mScheduledExecutorService == null) {
-            mScheduledExecutorService = ThreadPoolUtil.executeScheduledThread(new MyTimeTask(mContext), Variable.videoPlayEffectiveTime * 1000);
+        if (mCreditTask == null) {
+            mCreditTask = ThreadPoolUtil.executeScheduledThread(new WatchCreditTask(mContext), Variable.videoPlayEffectiveTime * 1000);
         }
 
     }
@@ -80,9 +77,9 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
         // The task is released only when the activity is finishing or is recreated for a
         // configuration change (the new one schedules its own). A plain pause keeps it pending, so
         // the credit can still fire after the user returns.
-        if ((isFinishing() || isChangingConfigurations()) && mScheduledExecutorService != null) {
-            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
-            mScheduledExecutorService = null;
+        if ((isFinishing() || isChangingConfigurations()) && mCreditTask != null) {
+            ThreadPoolUtil.releaseThreadPool(mCreditTask);
+            mCreditTask = null;
         }
     }
 
@@ -90,9 +87,9 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
      * Delayed task that grants the watch credit on the UI thread. The context must be an Activity,
      * or the cast fails.
      */
-    private class MyTimeTask implements Runnable {
+    private class WatchCreditTask implements Runnable {
         private Context context;
-        private MyTimeTask(Context ctx) {
+        private WatchCreditTask(Context ctx) {
             context = ctx;
         }
         @Override
