@@ -108,12 +108,12 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
     protected void onSupport(Boolean isSupport, Boolean isShowSupport, String praise_num) {
         if (detailBottomView != null && detailBottomView.getSupportIv() != null && detailBottomView.getSupportTv() != null) {
             if (isShowSupport) {
-                boolean isCollect = CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
+                boolean isPraised = CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), bean.getModule_id());
                 ImageView imageView = detailBottomView.getSupportIv();
                 TextView text = detailBottomView.getSupportTv();
                 imageView.setVisibility(View.VISIBLE);
                 text.setVisibility(!TextUtils.isEmpty(praise_num) && !"0".equals(praise_num) ? View.VISIBLE : View.GONE);
-                if (isCollect) {
+                if (isPraised) {
                     ThemeUtil.setImageResource(imageView, R.drawable.newsdetail6_support);
                     setTextNum(text, praise_num);
                 } else {
