@@ -73,7 +73,7 @@ public class InformationFragment extends BaseSimpleFragment {
     }
 
     private void initViews() {
-        mViewPager = (ViewPager) mContentView.findViewById(R.id.view_pager);
+        mViewPager = mContentView.findViewById(R.id.view_pager);
         if (ConfigureUtils.getMainUI() == MainUI.tabbed && !ConfigureUtils.isMoreModule(sign)) {
             int height = InfomationModuleData.getMenuHeight();
             if (height != 0) {
@@ -212,7 +212,7 @@ public class InformationFragment extends BaseSimpleFragment {
         relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tab_layout.setLayoutParams(relativeParams);
 
-        rg = (RadioGroup) tab_layout.findViewById(R.id.tab_radio_group);
+        rg = tab_layout.findViewById(R.id.tab_radio_group);
         rg.setGravity(Gravity.CENTER);
 
         for (int k = 0; k < list.size(); k++) {

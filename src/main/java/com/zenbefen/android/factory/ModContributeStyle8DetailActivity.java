@@ -285,12 +285,12 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
 
 
     private void initView() {
-        contribute8_detail_rv = (RecyclerViewLayout) findViewById(R.id.contribute8_detail_rv);
-        contribute8_detail_video_play_full_ll = (LinearLayout) findViewById(R.id.contribute8_detail_video_play_full_ll);
-        contribute8_detail_note_footer_ll = (LinearLayout) findViewById(R.id.contribute8_detail_note_footer_ll);
-        contribute8_detail_comment_ll = (LinearLayout) findViewById(R.id.contribute8_detail_comment_ll);
-        contribute8_detail_comment_num_fl = (FrameLayout) findViewById(R.id.contribute8_detail_comment_num_fl);
-        contribute8_detail_comment_num_tv = (TextView) findViewById(R.id.contribute8_detail_comment_num_tv);
+        contribute8_detail_rv = findViewById(R.id.contribute8_detail_rv);
+        contribute8_detail_video_play_full_ll = findViewById(R.id.contribute8_detail_video_play_full_ll);
+        contribute8_detail_note_footer_ll = findViewById(R.id.contribute8_detail_note_footer_ll);
+        contribute8_detail_comment_ll = findViewById(R.id.contribute8_detail_comment_ll);
+        contribute8_detail_comment_num_fl = findViewById(R.id.contribute8_detail_comment_num_fl);
+        contribute8_detail_comment_num_tv = findViewById(R.id.contribute8_detail_comment_num_tv);
 
         contribute8_detail_rv.setListLoadCall(this);
         adapter = new NewCommentListAdapter(mContext, mDataRequestUtil, sign, fdb);
@@ -305,28 +305,28 @@ public class ModContributeStyle8DetailActivity extends BaseSimpleActivity implem
     private void initHeaderView() {
         // Inflated with a null root. The header has no parent until initView hands it to the list.
         contribute8_header_view = mLayoutInflater.inflate(R.layout.contribute8_detail_header_layout, null);
-        contribute8_detail_header_root_main = (LinearLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_root_main);
-        contribute8_detail_header_civ = (CircleImageView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_civ);
-        contribute8_detail_header_tag_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_tag_tv);
-        contribute8_detail_header_name_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_name_tv);
-        contribute8_detail_header_time_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_time_tv);
-        contribute8_detail_header_content_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_content_tv);
-        contribute8_detail_header_video_rl = (RelativeLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_video_rl);
-        contribute8_detail_header_video_iv = (ImageView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_video_iv);
-        contribute8_detail_header_audio_layout = (ContributeAudioViewLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_audio_layout);
-        contribute8_detail_header_pic_ll = (LinearLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_pic_ll);
-        contribute8_detail_header_location_ll = (LinearLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_location_ll);
-        contribute8_detail_header_location_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_location_tv);
-        contribute8_detail_header_comment_num_iv = (ImageView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_comment_num_iv);
-        contribute8_detail_header_comment_num_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_comment_num_tv);
-        contribute8_detail_header_edit_reply_ll = (LinearLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_reply_ll);
-        contribute8_detail_header_edit_layout = (LinearLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_layout);
+        contribute8_detail_header_root_main = contribute8_header_view.findViewById(R.id.contribute8_detail_header_root_main);
+        contribute8_detail_header_civ = contribute8_header_view.findViewById(R.id.contribute8_detail_header_civ);
+        contribute8_detail_header_tag_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_tag_tv);
+        contribute8_detail_header_name_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_name_tv);
+        contribute8_detail_header_time_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_time_tv);
+        contribute8_detail_header_content_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_content_tv);
+        contribute8_detail_header_video_rl = contribute8_header_view.findViewById(R.id.contribute8_detail_header_video_rl);
+        contribute8_detail_header_video_iv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_video_iv);
+        contribute8_detail_header_audio_layout = contribute8_header_view.findViewById(R.id.contribute8_detail_header_audio_layout);
+        contribute8_detail_header_pic_ll = contribute8_header_view.findViewById(R.id.contribute8_detail_header_pic_ll);
+        contribute8_detail_header_location_ll = contribute8_header_view.findViewById(R.id.contribute8_detail_header_location_ll);
+        contribute8_detail_header_location_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_location_tv);
+        contribute8_detail_header_comment_num_iv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_comment_num_iv);
+        contribute8_detail_header_comment_num_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_comment_num_tv);
+        contribute8_detail_header_edit_reply_ll = contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_reply_ll);
+        contribute8_detail_header_edit_layout = contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_layout);
         contribute8_detail_header_edit_new_hot_view = contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_new_hot_view);
-        contribute8_detail_header_edit_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_tv);
-        contribute8_detail_header_reply_content_tv = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_reply_content_tv);
-        contribute8_detail_header_views_rl = (RelativeLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_views_rl);
-        contribute8_detail_header_comment_new_ll = (LinearLayout) contribute8_header_view.findViewById(R.id.contribute8_detail_header_comment_new_ll);
-        contribute8_detail_header_title = (TextView) contribute8_header_view.findViewById(R.id.contribute8_detail_header_title);
+        contribute8_detail_header_edit_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_edit_tv);
+        contribute8_detail_header_reply_content_tv = contribute8_header_view.findViewById(R.id.contribute8_detail_header_reply_content_tv);
+        contribute8_detail_header_views_rl = contribute8_header_view.findViewById(R.id.contribute8_detail_header_views_rl);
+        contribute8_detail_header_comment_new_ll = contribute8_header_view.findViewById(R.id.contribute8_detail_header_comment_new_ll);
+        contribute8_detail_header_title = contribute8_header_view.findViewById(R.id.contribute8_detail_header_title);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pic_width, pic_height);
         contribute8_detail_header_video_iv.setLayoutParams(params);

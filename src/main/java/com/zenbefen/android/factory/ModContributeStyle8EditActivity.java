@@ -309,19 +309,19 @@ public class ModContributeStyle8EditActivity extends BaseSimpleActivity {
 
     @SuppressLint("WrongViewCast")
     private void initView() {
-        contribute8_edit_title_et = (EditText) findViewById(R.id.contribute8_edit_title_et);
-        contribute8_edit_content_et = (EditText) findViewById(R.id.contribute8_edit_content_et);
+        contribute8_edit_title_et = findViewById(R.id.contribute8_edit_title_et);
+        contribute8_edit_content_et = findViewById(R.id.contribute8_edit_content_et);
         //显示本地草稿
         contribute8_edit_title_et.setText(mSharedPreferenceService.get("draftTitle" + pickType, ""));
         contribute8_edit_content_et.setText(mSharedPreferenceService.get("draftContent" + pickType, ""));
-        contribute8_edit_pic_rv = (RecyclerView) findViewById(R.id.contribute8_edit_pic_rv);
-        contribute8_edit_pick_click_ll = (LinearLayout) findViewById(R.id.contribute8_edit_pick_click_ll);
-        contribute8_edit_pick_click_iv = (ImageView) findViewById(R.id.contribute8_edit_pick_click_iv);
-        contribute8_edit_pick_click_tv = (TextView) findViewById(R.id.contribute8_edit_pick_click_tv);
-        contribute8_edit_audio_click_ll = (Contribute8AudioRecordView) findViewById(R.id.contribute8_edit_audio_click_ll);
-        contribute8_edit_audio_ll = (LinearLayout) findViewById(R.id.contribute8_edit_audio_ll);
-        contribute8_edit_audio_delete_iv = (ImageView) findViewById(R.id.contribute8_edit_audio_delete_iv);
-        contribute8_edit_audio_time_tv = (TextView) findViewById(R.id.contribute8_edit_audio_time_tv);
+        contribute8_edit_pic_rv = findViewById(R.id.contribute8_edit_pic_rv);
+        contribute8_edit_pick_click_ll = findViewById(R.id.contribute8_edit_pick_click_ll);
+        contribute8_edit_pick_click_iv = findViewById(R.id.contribute8_edit_pick_click_iv);
+        contribute8_edit_pick_click_tv = findViewById(R.id.contribute8_edit_pick_click_tv);
+        contribute8_edit_audio_click_ll = findViewById(R.id.contribute8_edit_audio_click_ll);
+        contribute8_edit_audio_ll = findViewById(R.id.contribute8_edit_audio_ll);
+        contribute8_edit_audio_delete_iv = findViewById(R.id.contribute8_edit_audio_delete_iv);
+        contribute8_edit_audio_time_tv = findViewById(R.id.contribute8_edit_audio_time_tv);
         mediaSelectorUtil = new MediaSelectorUtil.Builder().with(this).build();
         // The thumbnail grid shows 4 items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 4);

@@ -70,9 +70,9 @@ public class ModContributeStyle8MineFragment extends BaseFragment implements Rec
     }
 
     private void initViews() {
-        recyclerViewLayout = (RecyclerViewLayout) mContentView.findViewById(R.id.recyclerViewLayout);
-        submit_login_btn = (Button) mContentView.findViewById(R.id.submit_login_btn);
-        login_layout = (LinearLayout) mContentView.findViewById(R.id.login_layout);
+        recyclerViewLayout = mContentView.findViewById(R.id.recyclerViewLayout);
+        submit_login_btn = mContentView.findViewById(R.id.submit_login_btn);
+        login_layout = mContentView.findViewById(R.id.login_layout);
 
         submit_login_btn.setBackgroundDrawable(getModuleIconSelector());
         recyclerViewLayout.setListLoadCall(this);

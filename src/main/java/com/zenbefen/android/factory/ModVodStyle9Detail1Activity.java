@@ -136,15 +136,15 @@ public class ModVodStyle9Detail1Activity extends BaseSimpleActivity implements R
     private View getHeaderView() {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.vod9_detail_typetwo_list_topview, null);
-        vod_newdetail_topview_indeximage = (ImageView) view.findViewById(R.id.vod_newdetail_topview_indeximage);
-        vod_newdetail_topview_starview = (StarView) view.findViewById(R.id.vod_newdetail_topview_starview);
-        vod_newdetail_topview_grade = (TextView) view.findViewById(R.id.vod_newdetail_topview_grade);
-        vod_newdetail_topview_brief = (ExpandableTextView) view.findViewById(R.id.vod_newdetail_topview_brief);
-        vod_newdetail_topview_expandimage = (ImageView) view.findViewById(R.id.vod_newdetail_topview_expandimage);
-        vod_newdetail_topview_layout = (RelativeLayout) view.findViewById(R.id.vod_newdetail_topview_layout);
+        vod_newdetail_topview_indeximage = view.findViewById(R.id.vod_newdetail_topview_indeximage);
+        vod_newdetail_topview_starview = view.findViewById(R.id.vod_newdetail_topview_starview);
+        vod_newdetail_topview_grade = view.findViewById(R.id.vod_newdetail_topview_grade);
+        vod_newdetail_topview_brief = view.findViewById(R.id.vod_newdetail_topview_brief);
+        vod_newdetail_topview_expandimage = view.findViewById(R.id.vod_newdetail_topview_expandimage);
+        vod_newdetail_topview_layout = view.findViewById(R.id.vod_newdetail_topview_layout);
         home_vod_newdetail_topview_mark = view.findViewById(R.id.home_vod_newdetail_topview_mark);
-        home_vod_newdetail_topview_title = (TextView) view.findViewById(R.id.home_vod_newdetail_topview_title);
-        home_vod_newdetail_topview_select = (TextView) view.findViewById(R.id.home_vod_newdetail_topview_select);
+        home_vod_newdetail_topview_title = view.findViewById(R.id.home_vod_newdetail_topview_title);
+        home_vod_newdetail_topview_select = view.findViewById(R.id.home_vod_newdetail_topview_select);
 
         // The mark colour comes from module config, with #ef4850 when unset.
         home_vod_newdetail_topview_mark.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor",

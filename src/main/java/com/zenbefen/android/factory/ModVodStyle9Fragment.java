@@ -178,20 +178,20 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
         }
 
         View programView = mInflater.inflate(R.layout.vod9_live_list, null);
-        mProgramList = (XListView) programView.findViewById(R.id.list_view);
+        mProgramList = programView.findViewById(R.id.list_view);
         mProgramList.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/globalBackground", "")));
         // The first argument is the local tab-bar height. The second is the field menuHight,
         // converted with toDip.
         mProgramList.init(tabBarHeight, Util.toDip(menuHight));
-        mProgramRequsetLayout = (LinearLayout) programView.findViewById(R.id.request_layout);
-        mProgramFailedLayout = (LinearLayout) programView.findViewById(R.id.loading_failure_layout);
+        mProgramRequsetLayout = programView.findViewById(R.id.request_layout);
+        mProgramFailedLayout = programView.findViewById(R.id.loading_failure_layout);
 
         View channelView = mInflater.inflate(R.layout.vod9_live_list, null);
-        mChannelList = (XListView) channelView.findViewById(R.id.list_view);
+        mChannelList = channelView.findViewById(R.id.list_view);
         mChannelList.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/globalBackground", "")));
         mChannelList.init(tabBarHeight, Util.toDip(menuHight));
-        mChannelRequsetLayout = (LinearLayout) channelView.findViewById(R.id.request_layout);
-        mChannelFailedLayout = (LinearLayout) channelView.findViewById(R.id.loading_failure_layout);
+        mChannelRequsetLayout = channelView.findViewById(R.id.request_layout);
+        mChannelFailedLayout = channelView.findViewById(R.id.loading_failure_layout);
 
         // Pages are made only for the tags "recommend" (program list) and "all" (channel list).
         // Any other tag adds a tab but no page, and a repeated tag adds the same view twice.
@@ -640,7 +640,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
                 holder.mName = view.findViewById(R.id.item_name);
                 holder.mProgram = view.findViewById(R.id.item_program);
                 holder.mMark = view.findViewById(R.id.video_item_mark);
-                holder.mVodLayout = (LinearLayout) view.findViewById(R.id.vod_layout);
+                holder.mVodLayout = view.findViewById(R.id.vod_layout);
                 holder.mLine = view.findViewById(R.id.item_layout_line);
 
                 // Margins are applied only when a spacing is positive. The bottom margin is always
@@ -734,7 +734,7 @@ public class ModVodStyle9Fragment extends BaseSimpleFragment implements ModuleBa
             // response arrives last sets the grid's adapter and tag.
             final ViewHolder holder = new ViewHolder();
             view = mInflater.inflate(R.layout.vod9_channel_list_item, null);
-            holder.mVodLayout = (LinearLayout) view.findViewById(R.id.item_layout_main);
+            holder.mVodLayout = view.findViewById(R.id.item_layout_main);
             holder.mLogo = view.findViewById(R.id.item_logo);
             holder.mName = view.findViewById(R.id.item_name);
             holder.mArrow = view.findViewById(R.id.item_arrow);

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,8 +11,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.credit.CCMemberCreditUtil;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
-import com.zenbefen.android.factory.view.NewsDetailBottomNewStyle6;
-import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 import com.zenbefen.android.util.ConvertUtils;
 
 /**
@@ -31,9 +28,9 @@ public class NewsDetailStyle6Activity extends NewsDetailSimpleBaseActivity {
     protected void initView() {
         // Base views are bound first. All fields are assigned before setView() runs.
         initBaseViews();
-        mWebView = (SimpleBridgeWebView) findViewById(R.id.webView);
-        detailBottomView = (NewsDetailBottomNewStyle6) findViewById(R.id.detail_bottom_layout6);
-        audioContainer = (AbsoluteLayout) findViewById(R.id.audio_container);
+        mWebView = findViewById(R.id.webView);
+        detailBottomView = findViewById(R.id.detail_bottom_layout6);
+        audioContainer = findViewById(R.id.audio_container);
         setView();
     }
 

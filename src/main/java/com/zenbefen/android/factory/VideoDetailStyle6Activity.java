@@ -14,8 +14,6 @@ import com.zenbefen.android.factory.util.credit.CCMemberCreditUtil;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.factory.view.NewsDetailBottomNewStyle6;
-import com.zenbefen.android.factory.views.jswebview.SimpleBridgeWebView;
 import com.zenbefen.android.util.ConvertUtils;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
@@ -39,12 +37,12 @@ public class VideoDetailStyle6Activity extends VideoAudioDetailBaseActivity {
     protected void initView() {
         super.initView();
         initBaseViews();
-        video_back = (ImageView) findViewById(R.id.video_back);
-        video_more = (ImageView) findViewById(R.id.video_more);
-        video_play_img = (ImageView) findViewById(R.id.video_play_img);
-        video_img = (ImageView) findViewById(R.id.video_img);
-        mWebView = (SimpleBridgeWebView) findViewById(R.id.webView);
-        detailBottomView = (NewsDetailBottomNewStyle6) findViewById(R.id.detail_bottom_layout6);
+        video_back = findViewById(R.id.video_back);
+        video_more = findViewById(R.id.video_more);
+        video_play_img = findViewById(R.id.video_play_img);
+        video_img = findViewById(R.id.video_img);
+        mWebView = findViewById(R.id.webView);
+        detailBottomView = findViewById(R.id.detail_bottom_layout6);
         setView();
     }
 

@@ -76,15 +76,15 @@ public class Vod2_3Adapter extends DataListAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.vod2_3_list_item, null);
-			holder.mLayout01 = (LinearLayout) convertView.findViewById(R.id.item_layout01);
-			holder.mLayout02 = (LinearLayout) convertView.findViewById(R.id.item_layout02);
-			holder.mLayout03 = (LinearLayout) convertView.findViewById(R.id.item_layout03);
-			holder.mImage01 = (ImageView) convertView.findViewById(R.id.item_img01);
-			holder.mImage02 = (ImageView) convertView.findViewById(R.id.item_img02);
-			holder.mImage03 = (ImageView) convertView.findViewById(R.id.item_img03);
-			holder.mName01 = (TextView) convertView.findViewById(R.id.item_name01);
-			holder.mName02 = (TextView) convertView.findViewById(R.id.item_name02);
-			holder.mName03 = (TextView) convertView.findViewById(R.id.item_name03);
+			holder.mLayout01 = convertView.findViewById(R.id.item_layout01);
+			holder.mLayout02 = convertView.findViewById(R.id.item_layout02);
+			holder.mLayout03 = convertView.findViewById(R.id.item_layout03);
+			holder.mImage01 = convertView.findViewById(R.id.item_img01);
+			holder.mImage02 = convertView.findViewById(R.id.item_img02);
+			holder.mImage03 = convertView.findViewById(R.id.item_img03);
+			holder.mName01 = convertView.findViewById(R.id.item_name01);
+			holder.mName02 = convertView.findViewById(R.id.item_name02);
+			holder.mName03 = convertView.findViewById(R.id.item_name03);
 			// Image heights are set only when a row is inflated. Recycled rows keep them, which
 			// holds because heigh never changes after construction.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.mImage01.getLayoutParams();

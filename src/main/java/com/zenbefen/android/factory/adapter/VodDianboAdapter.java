@@ -153,10 +153,10 @@ public class VodDianboAdapter extends BaseSimpleRecycleAdapter{
 		public ViewHolder(View rootView) {
 			super(rootView);
 			this.itemView = rootView;
-			txt_play_sign = (TextView) rootView.findViewById(R.id.txt_play_sign);
-			txt_title = (TextView) rootView.findViewById(R.id.txt_title);
-			img_play_sign = (ImageView) rootView.findViewById(R.id.img_play_sign);
-			rl_root = (RelativeLayout) rootView.findViewById(R.id.rl_root);
+			txt_play_sign = rootView.findViewById(R.id.txt_play_sign);
+			txt_title = rootView.findViewById(R.id.txt_title);
+			img_play_sign = rootView.findViewById(R.id.img_play_sign);
+			rl_root = rootView.findViewById(R.id.rl_root);
 		}
 	}
 

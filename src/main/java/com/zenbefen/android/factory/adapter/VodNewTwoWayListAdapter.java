@@ -151,10 +151,10 @@ public class VodNewTwoWayListAdapter extends BaseSimpleRecycleAdapter {
 		public ViewHolder(View rootView) {
 			super(rootView);
 			this.itemView = rootView;
-			vod_newdetail_list_item2_layout = (LinearLayout) rootView.findViewById(R.id.vod_newdetail_list_item2_layout);
-			vod_newdetail_list_item2_image = (ImageView) rootView.findViewById(R.id.vod_newdetail_list_item2_image);
-			vod_newdetail_list_item2_title = (TextView) rootView.findViewById(R.id.vod_newdetail_list_item2_title);
-			vod_newdetail_list_item2_brief = (TextView) rootView.findViewById(R.id.vod_newdetail_list_item2_brief);
+			vod_newdetail_list_item2_layout = rootView.findViewById(R.id.vod_newdetail_list_item2_layout);
+			vod_newdetail_list_item2_image = rootView.findViewById(R.id.vod_newdetail_list_item2_image);
+			vod_newdetail_list_item2_title = rootView.findViewById(R.id.vod_newdetail_list_item2_title);
+			vod_newdetail_list_item2_brief = rootView.findViewById(R.id.vod_newdetail_list_item2_brief);
 		}
 	}
 

@@ -181,18 +181,18 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
     }
 
     private void assignViews(View mContentView) {
-        RelativeLayout video_contenter = (RelativeLayout) mContentView
+        RelativeLayout video_contenter = mContentView
                 .findViewById(R.id.video_container);
         videoPlayer = VideoPlayer.createVideoPlayer(mContext);
         video_contenter.addView(videoPlayer);
-        video_detail_layout = (LinearLayout) mContentView.findViewById(R.id.video_detail_layout);
-        vod_detail_player_extra = (RelativeLayout) mContentView
+        video_detail_layout = mContentView.findViewById(R.id.video_detail_layout);
+        vod_detail_player_extra = mContentView
                 .findViewById(R.id.vod_detail_player_extra);
-        play_num = (TextView) mContentView.findViewById(R.id.play_num);
-        sharescreen_buttom = (ImageView) mContentView.findViewById(R.id.sharescreen_buttom);
-        share_buttom = (ImageView) mContentView.findViewById(R.id.share_buttom);
+        play_num = mContentView.findViewById(R.id.play_num);
+        sharescreen_buttom = mContentView.findViewById(R.id.sharescreen_buttom);
+        share_buttom = mContentView.findViewById(R.id.share_buttom);
 
-        tabpager_layout = (LinearLayout) mContentView.findViewById(R.id.tabpager_layout);
+        tabpager_layout = mContentView.findViewById(R.id.tabpager_layout);
     }
 
     @Override
@@ -318,8 +318,8 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
 
     private void initDetailView() {
         View demandDetailView = LayoutInflater.from(mContext).inflate(R.layout.vod_detail_typetwo_player_comment, null);
-        final LinearLayout list_layout = (LinearLayout) demandDetailView.findViewById(R.id.list_layout);
-        TextView comment_img = (TextView) demandDetailView.findViewById(R.id.comment_img);
+        final LinearLayout list_layout = demandDetailView.findViewById(R.id.list_layout);
+        TextView comment_img = demandDetailView.findViewById(R.id.comment_img);
         comment_img.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View view) {
@@ -354,15 +354,15 @@ public class ModVodStyle9DetailVideoFragment extends BaseSimpleFragment
 
     private View initDetailTopView() {
         View headView = mLayoutInflater.inflate(R.layout.vod_detail_typetwo_player_top, null);
-        vod_detail_area = (TextView) headView.findViewById(R.id.vod_detail_area);
-        vod_detail_year = (TextView) headView.findViewById(R.id.vod_detail_year);
-        vod_detail_type = (TextView) headView.findViewById(R.id.vod_detail_type);
-        vod_detail_playernum = (TextView) headView.findViewById(R.id.vod_detail_playernum);
+        vod_detail_area = headView.findViewById(R.id.vod_detail_area);
+        vod_detail_year = headView.findViewById(R.id.vod_detail_year);
+        vod_detail_type = headView.findViewById(R.id.vod_detail_type);
+        vod_detail_playernum = headView.findViewById(R.id.vod_detail_playernum);
         vod_detail_mark = headView.findViewById(R.id.vod_detail_mark);
         vod_detail_brief_line = headView.findViewById(R.id.vod_detail_brief_line);
-        vod_detail_brief = (ExpandableTextView) headView.findViewById(R.id.vod_detail_brief);
-        vod_detail_expandimage = (ImageView) headView.findViewById(R.id.vod_detail_expandimage);
-        vod_detail_mark_layout = (RelativeLayout) headView.findViewById(R.id.vod_detail_mark_layout);
+        vod_detail_brief = headView.findViewById(R.id.vod_detail_brief);
+        vod_detail_expandimage = headView.findViewById(R.id.vod_detail_expandimage);
+        vod_detail_mark_layout = headView.findViewById(R.id.vod_detail_mark_layout);
         vod_detail_mark.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#ef4850"));
         setTopView();
         return headView;

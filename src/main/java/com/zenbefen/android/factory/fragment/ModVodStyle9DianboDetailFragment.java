@@ -122,7 +122,7 @@ public class ModVodStyle9DianboDetailFragment extends BaseSimpleFragment impleme
     }
 
     private void assignViews(View view) {
-        mRecyclerview = (RecyclerViewLayout) view.findViewById(R.id.recyclerview);
+        mRecyclerview = view.findViewById(R.id.recyclerview);
         mRecyclerview.setListLoadCall(this);
         mAdapter = new VodDianboAdapter(mContext, module_data, starttime, endtime);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));

@@ -133,13 +133,13 @@ public class ModVodStyle9DianboVideoFragment extends BaseSimpleFragment implemen
     }
 
     private void assignViews(View contentView) {
-        RelativeLayout video_container = (RelativeLayout) contentView.findViewById(R.id.video_container);
+        RelativeLayout video_container = contentView.findViewById(R.id.video_container);
         videoPlayer = VideoPlayer.createVideoPlayer(mContext);
         video_container.addView(videoPlayer);
-        video_detail_layout = (LinearLayout) contentView.findViewById(R.id.video_detail_layout);
-        img_wangqi = (ImageView) contentView.findViewById(R.id.img_wangqi);
-        tabLayout = (TabLayout) contentView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) contentView.findViewById(R.id.viewPager);
+        video_detail_layout = contentView.findViewById(R.id.video_detail_layout);
+        img_wangqi = contentView.findViewById(R.id.img_wangqi);
+        tabLayout = contentView.findViewById(R.id.tabLayout);
+        viewPager = contentView.findViewById(R.id.viewPager);
     }
 
     /**

@@ -109,12 +109,12 @@ public class VerifyUtil {
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 (int) ((float) Variable.WIDTH * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView okView = (TextView) view.findViewById(R.id.verify_ok);
-        TextView cancelView = (TextView) view.findViewById(R.id.verify_cancle);
-        ImageView refreshView = (ImageView) view.findViewById(R.id.verify_btn);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.verify_progress);
-        final EditText et = (EditText) view.findViewById(R.id.verify_et);
-        final ImageView img = (ImageView) view.findViewById(R.id.verify_img);
+        TextView okView = view.findViewById(R.id.verify_ok);
+        TextView cancelView = view.findViewById(R.id.verify_cancle);
+        ImageView refreshView = view.findViewById(R.id.verify_btn);
+        final ProgressBar progressBar = view.findViewById(R.id.verify_progress);
+        final EditText et = view.findViewById(R.id.verify_et);
+        final ImageView img = view.findViewById(R.id.verify_img);
 
         byte[] input = Base64.decode(imgUrl);
         Bitmap bitmap = BitmapFactory.decodeByteArray(input, 0, input.length);
