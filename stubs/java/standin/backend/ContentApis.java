@@ -16,7 +16,7 @@ final class ContentApis {
         apis.put("content_detail", r -> {
             JSONObject item = Apis.find(Apis.array(r, "content_detail"), r.param("id"));
             if (item == null) return Apis.error("404", "No content " + r.param("id"));
-            JSONObject detail = (JSONObject) item.clone();
+            JSONObject detail = item.clone();
             if (detail.containsKey("praise_num")) detail.put("praise_num", String.valueOf(praiseNum(r, item)));
             return detail.toJSONString();
         });

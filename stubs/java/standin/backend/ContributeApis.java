@@ -85,7 +85,7 @@ final class ContributeApis {
     private static String shown(JSONArray posts) {
         JSONArray shown = new JSONArray();
         for (Object o : posts) {
-            JSONObject post = (JSONObject) ((JSONObject) o).clone();
+            JSONObject post = ((JSONObject) o).clone();
             post.remove("user_token");
             shown.add(post);
         }

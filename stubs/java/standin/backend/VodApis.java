@@ -66,7 +66,7 @@ final class VodApis {
     private static JSONArray dianbo(Request r) throws Exception {
         JSONArray items = new JSONArray();
         for (Object o : list(r, "dianbo")) {
-            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            JSONObject item = ((JSONObject) o).clone();
             String[] time = item.getString("time").split(":");
             Calendar c = Calendar.getInstance();
             c.add(Calendar.DAY_OF_MONTH, -item.getIntValue("day"));
