@@ -1,6 +1,5 @@
 package com.zenbefen.android.factory;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.DataListAdapter;
